@@ -1,0 +1,20 @@
+package com.google.android.gms.games.internal.a;
+
+import android.os.RemoteException;
+
+class i$6
+  extends i.a_2
+{
+  @Override
+  protected void a(com.google.android.gms.games.internal.d_2 gamesClient)
+    throws RemoteException
+  {
+    // Same as i$5 except the first flag is true.
+    gamesClient.b(this, 0, true, false);
+  }
+  
+  protected i$6()
+  {
+    super(null);
+  }
+}

@@ -1,0 +1,9 @@
+package com.prilaren.ug.models;
+
+public class FamilysData {
+    /**
+     * Both fields start null, so check them before use.
+     */
+    public String relationship;
+    public String mobliePhone;
+}
