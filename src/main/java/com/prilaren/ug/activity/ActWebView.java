@@ -60,7 +60,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActWebView extends BaseActivity2 implements ActionSheet.OnMenuItemSelectedListener {
+public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheetListener {
 	public static final int RESULT_COLLECT = 99;
 
 	private static final int	MENU_FORWARD	= 0;
@@ -281,7 +281,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.OnMenuItemS
 	@Override
 	public void onPrepare() {
 		leftButton.setOnClickListener(navClickListener);
-		shareMenu.setOnMenuItemSelectedListener(this);
+		shareMenu.setListener(this);
 	}
 
 	//加载活动详情
@@ -623,7 +623,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.OnMenuItemS
 	}
 
 	@Override
-	public void onMenuItemSelected(int item) {
+	public void onMenuAction(int item) {
 		switch (item) {
 			case MENU_FORWARD:
 				webView.goForward();

@@ -109,7 +109,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         TextUtils.isEmpty(areaEdit.getText().toString().trim())||
                         TextUtils.isEmpty(detailAddressEdit.getText().toString().trim())){
                     Toast.makeText(this, "内容不能为空！", Toast.LENGTH_SHORT).show();
-                }else if(!StringUtils2.isPhoneNumber(mobileEdit.getText().toString().trim())){
+                }else if(!StringUtils2.isMobile(mobileEdit.getText().toString().trim())){
                     showToast(this, "手机号错误！");
                 }else {
                     consigneeName=consigneeNameEdit.getText().toString().trim();

@@ -169,9 +169,9 @@ public class AddressManageActivity extends BaseActivity implements
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     if (page == 1) {
-                        refreshView.onRefreshComplete();
+                        refreshView.onHeaderRefreshComplete();
                     } else {
-                        refreshView.onLoadMoreComplete();
+                        refreshView.onFooterRefreshComplete();
                     }
                     JSONArray jsonArray = null;
                     try {

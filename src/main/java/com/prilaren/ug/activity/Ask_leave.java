@@ -78,7 +78,7 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
      */
     private int openFlag = 0;
     /**
-     * Both times hold the digit strings from DateUtils2.toTimeDigits. They are compared as numbers
+     * Both times hold the digit strings from DateUtils2.toDigitString. They are compared as numbers
      * and sent to the server as they are.
      */
     private String beginTime;
@@ -233,9 +233,9 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
                         beginTime = beginText.getText().toString().trim();
                         // If the converted text is not all digits, Long.valueOf throws. The catch
                         // below swallows that without showing a message.
-                        beginTime = DateUtils2.toTimeDigits(beginTime);
+                        beginTime = DateUtils2.toDigitString(beginTime);
                         endTime = endText.getText().toString().trim();
-                        endTime = DateUtils2.toTimeDigits(endTime);
+                        endTime = DateUtils2.toDigitString(endTime);
 
                         /**
                          * 判断结束时间是否大于开始时间
@@ -585,7 +585,7 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
         }
 
         protected ApiResult requestTeacherInfo(Void... params) {
-            return new ApiService().getTeacherInfo();
+            return new ApiService().getUserSummary();
         }
 
         protected void onTeacherInfoResult(ApiResult data) {
@@ -626,7 +626,7 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
         protected ApiResult submitRequest(Void... params) {
             ApiService apiService = new ApiService();
             // openFlag is sent as "0" for leaving school and "1" for staying.
-            return apiService.askForLeave(teacherId, content, openFlag + "", beginTime, endTime, teacherName, teacherMobile, uploadedImageUrls);
+            return apiService.submitLeaveRequest(teacherId, content, openFlag + "", beginTime, endTime, teacherName, teacherMobile, uploadedImageUrls);
         }
 
         protected void onSubmitResult(ApiResult data) {

@@ -127,9 +127,9 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 					// Page 1 came from onFooterRefresh and later pages from onHeaderRefresh, so
 					// page decides which refresh indicator to close.
 					if (page == 1) {
-						refreshView.finishRefresh();
+						refreshView.onHeaderRefreshComplete();
 					} else {
-						refreshView.finishLoadMore();
+						refreshView.onFooterRefreshComplete();
 					}
 
 					try {
@@ -166,9 +166,9 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 				@Override
 				public void onFailure(String error) {
 					if (page == 1) {
-						refreshView.finishRefresh();
+						refreshView.onHeaderRefreshComplete();
 					} else {
-						refreshView.finishLoadMore();
+						refreshView.onFooterRefreshComplete();
 					}
 
 					Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
@@ -418,7 +418,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 							// removed locally before startRefresh reloads the list.
 							msgList.remove(position);
 							adapter.notifyDataSetChanged();
-							refreshView.startRefresh();
+							refreshView.headerRefreshing();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

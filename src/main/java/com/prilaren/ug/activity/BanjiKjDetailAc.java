@@ -249,7 +249,7 @@ public class BanjiKjDetailAc extends BaseActivity{
 				// Leaving normally never asks the class fragment to refresh. Only a successful
 				// open-space delete sets this to true.
 				WFgmtClass.isRefreshNeeded = false;
-				EventBus.a().c(new ZoneData(position, zoneData));
+				EventBus.getDefault().post(new ZoneData(position, zoneData));
 				finishWithAnim();
 			}
 		});
@@ -723,7 +723,7 @@ public class BanjiKjDetailAc extends BaseActivity{
 				&& event.getRepeatCount() == 0) {
 			MyZone.needReload = dataChanged;  // 我的圈子数据是否改变
 		    WFgmtClass.isRefreshNeeded = false;
-			EventBus.a().c(new ZoneData(position, zoneData));
+			EventBus.getDefault().post(new ZoneData(position, zoneData));
 		}  
 		return super.onKeyDown(keyCode, event);
 	}

@@ -228,7 +228,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		return ((WillingOXApp) ((Activity) ctx).getApplication());
 	}
 
-	protected Map<String, String> getParams() {
+	protected Map<String, String> getRequestParams() {
 		return new HashMap<String, String>();
 	}
 
@@ -244,7 +244,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void logoutAndFinish(){
 		WillingOXApp.currentUser = new UserData();
 		WillingOXApp.saveUserData(null);
-		WillingOXApp.httpManager.clearSession("mobileAp/login.shtml");
+		WillingOXApp.httpManager.deleteCache("mobileAp/login.shtml");
 		// currentUser was replaced just above, so these values apply to the new empty user.
 		WillingOXApp.currentUser.usertype = -1;
 		WillingOXApp.currentUser.isPer = "";
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void clearLoginState(){
 		WillingOXApp.currentUser = new UserData();
 		WillingOXApp.saveUserData(null);
-		WillingOXApp.httpManager.clearSession("mobileAp/login.shtml");
+		WillingOXApp.httpManager.deleteCache("mobileAp/login.shtml");
 		WillingOXApp.currentUser.usertype = -1;
 		WillingOXApp.currentUser.isPer = "";
 		WillingOXApp.prefs.edit().putBoolean("isLogin", false).commit();
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void showLoadingDialog(CharSequence msg) {
 		if (loadingDialog == null) {
 			loadingDialog = LoadingDialog.createDialog(BaseActivity.this);
-			loadingDialog.setLoadingText("正在加载中...");
+			loadingDialog.setMessage("正在加载中...");
 		}
 		loadingDialog.show();
 	}
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void showLoginRequiredDialog(final Activity activity) {
-		new ConfirmDialog.Builder(activity).setTitle("温馨提示").setMessage("请先登录或注册！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		new ConfirmDialog.DialogBuilder(activity).setTitle("温馨提示").setMessage("请先登录或注册！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -42,7 +42,7 @@ import com.prilaren.ug.models.TerminalResponse2;
 import com.prilaren.ug.net.MessageRepository;
 import com.prilaren.ug.net.UserApi;
 import com.prilaren.ug.utils.JsonUtils;
-import com.prilaren.ug.utils.LocationStore;
+import com.prilaren.ug.utils.LocationStore2;
 import com.prilaren.ug.views.ConfirmDialog;
 import com.prilaren.ug.views.LoadingDialog;
 import com.prilaren.ug.views.PhotoPickerDialog;
@@ -190,7 +190,7 @@ public abstract class BaseActivity2 extends Activity implements View.OnClickList
 	public double latitude;
 	public double longitude;
 
-	LocationStore prefsHelper;
+	LocationStore2 prefsHelper;
 
 	/* 电池电量接收 */
 	class BatteryReceiver extends BroadcastReceiver {
@@ -233,7 +233,7 @@ public abstract class BaseActivity2 extends Activity implements View.OnClickList
 
 		preferences = getSharedPreferences("sharedidawash", Context.MODE_PRIVATE);
 		preferences.edit().putString("sdPath", imageDir).commit();
-		prefsHelper = new LocationStore(this, "shareHongdaOffice");
+		prefsHelper = new LocationStore2();
 
 		inflater = LayoutInflater.from(this);
 		// The exit dialog is inflated once per activity. onKeyDown only changes its text and shows
@@ -424,7 +424,7 @@ public abstract class BaseActivity2 extends Activity implements View.OnClickList
 	 */
 	public void showLoadingDialog(CharSequence message) {
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog.create(this);
+			loadingDialog = LoadingDialog.createDialog(this);
 			loadingDialog.setMessage("正在加载中...");
 		}
 		loadingDialog.show();
@@ -964,7 +964,7 @@ public abstract class BaseActivity2 extends Activity implements View.OnClickList
 		return homeInfo;
 	}
 
-	private String resultCode;
+	public String resultCode;
 	public String failMessage = "执行失败!";
 
 	/**

@@ -111,7 +111,7 @@ public class BookDetailActivity extends BaseActivity implements
 		case R.id.iv_goumai:
 
 			// Login state comes from the "isLogin" preference. A missing key counts as logged out.
-			if (WillingOXApp.preferences.getBoolean("isLogin", false)) {
+			if (WillingOXApp.prefs.getBoolean("isLogin", false)) {
 				Intent intent = new Intent(BookDetailActivity.this,
 						CheckBillActivity.class);
 

@@ -201,7 +201,7 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
          */
         protected ApiResult fetchBooks(Void... params) {
             ApiService apiService = new ApiService();
-            return apiService.getBookList(pageNum, bookType);
+            return apiService.getPagedListByType(pageNum, bookType);
         }
 
         /**
@@ -215,9 +215,9 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
                 // Page 1 comes from a full reload and later pages from loading more, so finish the
                 // matching indicator.
                 if (pageNum == 1) {
-                    refreshView.finishRefresh();
+                    refreshView.onHeaderRefreshComplete();
                 } else {
-                    refreshView.finishLoadMore();
+                    refreshView.onFooterRefreshComplete();
                 }
                 try {
                     JSONArray array = JSON.parseArray(result.data);
@@ -295,9 +295,9 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
             if (result != null && result.resultCode == 1) {
                 waitDialog.dismiss();
                 if (pageNum == 1) {
-                    refreshView.finishRefresh();
+                    refreshView.onHeaderRefreshComplete();
                 } else {
-                    refreshView.finishLoadMore();
+                    refreshView.onFooterRefreshComplete();
                 }
                 try {
                     JSONArray array = JSON.parseArray(result.data);

@@ -182,7 +182,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
 
         protected ApiResult fetchOrderDetail(Void... params) {
             ApiService apiService = new ApiService();
-            return apiService.getOrderDetail(orderNo);
+            return apiService.evaluateOrder(orderNo);
         }
 
         /**
@@ -224,7 +224,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
 
         protected ApiResult fetchExpressDetail(Void... params) {
             ApiService apiService = new ApiService();
-            return apiService.getExpressDetail(orderNo);
+            return apiService.receiveOrder(orderNo);
         }
 
         /**
@@ -260,7 +260,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
                         d_2.a().a(
                                 orderDetail.getPic(),
                                 bookImageView,
-                                WillingOXApp.imageOptions);
+                                WillingOXApp.displayOptions);
                         bookNameView.setText(orderDetail.getBname());
                         noteView.setText(orderDetail.getRemarks());
                         consigneeView.setText("收货人：" + orderDetail.getCname());

@@ -64,7 +64,7 @@ public class CardActivity extends BaseActivity implements PullToRefreshView.OnHe
         cards = new ArrayList<>();
         adapter = new CardAdapter(CardActivity.this);
         listView.setAdapter(adapter);
-        mPullToRefreshView.startHeaderRefresh();
+        mPullToRefreshView.headerRefreshing();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class CardActivity extends BaseActivity implements PullToRefreshView.OnHe
                 Log.e("--error--", e.toString());
                 showToast(CardActivity.this, e.toString());
                 if (page == 1) {
-                    mPullToRefreshView.finishHeaderRefresh();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                 } else {
-                    mPullToRefreshView.finishFooterRefresh();
+                    mPullToRefreshView.onFooterRefreshComplete();
                 }
             }
 
@@ -98,9 +98,9 @@ public class CardActivity extends BaseActivity implements PullToRefreshView.OnHe
                 logLongText(s);
                 if (page == 1) {
                     cards.clear();
-                    mPullToRefreshView.finishHeaderRefresh();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                 } else {
-                    mPullToRefreshView.finishFooterRefresh();
+                    mPullToRefreshView.onFooterRefreshComplete();
                 }
                 try {
                     JSONObject obj = new JSONObject(s);

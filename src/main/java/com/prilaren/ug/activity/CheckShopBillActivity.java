@@ -204,7 +204,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 
 		protected ApiResult submitOrder(final Void... unused) {
 			final ApiService api = new ApiService();
-			return api.submitShopOrder(store.getSid(), totalPrice, unitPrice, addressId, note, quantity + "",postageCost);
+			return api.createShopOrder(store.getSid(), totalPrice, unitPrice, addressId, note, quantity + "",postageCost);
 		}
 
 		protected void handleSubmitResult(final ApiResult ret) {
@@ -455,7 +455,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 
 		protected ApiResult fetchOrderStatus(Void... params) {
 			final ApiService api = new ApiService();
-			return api.checkShopOrderPay(orderStatus.getOrderNo());
+			return api.getShopOrderDetail(orderStatus.getOrderNo());
 		}
 
 		protected void handleOrderStatus(ApiResult result) {
@@ -485,7 +485,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 
 		protected ApiResult fetchDefaultAddress(Void... params) {
 			final ApiService api = new ApiService();
-			return api.getDefaultAddress();
+			return api.getWallet();
 		}
 
 		protected void handleDefaultAddress(ApiResult result) {
@@ -521,7 +521,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 
 		protected ApiResult fetchPostage(Void... params) {
 			final ApiService api = new ApiService();
-			return api.getShopPostage(store.getSid());
+			return api.getShopInfo(store.getSid());
 		}
 
 		protected void handlePostage(ApiResult result) {

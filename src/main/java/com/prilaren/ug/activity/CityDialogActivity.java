@@ -22,9 +22,9 @@ public class CityDialogActivity extends BaseActivity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				LocationStore2.saveQuery(AppState.lastQuery);
-				LocationStore2.saveSchoolId(AppState.lastSchoolId);
-				LocationStore2.saveGradeId(AppState.lastGradeId);
+				LocationStore2.setArea(AppState.lastQuery);
+				LocationStore2.setCity(AppState.lastSchoolId);
+				LocationStore2.setGeocode(AppState.lastGradeId);
 				Toast.makeText(CityDialogActivity.this,
 						"切换为" + AppState.lastSchoolId + AppState.lastQuery,
 						Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public class CounyActivity extends BaseActivity {
 
 	private void loadAreas() {
 		
-	    String jsonstr= FileUtils.readAssetFile(context, "citylist.json");
+	    String jsonstr= FileUtils.readAsset(context, "citylist.json");
 		AreaParser parser = new AreaParser();
 		HashMap<String, List<AreaItem>> parsedMap = parser.parseMap(jsonstr, "areas");
 	    areaList=parsedMap.get(ids);

@@ -122,7 +122,7 @@ public class CourseBmActivity extends BaseActivity implements View.OnClickListen
                     showToast(this, "手机号为空！");
                     return;
                 }
-                if (!StringUtils2.isMobileNumber(phoneEdit.getText().toString().trim())) {
+                if (!StringUtils2.isMobile(phoneEdit.getText().toString().trim())) {
                     showToast(this, "手机号错误！");
                     return;
                 }
@@ -259,11 +259,11 @@ public class CourseBmActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        Map<String, String> params = AlipayOrderUtils.buildOrderParam(orderStatus.getAppID(), orderStatus.getTotalPrice() + "", courseName,
+        Map<String, String> params = AlipayOrderUtils.buildOrderParamMap(orderStatus.getAppID(), orderStatus.getTotalPrice() + "", courseName,
                 orderStatus.getOrderNo(), "http://api.course-service.example/mobileAp/alipayCourseReturnInfo.shtml");
-        String orderParam = AlipayOrderUtils.buildQueryString(params);
+        String orderParam = AlipayOrderUtils.buildOrderParam(params);
 
-        String sign = AlipayOrderUtils.sign(params, orderStatus.getPrivateKey());
+        String sign = AlipayOrderUtils.getSign(params, orderStatus.getPrivateKey());
 
         final String orderInfo = orderParam + "&" + sign;
 
@@ -295,7 +295,7 @@ public class CourseBmActivity extends BaseActivity implements View.OnClickListen
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
-                    String resultStatus = payResult.parseResult();// 同步获取返回的支付结果状态
+                    String resultStatus = payResult.getResultStatus();// 同步获取返回的支付结果状态
 
                     if (TextUtils.equals(resultStatus, "9000")) {
                         checkOrderStatus();

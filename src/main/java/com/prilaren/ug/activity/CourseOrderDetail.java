@@ -195,7 +195,6 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 				case MSG_PAY_RESULT:
 					@SuppressWarnings("unchecked")
 					PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-					payResult.parseResult();
 					if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
 						confirmEnroll();// 确认报名
 					} else {
@@ -283,13 +282,13 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 			return;
 		}
 
-		Map<String, String> params = AlipayOrderUtils.buildOrderMap(
+		Map<String, String> params = AlipayOrderUtils.buildOrderParamMap(
 				orderStatus.getAppID(), orderDetail.getTotalPrice() + "",
 				orderDetail.getCourseName(), orderDetail.getOrderNo(),
 				"http://api.edu-app.example/mobileAp/alipayCourseReturnInfo.shtml");
 
-		String orderParam = AlipayOrderUtils.buildQueryString(params);
-		String sign = AlipayOrderUtils.signParams(params,
+		String orderParam = AlipayOrderUtils.buildOrderParam(params);
+		String sign = AlipayOrderUtils.getSign(params,
 				orderStatus.getPrivateKey());
 
 		final String orderInfo = orderParam + "&" + sign;
@@ -335,7 +334,7 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		protected ApiResult requestOrderDetail(Void... params) {
-			return new ApiService().getOrderDetail(orderNo);
+			return new ApiService().cancelOrder(orderNo);
 		}
 
 		protected void handleOrderDetail(ApiResult result) {
@@ -372,7 +371,7 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		protected ApiResult requestOrderStatus(Void... params) {
-			return new ApiService().getOrderStatus(orderNo);
+			return new ApiService().confirmOrder(orderNo);
 		}
 
 		protected void handleOrderStatus(ApiResult result) {
@@ -409,7 +408,7 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		protected ApiResult requestCancel(Void... params) {
-			return new ApiService().cancelOrder(orderDetail.getOrderNo());
+			return new ApiService().payOrder(orderDetail.getOrderNo());
 		}
 
 		protected void handleCancelResult(ApiResult result) {
@@ -440,7 +439,7 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		protected ApiResult requestEnroll(Void... params) {
-			return new ApiService().payOrder(orderDetail.getOrderNo());
+			return new ApiService().getOrderStatus(orderDetail.getOrderNo());
 		}
 
 		protected void handleEnrollResult(ApiResult result) {

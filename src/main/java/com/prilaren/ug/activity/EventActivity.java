@@ -49,14 +49,14 @@ public class EventActivity extends BaseActivity implements ResultView, PullToRef
 	protected void onPause() {
 		super.onPause();
 		if (repository != null) {
-			this.refreshView.refresh();
+			this.refreshView.headerRefreshing();
 		}
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (autoRefresh) {
-			this.refreshView.refresh();
+			this.refreshView.headerRefreshing();
 		}
 	}
 	/*初始化所有的控件*/
@@ -88,7 +88,7 @@ public class EventActivity extends BaseActivity implements ResultView, PullToRef
 		this.listView.setAdapter(this.listAdapter);	
 		// On first start onResume also calls refresh while autoRefresh is true, so refresh runs
 		// here and again there.
-		this.refreshView.refresh();//加载数据
+		this.refreshView.headerRefreshing();//加载数据
 	}
 	/*添加所有的监听器*/
 	@Override
@@ -119,9 +119,9 @@ public class EventActivity extends BaseActivity implements ResultView, PullToRef
 	public void hideProgress(Message msg) {
 		// Code 1 ends a header refresh and code 2 a footer refresh. Any other code stops neither.
 		if(msg.what == 1){
-			this.refreshView.stopHeaderRefresh();
+			this.refreshView.onHeaderRefreshComplete();
 		}else if(msg.what == 2) {
-			this.refreshView.stopFooterRefresh();
+			this.refreshView.onFooterRefreshComplete();
 		}
 	}
 

@@ -156,9 +156,9 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 				// Which refresh indicator stops depends only on pageNum, not on which pull started
 				// the load.
 				if (pageNum == 1) {
-					refreshView.stopHeaderRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.stopFooterRefresh();
+					refreshView.onFooterRefreshComplete();
 				}
 				try {
 					JSONArray jsonArray = JSON.parseArray(result.data);// 这里把result转换成JSONArray类型的数组

@@ -155,9 +155,9 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 				// The indicator that stops is chosen by pageNum alone, whichever pull started the
 				// load.
 				if (pageNum == 1) {
-					refreshView.stopHeaderRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.stopFooterRefresh();
+					refreshView.onFooterRefreshComplete();
 				}
 				try {
 					JSONArray jsonArray = JSON.parseArray(result.data);// 这里把result转换成JSONArray类型的数组

@@ -188,9 +188,9 @@ public class FollowZoneActivity extends BaseActivity implements View.OnClickList
 				waitDialog.dismiss();
 				// As in the list pages, the indicator stopped depends on pageNum alone.
 				if (pageNum == 1) {
-					refreshView.stopHeaderRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.stopFooterRefresh();
+					refreshView.onFooterRefreshComplete();
 				}
 				try {
 					// The response is an object holding counts, fansCounts, followersCounts and a

@@ -127,7 +127,7 @@ public class Gas_StationActivity  extends BaseActivity implements ResultView,Pul
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        data.openStation(position);
+        data.selectItem(position);
     }
 };
 }

@@ -110,7 +110,7 @@ public class KuaiDiDetailActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			phoneText.setText("官方电话 " + detailBean.getEmsPhone());
 		}
-		ImageLoader.getInstance().displayImage(detailBean.getPic(), itemImage,
+		com.f.a.b.d_2.a().a(detailBean.getPic(), itemImage,
 				WillingOXApp.displayOptions);
 	}
 

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity{
                         if(resultCode == 0){
                             Toast.makeText(LoginActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
                         }else{
-                            WillingOXApp.httpManager.logMessage("mobileAp/login.shtml", content);
+                            WillingOXApp.httpManager.saveCache("mobileAp/login.shtml", content);
 
                             //判断是否是第一次登录
                             if(WillingOXApp.prefs.getBoolean("isLogin", false)){

@@ -128,7 +128,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 			} else if (phone.length() != 11) {
 				Toast.makeText(this, "手机号错误！", Toast.LENGTH_SHORT).show();
-			} else if (StringUtils2.hasEmpty(new String[] { code })) {
+			} else if (StringUtils2.isEmpty(new String[] { code })) {
 				Toast.makeText(context, "验证码不能为空", Toast.LENGTH_LONG).show();
 			} else if (code.length() < 6) {
 				Toast.makeText(context, "验证码错误", Toast.LENGTH_LONG).show();

@@ -61,7 +61,7 @@ public class MyBmActivity extends BaseActivity implements PullToRefreshView.OnHe
 
 		// The first load runs after initData, because it relies on pullView and adapter being set
 		// there.
-		onRefresh(pullView);
+		onHeaderRefresh(pullView);
 
 	}
 
@@ -98,7 +98,7 @@ public class MyBmActivity extends BaseActivity implements PullToRefreshView.OnHe
 			// opens.
 			AppState.selectedSchool = adapter.items.get(arg2);
 			// 网址不为空时打开
-			if (!StringUtils2.hasEmpty(new String[] { model.url })) {
+			if (!StringUtils2.isEmpty(new String[] { model.url })) {
 				Intent i = new Intent(context, ActWebView.class);
 				i.putExtra("title", model.title);// 标题
 				i.putExtra("url", model.url);// 网址
@@ -115,7 +115,7 @@ public class MyBmActivity extends BaseActivity implements PullToRefreshView.OnHe
 	};
 
 	@Override
-	public void onLoadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// page is advanced before the request. Every failed or empty load-more path steps it back
 		// so the same page is requested next time.
 		page++;
@@ -124,7 +124,7 @@ public class MyBmActivity extends BaseActivity implements PullToRefreshView.OnHe
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		refreshMode = 1;
 		loadActivities();

@@ -75,7 +75,7 @@ public class MyDynamic extends BaseActivity implements View.OnClickListener {
         // Server entries are merged into the fixed rows by msgType, then row 0 takes the stored
         // "newMsg" text and the new-message count.
         ArrayList<PushMsgData> lsMsg = WillingOXApp.httpManager
-                .getPushMsgList(WillingOXApp.currentUser.userid);
+                .getPushMsgs(WillingOXApp.currentUser.userid);
         int len = lsMsg.size();
         for (int i = 0; i < len; i++) {
             updateMsgItem(lsMsg.get(i));
@@ -84,7 +84,7 @@ public class MyDynamic extends BaseActivity implements View.OnClickListener {
         msgList.get(0).content = WillingOXApp.prefs.getString("newMsg",
                 "");
         msgList.get(0).num = (int) WillingOXApp.httpManager
-                .getNewMsgCount(WillingOXApp.currentUser.userid);
+                .getTotalUnreadCount(WillingOXApp.currentUser.userid);
         System.out.println("msgList.get(0).num    :" + msgList.get(0).num);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -212,10 +212,10 @@ public class MyDynamic extends BaseActivity implements View.OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             WillingOXApp.notificationManager.cancel(0);
-            // Row 0 is skipped because its count comes from getNewMsgCount. Other rows reset the
+            // Row 0 is skipped because its count comes from getTotalUnreadCount. Other rows reset the
             // server count to 0 before clearing the local count.
             if (position > 0 && msgList.get(position).num > 0) {
-                WillingOXApp.httpManager.setMsgCount(
+                WillingOXApp.httpManager.updatePushCount(
                         msgList.get(position).msgType,
                         WillingOXApp.currentUser.userid, 0);
                 // 清空本地数目

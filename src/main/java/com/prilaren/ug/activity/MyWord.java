@@ -247,9 +247,9 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
                 // On page 1 the refresh indicator is closed; on later pages the load-more
                 // indicator is closed.
                 if (page == 1) {
-                    refreshView.onRefreshComplete();
+                    refreshView.onHeaderRefreshComplete();
                 } else
-                    refreshView.onLoadMoreComplete();
+                    refreshView.onFooterRefreshComplete();
 
                 try {
                     JSONArray items1 = JSON.parseArray(result.data);

@@ -259,7 +259,7 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
 
         protected ApiResult loadClassZone(Void... params) {
             ApiService myzoneSrv = new ApiService();
-            return myzoneSrv.getClassZoneList(page);
+            return myzoneSrv.getClassMembers(page);
         }
 
         protected void showClassZone(ApiResult result) {
@@ -270,9 +270,9 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                 // The choice of which refresh-completion call to make depends only on page, not on
                 // which pull started the load.
                 if (page == 1) {
-                    pullToRefreshView.onRefreshComplete();
+                    pullToRefreshView.onHeaderRefreshComplete();
                 } else {
-                    pullToRefreshView.onLoadMoreComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                 }
 
                 try {
@@ -346,7 +346,7 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
         protected ApiResult loadMySpace(Void... params) {
             ApiService myzoneSrv = new ApiService();
 
-            return myzoneSrv.getMyZoneList(page);
+            return myzoneSrv.getClassStudents(page);
         }
 
         protected void showMySpace(ApiResult result) {
@@ -355,9 +355,9 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
 
                 waitDialog.dismiss();
                 if (page == 1) {
-                    pullToRefreshView.onRefreshComplete();
+                    pullToRefreshView.onHeaderRefreshComplete();
                 } else {
-                    pullToRefreshView.onLoadMoreComplete();
+                    pullToRefreshView.onFooterRefreshComplete();
                 }
 
                 try {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.prilaren.ug.R;
 import com.prilaren.ug.adapters.GridChannelAdapter;
 import com.prilaren.ug.adapters.MyChannelAdapter;
-import com.prilaren.ug.channel.ChannelDao;
+import com.prilaren.ug.db.ChannelDao;
 import com.prilaren.ug.channel.ChannelItem;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.views.MyChannelGridView;
@@ -244,9 +244,9 @@ public class NewsAddActivity extends BaseActivity implements
         // All rows are deleted first, so afterwards the table holds exactly the current contents
         // of the two adapters.
         ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase())
-                .deleteAllChannels();
+                .clearChannels();
         ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase())
-                .saveUserChannels(myAdapter.getChannels());// 从adapter中获取数据
+                .saveMyChannels(myAdapter.getChannels());// 从adapter中获取数据
         ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase())
                 .saveOtherChannels(otherAdapter.getChannels());
     }

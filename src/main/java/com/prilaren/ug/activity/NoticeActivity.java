@@ -188,7 +188,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			leftIndicator.setBackgroundResource(R.color.app_green);
 			rightText.setTextColor(Color.parseColor("#808080"));
 			rightIndicator.setBackgroundResource(R.color.gainsboro);
-			refreshView.refresh();
+			refreshView.headerRefreshing();
 			break;
 		case R.id.rl_send:
 			tabType = 1;
@@ -198,7 +198,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			rightIndicator.setBackgroundResource(R.color.app_green);
 			leftText.setTextColor(Color.parseColor("#808080"));
 			leftIndicator.setBackgroundResource(R.color.gainsboro);
-			refreshView.refresh();
+			refreshView.headerRefreshing();
 			break;
 		default:
 			break;
@@ -352,9 +352,9 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 				// Page 1 ends the refresh state and later pages end the load-more state. The
 				// failure branch below does the same and also closes the wait dialog.
 				if(pageIndex == 1) {
-					refreshView.finishRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				try {
 					JSONArray jsonArray = JSON.parseArray(result.data);
@@ -390,9 +390,9 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			} else {
 				waitDialog.dismiss();
 				if(pageIndex == 1) {
-					refreshView.finishRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				Toast.makeText(NoticeActivity.this, "获取通知列表失败", Toast.LENGTH_SHORT).show();
 			}
@@ -423,9 +423,9 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			if(result != null && result.resultCode == 1) {
 				waitDialog.dismiss();
 				if(pageIndex == 1) {
-					refreshView.finishRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				try {
 					JSONArray jsonArray = JSON.parseArray(result.data);
@@ -456,9 +456,9 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			} else {
 				waitDialog.dismiss();
 				if(pageIndex == 1) {
-					refreshView.finishRefresh();
+					refreshView.onHeaderRefreshComplete();
 				} else {
-					refreshView.finishLoadMore();
+					refreshView.onFooterRefreshComplete();
 				}
 				Toast.makeText(NoticeActivity.this, "获取通知列表失败", Toast.LENGTH_SHORT).show();
 			}

@@ -416,31 +416,31 @@ public class OrderDetailActivity  extends BaseActivity2 implements
 	@Override
 	public void hideProgress(Message msg) {
 		if (msg.what == 1) {
-			refreshView.finishLoadMore();
+			refreshView.onFooterRefreshComplete();
 		} else if (msg.what == 2) {
-			refreshView.finishRefresh();
+			refreshView.onHeaderRefreshComplete();
 		}
 	}
 
 	@Override
-	public void onLoadFailed(Message msg) {
+	public void showStatus(Message msg) {
 	}
 
 	@Override
-	public void onDataChanged(Message msg) {
+	public void showList(Message msg) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onItemSelected(Message msg) { 
+	public void showDetail(Message msg) { 
 	}
 
 	@Override
-	public void onLoadFinished(Message msg) {
+	public void updateView(Message msg) {
 	}
 
 	@Override
-	public void onResult(String url, String hint) {
+	public void log(String url, String hint) {
 		
 	}
 
@@ -469,7 +469,7 @@ public class OrderDetailActivity  extends BaseActivity2 implements
 		switch (v.getId()) {
 		case R.id.btn_pay: {
 			
-			handler4.post(createConfirmDialog(context, "提示",
+			handler.post(createConfirmDialog(context, "提示",
 					goodsMsg,
 					"取消", "确定"));
 			
@@ -597,11 +597,11 @@ public class OrderDetailActivity  extends BaseActivity2 implements
 							}).show();
 			return;
 		}
-		Map<String, String> params = AlipayOrderUtils.buildPayParamMap(appId,"" + totalPrice, feeTitle,
+		Map<String, String> params = AlipayOrderUtils.buildOrderParamMap(appId,"" + totalPrice, feeTitle,
 				orderNo,returnUrl);
-		String orderParam = AlipayOrderUtils.buildQuery(params);
+		String orderParam = AlipayOrderUtils.buildOrderParam(params);
 
-		String sign = AlipayOrderUtils.sign(params, privateKey);
+		String sign = AlipayOrderUtils.getSign(params, privateKey);
 		final String orderInfo = orderParam + "&" + sign;
 
 		Runnable payRunnable = new Runnable() {
@@ -648,11 +648,11 @@ public class OrderDetailActivity  extends BaseActivity2 implements
 			return;
 		}
 
-		Map<String, String> authInfoMap = AlipayOrderUtils.buildAuthParamMap(PARTNER,
+		Map<String, String> authInfoMap = AlipayOrderUtils.buildAuthInfoMap(PARTNER,
 				appId, targetId);
-		String info = AlipayOrderUtils.buildQuery(authInfoMap);
+		String info = AlipayOrderUtils.buildOrderParam(authInfoMap);
 
-		String sign = AlipayOrderUtils.sign(authInfoMap, privateKey);
+		String sign = AlipayOrderUtils.getSign(authInfoMap, privateKey);
 		final String authInfo = info + "&" + sign;
 		Runnable authRunnable = new Runnable() {
 

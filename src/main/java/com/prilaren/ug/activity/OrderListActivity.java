@@ -57,7 +57,7 @@ public class OrderListActivity extends BaseActivity implements ResultView,
 	protected void onPause() {
 		super.onPause();
 		if (this.dataManager != null) {
-			this.refreshView.startRefresh();
+			this.refreshView.headerRefreshing();
 		}
 	}
 
@@ -65,7 +65,7 @@ public class OrderListActivity extends BaseActivity implements ResultView,
 	public void onResume() {
 		super.onResume();
 		if (this.autoRefresh){
-			this.refreshView.startRefresh();
+			this.refreshView.headerRefreshing();
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class OrderListActivity extends BaseActivity implements ResultView,
 		this.adapter.orders = dataManager.items;
 		this.listView.setAdapter(adapter);
 		this.listView.setOnItemClickListener(itemClickListener);
-		this.refreshView.startRefresh();
+		this.refreshView.headerRefreshing();
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -109,25 +109,25 @@ public class OrderListActivity extends BaseActivity implements ResultView,
 	@Override
 	public void hideProgress(Message msg) {
 		if (msg.what == 1) {
-			refreshView.finishLoadMore();
+			refreshView.onFooterRefreshComplete();
 		} else if (msg.what == 2) {
-			refreshView.finishRefresh();
+			refreshView.onHeaderRefreshComplete();
 		}
 	}
 
 	@Override
-	public void onLoadFailed(Message msg) {}
+	public void showStatus(Message msg) {}
 
 	@Override
-	public void onDataChanged(Message msg) {
+	public void showList(Message msg) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onResult(String url, String resultCode){ }
+	public void log(String url, String resultCode){ }
 
 	@Override
-	public void onItemSelected(Message msg) {
+	public void showDetail(Message msg) {
 		BasesModel order = (BasesModel)msg.obj;
 		try {
 			this.listState.storeDiscounts(order);
@@ -157,7 +157,7 @@ public class OrderListActivity extends BaseActivity implements ResultView,
 	}
 	
 	@Override
-	public void onLoadFinished(Message msg) {
+	public void updateView(Message msg) {
 		
 	}
 

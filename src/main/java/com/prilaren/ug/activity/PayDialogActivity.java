@@ -205,7 +205,7 @@ public class PayDialogActivity extends BaseActivity2 {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
 
-                    String resultStatus = payResult.parseResult();
+                    String resultStatus = payResult.getResultStatus();
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -235,10 +235,10 @@ public class PayDialogActivity extends BaseActivity2 {
                     }).show();
             return;
         }
-        Map<String, String> params = AlipayOrderUtils.buildOrder(appId, "" + totalPrice, goods.getGoodsName()+"缴费", orderNo, returnUrl);
-        String orderParam = AlipayOrderUtils.toQueryString(params);
+        Map<String, String> params = AlipayOrderUtils.buildOrderParamMap(appId, "" + totalPrice, goods.getGoodsName()+"缴费", orderNo, returnUrl);
+        String orderParam = AlipayOrderUtils.buildOrderParam(params);
 
-        String sign = AlipayOrderUtils.sign(params, privateKey);
+        String sign = AlipayOrderUtils.getSign(params, privateKey);
         final String orderInfo = orderParam + "&" + sign;
 
         Runnable payRunnable = new Runnable() {

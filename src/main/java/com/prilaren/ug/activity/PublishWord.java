@@ -70,7 +70,7 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_CAPTURE_IMAGE = 6;
     private ImageHandler imageHandler = new ImageHandler();
     /**
-     * Shared with StringUtils2.uploadImages and cleared before every upload, so each upload starts
+     * Shared with StringUtils2.uploadImage and cleared before every upload, so each upload starts
      * from an empty array.
      */
     JSONArray uploadResults = new JSONArray();
@@ -328,7 +328,7 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
 
     /**
      * Fetches an upload token in the background. Then, on the main thread, it passes the token and
-     * imagePath to StringUtils2.uploadImages along with imageHandler.
+     * imagePath to StringUtils2.uploadImage along with imageHandler.
      */
     private class UploadTask extends AsyncTask<Void, Integer, ApiResult> {
 
@@ -350,7 +350,7 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
 
         protected ApiResult getUploadToken(Void... params) {
             ApiService apiService = new ApiService();
-            return apiService.getUploadToken();
+            return apiService.getVersionInfo();
         }
 
         protected void handleUploadTokenResult(ApiResult apiResult) {
@@ -361,7 +361,7 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
                 try {
                     obj = new JSONObject(apiResult.data);
                     String uploadToken = obj.getString("uploadToken");
-                    StringUtils2.uploadImages(PublishWord.this,uploadToken, imagePath,imageHandler,1,uploadResults,0);
+                    StringUtils2.uploadImage(PublishWord.this,uploadToken, imagePath,imageHandler,1,uploadResults,0);
                 } catch (JSONException e) {
                     waitDialog.dismiss();
                     e.printStackTrace();

@@ -375,7 +375,7 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
                     return;
                 }
                 showPopup(countyLayout);
-                listAdapter = new PopupStringAdapter(context, areaLoader.getAreaNames(areas, cityId));
+                listAdapter = new PopupStringAdapter(context, areaLoader.getCityNames(areas, cityId));
                 popupList.setAdapter(listAdapter);
                 popupList.setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -394,7 +394,7 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
                         gradeId = "";
                         classId = "";
 
-                        areaId = areaLoader.getAreaIds().get(position);
+                        areaId = areaLoader.getCityIds().get(position);
                         popupWindow.dismiss();
                         // Schools are requested as soon as the county is chosen, so the list can
                         // load before the school row is tapped.
@@ -589,14 +589,14 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
      */
     private void requestProvinces() {
         String url = ApiUrls.baseUrl + "mobileAp/getAllProvince.shtml";
-        Map<String, String> params = getParams();
+        Map<String, String> params = getRequestParams();
         getApp(context).sendRequest(this, true, messageHandler2.getClass().getName(), MSG_PROVINCES, url, params);
     }
 
     private void requestSchools(String areaId) {
         if (!areaId.equals("")) {
             String url = ApiUrls.baseUrl + "mobileAp/getAllSchool.shtml";
-            Map<String, String> params = getParams();
+            Map<String, String> params = getRequestParams();
             params.put("areaId", areaId);
             getApp(context).sendRequest(this, true, messageHandler2.getClass().getName(), MSG_SCHOOLS, url, params);
         }
@@ -608,7 +608,7 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
     private void requestGrades(String typeId) {
         if (!typeId.equals("") && !schoolId.equals("")) {
             String url = ApiUrls.baseUrl + "mobileAp/getAllGrade.shtml";
-            Map<String, String> params = getParams();
+            Map<String, String> params = getRequestParams();
             params.put("schoolId", schoolId);
             params.put("typeFlag", "0");
             getApp(context).sendRequest(this, true, messageHandler2.getClass().getName(), MSG_GRADES, url, params);
@@ -621,7 +621,7 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
      */
     private void requestGradesByYear(String year) {
         String url = ApiUrls.baseUrl + "mobileAp/getAllGrade.shtml";
-        Map<String, String> params = getParams();
+        Map<String, String> params = getRequestParams();
         params.put("year", year);
         params.put("typeFlag", "1");
         getApp(context).sendRequest(this, true, messageHandler2.getClass().getName(), MSG_GRADES_BY_YEAR, url, params);
@@ -633,7 +633,7 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
      */
     private void requestClassGrades(String gradeId) {
         String url = ApiUrls.baseUrl + "mobileAp/getAllGrade.shtml";
-        Map<String, String> params = getParams();
+        Map<String, String> params = getRequestParams();
         params.put("schoolId", schoolId);
         params.put("typeId", typeId);
         params.put("gradeId", this.gradeId);
@@ -644,7 +644,7 @@ public class RegisterPerfectinformation extends BaseActivity implements OnClickL
     private void submitRegister() {
         // The endpoint follows the active tab.
         String url = inviteMode ? ApiUrls.editInfoUrl : ApiUrls.editUserInfoByClassNoUrl;
-        Map<String, String> params = getParams();
+        Map<String, String> params = getRequestParams();
         params.put("userid", "" + WillingOXApp.currentUser.userid);
         params.put("typeFlag", typeFlag);
         params.put("mobile", WillingOXApp.currentUser.userAcc);

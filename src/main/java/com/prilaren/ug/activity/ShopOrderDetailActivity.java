@@ -161,7 +161,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         protected ApiResult loadDetail(Void... params) {
             ApiService apiService = new ApiService();
-            return apiService.getShopOrderDetail(orderNo);
+            return apiService.payShopOrder(orderNo);
         }
 
         /**
@@ -203,7 +203,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
 
         protected ApiResult loadKuaiDi(Void... params) {
             ApiService apiService = new ApiService();
-            return apiService.getKuaiDiDetail(orderNo);
+            return apiService.confirmShopOrder(orderNo);
         }
 
         protected void onKuaiDiLoaded(ApiResult result) {

@@ -86,7 +86,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
         dataList = new ArrayList<>();
         adapter = new InformationAdapter(SpecialActivity.this, dataList);
         listView.setAdapter(adapter);
-        mPullToRefreshView.autoRefresh();
+        mPullToRefreshView.headerRefreshing();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
         ZiXun_Entity item = displayList.get(position);
 
         // Items without a url do nothing when tapped.
-        if (!StringUtils2.isAllEmpty(item.getUrl())) {
+        if (!StringUtils2.isEmpty(item.getUrl())) {
             Intent webViewIntent = new Intent(SpecialActivity.this, ActWebView.class);
             webViewIntent.putExtra("opcode", 1);
             webViewIntent.putExtra("kindcode", "A");

@@ -115,7 +115,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener{
 
         protected ApiResult loadStores(Void... params){
             ApiService apiService = new ApiService();
-            return apiService.getStoreList();
+            return apiService.getRecommendations();
         }
         protected void onStoresLoaded(ApiResult result){
             super.onPostExecute(result);
@@ -152,7 +152,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener{
 
         protected ApiResult loadBanners(Void... params){
             ApiService apiService = new ApiService();
-            return apiService.getStoreBanners();
+            return apiService.getMessageCount();
         }
         protected void onBannersLoaded(ApiResult result){
             super.onPostExecute(result);
@@ -199,7 +199,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener{
 
         protected ApiResult loadVideos(Void... params){
             ApiService apiService = new ApiService();
-            return apiService.getShopVideos();
+            return apiService.getHotSearch();
         }
         protected void onVideosLoaded(ApiResult result){
             super.onPostExecute(result);

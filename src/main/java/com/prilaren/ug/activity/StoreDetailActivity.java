@@ -78,7 +78,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
          */
         protected ApiResult requestDetail(Void... args){
             ApiService service = new ApiService();
-            return service.getStoreDetail(storeId);
+            return service.getShopDetail(storeId);
         }
 
         /**
@@ -246,8 +246,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
                         }
 
-                        // banner.items is assigned before the null checks below.
-                        banner.items=entities;
+                        // banner.bannerList is assigned before the null checks below.
+                        banner.bannerList=entities;
 
                         if(banner!=null&&banner.adapter!=null){
                             banner.adapter.notifyDataSetChanged();

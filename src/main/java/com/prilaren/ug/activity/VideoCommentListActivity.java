@@ -282,7 +282,7 @@ public class VideoCommentListActivity extends BaseActivity implements View.OnCli
                                 ReplyDatas datas=new ReplyDatas(replyPosition,
                                         VideoCommentListActivity.this.replies);
 
-                                EventBus.getDefault().c(datas);
+                                EventBus.getDefault().post(datas);
 
                             }
 

@@ -70,7 +70,7 @@ public class VipListActivity extends BaseActivity implements ResultView,
         // With autoRefresh true, every resume refreshes the list, so the first display refreshes
         // twice: once from initViews in onCreate and once here.
         if (autoRefresh) {
-            refreshView.startHeaderRefresh();
+            refreshView.headerRefreshing();
         }
     }
 
@@ -99,7 +99,7 @@ public class VipListActivity extends BaseActivity implements ResultView,
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        refreshView.startHeaderRefresh();
+        refreshView.headerRefreshing();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		// Runs on every return to this screen, including coming back from the web view opened by
 		// an item click.
-		refreshView.refresh();
+		refreshView.headerRefreshing();
 		super.onResume();
 	}
 

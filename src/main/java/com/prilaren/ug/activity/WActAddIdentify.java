@@ -410,7 +410,7 @@ public class WActAddIdentify extends BaseActivity implements View.OnClickListene
 
 								// The registration response is passed under the login path key,
 								// not this request's own path.
-								WillingOXApp.httpManager.saveResponse(
+								WillingOXApp.httpManager.saveCache(
 										"mobileAp/login.shtml", response);
 								Intent intent = new Intent(WActAddIdentify.this,
 										WActRolesList.class);

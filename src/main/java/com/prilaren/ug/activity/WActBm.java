@@ -54,10 +54,10 @@ public class WActBm extends BaseActivity implements View.OnClickListener{
 
 	// 商户PID
 	public static final String PARTNER_ID = "YOUR_PARTNER_ID";
-	public static final String APP_ID = AppState.activityInfo.getAppID();
-	public static final String TARGET_ID = AppState.activityInfo.getTergetID();
+	public static final String APP_ID = AppState.selectedSchool.getAppID();
+	public static final String TARGET_ID = AppState.selectedSchool.getTergetID();
 
-	public static final String RSA_PRIVATE =   AppState.activityInfo.getPrivateKey();
+	public static final String RSA_PRIVATE =   AppState.selectedSchool.getPrivateKey();
 
 	private static final int MSG_PAY_RESULT = 1;
 
@@ -178,9 +178,9 @@ public class WActBm extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onInitData() {
 		notifyUrl="http://api.campus.example/mobileAp/alipayActReturnInfo.shtml";
-		orderSubject=(AppState.activityInfo.title==null? "":AppState.activityInfo.title)+"缴费";
-		entryFee=AppState.activityInfo.getEntryFee();
-		isFree=AppState.activityInfo.getIsFree()==null? "":AppState.activityInfo.getIsFree();
+		orderSubject=(AppState.selectedSchool.title==null? "":AppState.selectedSchool.title)+"缴费";
+		entryFee=AppState.selectedSchool.getEntryFee();
+		isFree=AppState.selectedSchool.getIsFree()==null? "":AppState.selectedSchool.getIsFree();
 
 		Intent intent = getIntent();
 		if (null != intent) {
@@ -257,7 +257,7 @@ public class WActBm extends BaseActivity implements View.OnClickListener{
 		params.add(new BasicNameValuePair("groupName",groupName));
 		params.add(new BasicNameValuePair("notes", notes));
 
-		new HttpTask(ApiUrls.BASE_URL + "mobileAp/enrollActivity.shtml", params, new HttpTask.ResultListener() {
+		new HttpTask(ApiUrls.baseUrl + "mobileAp/enrollActivity.shtml", params, new HttpTask.ResultListener() {
 
 			@Override
 			public void onSuccess(org.apache.http.Header[] headers, String message) {
@@ -269,7 +269,7 @@ public class WActBm extends BaseActivity implements View.OnClickListener{
 					if (resultCode==1){
 						orderNo=json.getString("orderNo");
 						AppState.backPressed=true;
-						AppState.activityInfo.setOrderNo(orderNo);
+						AppState.selectedSchool.setOrderNo(orderNo);
 						if (isFree.equals("1")){
 							payV2();
 						}else {
@@ -300,7 +300,7 @@ public class WActBm extends BaseActivity implements View.OnClickListener{
 		params.add(new BasicNameValuePair("payStatus", payStatus));
 		params.add(new BasicNameValuePair("orderNo", orderNo));
 
-		new HttpTask(ApiUrls.BASE_URL + "mobileAp/alipayResult.shtml", params, new HttpTask.ResultListener() {
+		new HttpTask(ApiUrls.baseUrl + "mobileAp/alipayResult.shtml", params, new HttpTask.ResultListener() {
 
 			@Override
 			public void onSuccess(org.apache.http.Header[] headers, String message) {

@@ -108,7 +108,7 @@ public class WActChangePwd extends BaseActivity {
 		params.add(new BasicNameValuePair("newpwd",  newPwdEdit.getText().toString()));
 
 		showWaitDialog(WActChangePwd.this, "正在提交...");
-		new HttpTask(ApiUrls.BASE_URL + "mobileAp/editPwd.shtml", params, new HttpTask.ResultListener() {
+		new HttpTask(ApiUrls.baseUrl + "mobileAp/editPwd.shtml", params, new HttpTask.ResultListener() {
 
 			@Override
 			public void onSuccess(org.apache.http.Header[] headers, String message) {
@@ -129,7 +129,7 @@ public class WActChangePwd extends BaseActivity {
 					WillingOXApp.prefs.edit().putBoolean("isLogin",false).commit();
 					WillingOXApp.currentUser=new UserData();
 					WillingOXApp.saveUserData(null);
-					WillingOXApp.httpManager.remove("mobileAp/login.shtml");
+					WillingOXApp.httpManager.deleteCache("mobileAp/login.shtml");
 					WillingOXApp.sendFinishedBroadcast(WActChangePwd.this);
 					WillingOXApp.prefs.edit().putBoolean("isLogin",false).commit();
 					Intent jumpIntent = new Intent(WActChangePwd.this,LoginActivity.class);

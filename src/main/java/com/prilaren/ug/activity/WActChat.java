@@ -165,7 +165,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 		}
 		// Runs after the peer ids have been set, because local and server loads both query by
 		// toUserId.
-		refreshView.startRefreshing();
+		refreshView.headerRefreshing();
 
 	}
 
@@ -177,7 +177,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 			pageIndex =1;
 			loadMessageById(lastMsg);
 		}
-		refreshView.startRefreshing();
+		refreshView.headerRefreshing();
 		// getIntent() is not replaced here, so later getIntent() reads in this activity still
 		// return the intent that first started it.
 		super.onNewIntent(intent);
@@ -229,7 +229,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 		chatConnection = new AudioPlayer();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-		Set<String> keys = WillingOXApp.faceMap.keySet();
+		Set<String> keys = WillingOXApp.emojiMap.keySet();
 		faceNames = new ArrayList<String>();
 		faceNames.addAll(keys);
 		chatMsgList = new LinkedList<ChatMsgData>();
@@ -572,7 +572,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 					Bitmap bitmap = null;
 
 					bitmap = BitmapFactory.decodeResource(getResources(),
-							(Integer) (WillingOXApp.faceMap.values().toArray()[count]));
+							(Integer) (WillingOXApp.emojiMap.values().toArray()[count]));
 
 					if (bitmap != null) {
 						int rawheight = bitmap.getHeight();
@@ -880,7 +880,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
             // Types set in this class are 1 for text, 2 for image and 3 for voice.
             editParams.put("msgtype", chatMsgSend.msgtype + "");
             editParams.put("content", chatMsgSend.newmsg);
-            List<UpFormFiles> upFormFiles = new ArrayList<>();
+            ArrayList<UpFormFiles> upFormFiles = new ArrayList<>();
             // For types above 1, newmsg must be a local file path until the server answers. That
             // file is uploaded under the form field "fileMap".
             if (chatMsgSend.msgtype > 1) {
@@ -907,7 +907,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                         }
                         Log.e(TAG, TAG + "聊天界面的聊天消息 ==chatMstAdp.chatMsgList.getLast  ==" + JSON.toJSONString(chatAdapter.messages.getLast()));
                         // Stored only after the server's msgid and fileurl have been copied in.
-                        WillingOXApp.httpManager.saveChatMessage(chatAdapter.messages.getLast());
+                        WillingOXApp.httpManager.saveChatMsg(chatAdapter.messages.getLast());
                     } catch (JSONException e) {
                         chatAdapter.messages.getLast().sendCoder = 2;
                         chatAdapter.messages.getLast().isSending = false;
@@ -934,7 +934,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 
 
 	private void loadMessageById(String msgId) {
-		ChatMsgData chatMsg = WillingOXApp.httpManager.getChatMessage(msgId);
+		ChatMsgData chatMsg = WillingOXApp.httpManager.getChatMsg(msgId);
 		if (chatMsg != null) {
 			toClientId = chatMsg.clientID;
 			toUserId = chatMsg.sendUserid;
@@ -943,7 +943,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 	}
 
     public void onMessageReceived(String msgId) {
-        ChatMsgData chatMsg = WillingOXApp.httpManager.getChatMessage(msgId);
+        ChatMsgData chatMsg = WillingOXApp.httpManager.getChatMsg(msgId);
         if (chatMsg != null) {
 
             // A message from another sender is not shown here, but the footer refresh is still
@@ -956,7 +956,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                 }
                 msgListView.setSelection(index);
                 chatMsg.isLook = true;
-                WillingOXApp.httpManager.updateLookState(chatMsg.msgid, chatMsg.isLook);
+                WillingOXApp.httpManager.setChatMsgLook(chatMsg.msgid, chatMsg.isLook);
                 chatAdapter.notifyDataSetChanged();
                 lastMsg = "0";
 
@@ -971,7 +971,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
     }
 	public void loadLocalMessages() {
 
-        ArrayList<ChatMsgData> chatlist = WillingOXApp.httpManager.getChatMessages(toUserId, WillingOXApp.currentUser.userid,
+        ArrayList<ChatMsgData> chatlist = WillingOXApp.httpManager.getChatHistory(toUserId, WillingOXApp.currentUser.userid,
                 pageIndex);
         Log.e("DbHelper", "chatlist.size() == " + chatlist.size());
         if (chatlist.size() > 0) {
@@ -991,7 +991,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                     index = chatAdapter.messages.size() - 1;
                 }
                 msgListView.setSelection(index);
-                WillingOXApp.httpManager.markMessagesRead(toUserId, WillingOXApp.currentUser.userid);
+                WillingOXApp.httpManager.markChatMsgsRead(toUserId, WillingOXApp.currentUser.userid);
             } else if (pageIndex > 1) {
                 chatAdapter.messages.addAll(0, chatlist);
             }
@@ -1066,7 +1066,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                                 if (jumpCode == 100 && chatAdapter.messages.size() == 0) {
 
                                     loadMessageById(msgId);
-                                    refreshView.startRefreshing();
+                                    refreshView.headerRefreshing();
                                 } else {
                                     if (msgId.equals("0") && pageIndex == 1) {
 
@@ -1092,7 +1092,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                                         // message is stored, first as unseen. It is shown and
                                         // marked seen only when it came from the current peer.
                                         messages.get(0).isLook = false;
-                                        WillingOXApp.httpManager.saveChatMessage(messages.get(0));
+                                        WillingOXApp.httpManager.saveChatMsg(messages.get(0));
 
                                         if (messages.get(0).sendUserid.equals(toUserId)) {
                                             chatAdapter.messages.addAll(messages);
@@ -1100,7 +1100,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                                                 selectedIndex = (chatAdapter.messages.size() - 1);
                                             }
                                             messages.get(0).isLook = true;
-                                            WillingOXApp.httpManager.updateLookState(messages.get(0).msgid, messages.get(0).isLook);
+                                            WillingOXApp.httpManager.setChatMsgLook(messages.get(0).msgid, messages.get(0).isLook);
                                         }
 
                                         lastMsg = "0";

@@ -71,7 +71,7 @@ public class WActChatMsgList extends BaseActivity implements PullToRefreshView.O
 			// in this row is not reset here, so it changes only after the next reload in onResume.
 			msgList.get(position).isLook=true;
 			
-			WillingOXApp.httpManager.markAsRead(msgList.get(position).sendUserid, msgList.get(position).receiveId);
+			WillingOXApp.httpManager.markChatMsgsRead(msgList.get(position).sendUserid, msgList.get(position).receiveId);
 					
 			
 			Intent intent = new Intent(WActChatMsgList.this, WActChat.class);
@@ -195,7 +195,7 @@ public class WActChatMsgList extends BaseActivity implements PullToRefreshView.O
 			holder.headImage.shapeType = 2;
 			Log.e(logTag,logTag+",lll = msgList.get(position).photo=="+msgList.get(position).photo);
 			com.f.a.b.d_2.a().a(msgList.get(position).photo,
-					holder.headImage, WillingOXApp.options);
+					holder.headImage, WillingOXApp.avatarOptions);
 			holder.titleView.setText(msgList.get(position).sendName);
 			// msgtype 1 shows the message text, and 2 and 3 show fixed labels. Any other type sets
 			// no text.
@@ -232,7 +232,7 @@ public class WActChatMsgList extends BaseActivity implements PullToRefreshView.O
 
 			@Override
 			public void run() {
-				refreshView.loadMoreComplete();
+				refreshView.onFooterRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -247,7 +247,7 @@ public class WActChatMsgList extends BaseActivity implements PullToRefreshView.O
 				// The update label is a literal string, not derived from any load time.
 				refreshView.setLastUpdated("最近更新:01-23 12:01");
 				
-				refreshView.refreshComplete();
+				refreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -280,7 +280,7 @@ public class WActChatMsgList extends BaseActivity implements PullToRefreshView.O
 					
 						// This local shadows the msgList field. The field is left untouched until
 						// onMessage assigns msg.obj.
-						ArrayList<ChatMsgData> msgList=WillingOXApp.httpManager.getChatMsgList(WillingOXApp.currentUser.userid);
+						ArrayList<ChatMsgData> msgList=WillingOXApp.httpManager.getConversationList(WillingOXApp.currentUser.userid);
 						Log.e(logTag, logTag+",JSON.toJSONString(msgList)=="+JSON.toJSONString(msgList));
 						
 					

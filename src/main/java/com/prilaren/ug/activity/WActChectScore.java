@@ -73,7 +73,7 @@ public class WActChectScore extends BaseActivity implements
 		String title = intent.getStringExtra("title");
 		titleView.setText(title + "的成绩");
 		userId = intent.getStringExtra("userid");
-		refreshView.startRefresh();
+		refreshView.headerRefreshing();
 		super.onNewIntent(intent);
 	}
 
@@ -126,7 +126,7 @@ public class WActChectScore extends BaseActivity implements
 		refreshView = (PullToRefreshView) findViewById(R.id.msg_pull_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		refreshView.startRefresh();
+		refreshView.headerRefreshing();
 
 		scoreList = new LinkedList<ScoreListData>();
 		adapter = new ScoreAdapter(this);
@@ -243,13 +243,13 @@ public class WActChectScore extends BaseActivity implements
 
 				@Override
 				public void onSuccess(Header[] header, String content) {
-					// Ends the animation that matches the page: page 1 ends refreshComplete, later
-					// pages end loadMoreComplete. Every response path must end one of them, or the
+					// Ends the animation that matches the page: page 1 ends the header refresh, later
+					// pages the footer one. Every response path must end one of them, or the
 					// indicator stays on screen.
 					if (page == 1) {
-						refreshView.refreshComplete();
+						refreshView.onHeaderRefreshComplete();
 					} else {
-						refreshView.loadMoreComplete();
+						refreshView.onFooterRefreshComplete();
 					}
 					try {
 						
@@ -284,9 +284,9 @@ public class WActChectScore extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						if (page == 1) {
-							refreshView.refreshComplete();
+							refreshView.onHeaderRefreshComplete();
 						} else {
-							refreshView.loadMoreComplete();
+							refreshView.onFooterRefreshComplete();
 						}
 						e.printStackTrace();
 					}
@@ -295,9 +295,9 @@ public class WActChectScore extends BaseActivity implements
 				@Override
 				public void onFailure(String msg) {
 					if (page == 1) {
-						refreshView.refreshComplete();
+						refreshView.onHeaderRefreshComplete();
 					} else {
-						refreshView.loadMoreComplete();
+						refreshView.onFooterRefreshComplete();
 					}
 					Toast.makeText(WActChectScore.this, msg, Toast.LENGTH_SHORT)
 							.show();
@@ -315,7 +315,7 @@ public class WActChectScore extends BaseActivity implements
 			String title = getIntent().getStringExtra("title");
 			titleView.setText(title + "的成绩");
 			userId = getIntent().getStringExtra("userid");
-			refreshView.startRefresh();
+			refreshView.headerRefreshing();
 		}
 		super.onIntentReceived(mIntent);
 	}

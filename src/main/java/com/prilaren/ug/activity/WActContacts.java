@@ -140,7 +140,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
 		refreshView.setEnablePullLoadMoreDataStatus(false);
-		refreshView.startRefreshing();
+		refreshView.headerRefreshing();
 		listView.setHeaderView(inflater.inflate(R.layout.contacts_group_item,listView, false));
 		listView.setGroupIndicator(null);
 		groups = new ArrayList<ContactGroupData>();
@@ -150,7 +150,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 	}
 	
 	@Override
-	public void enterSelectMode(int position) {
+	public void onMenuAction(int position) {
 		// cardFlag keeps the tapped menu position and is later sent as cardflag. The check boxes
 		// appear only from this point, although the bottom buttons were wired in initViews23.
 		cardFlag=position;
@@ -348,7 +348,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 
 						@Override
 						public void onSuccess(Header[] responseHeaders,	String response) {
-							refreshView.completeRefreshing();
+							refreshView.onHeaderRefreshComplete();
 							try {
 								JSONObject json = new JSONObject(response);
 								int resultcode = json.getInt("resultcode");
@@ -377,7 +377,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 
 						@Override
 						public void onFailure(String msg) {
-							refreshView.completeRefreshing();
+							refreshView.onHeaderRefreshComplete();
 							Toast.makeText(WActContacts.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -469,7 +469,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 							// Only usertype 1 stops the refresh indicator here. For usertype 0 it
 							// is stopped by loadStudents when the fallback runs.
 							if(WillingOXApp.currentUser.usertype==1){
-								refreshView.completeRefreshing();
+								refreshView.onHeaderRefreshComplete();
 							}
 							try {
 								JSONObject json = new JSONObject(response);
@@ -515,7 +515,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 
 						@Override
 						public void onFailure(String msg) {
-							refreshView.completeRefreshing();
+							refreshView.onHeaderRefreshComplete();
 							Toast.makeText(WActContacts.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					});

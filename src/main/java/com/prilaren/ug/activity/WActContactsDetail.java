@@ -18,7 +18,7 @@ import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.views.RoundImageView;
 
 /**
- * Everything shown comes from app.currentContact, which must be set and non-null before this
+ * Everything shown comes from app.contactsData, which must be set and non-null before this
  * activity starts.
  */
 public class WActContactsDetail extends BaseActivity {
@@ -59,16 +59,16 @@ public class WActContactsDetail extends BaseActivity {
 		msgButton = (Button) findViewById(R.id.contacts_msg);
 		relationList = (ListView) findViewById(R.id.relation_listview);
 
-		// Also requires currentContact.familys to be non-null, because RelationAdapter.getCount
+		// Also requires contactsData.familys to be non-null, because RelationAdapter.getCount
 		// reads its size.
-		nameView.setText("姓名 : " + app.currentContact.name);
-		phoneView.setText("电话 : " + app.currentContact.mobilephone);
+		nameView.setText("姓名 : " + app.contactsData.name);
+		phoneView.setText("电话 : " + app.contactsData.mobilephone);
 		relationAdapter = new RelationAdapter(this);
 		relationList.setAdapter(relationAdapter);
 		
 		headImage.shapeType = 2;
-		com.f.a.b.d_2.a().a(app.currentContact.avatarUr,
-				headImage, WillingOXApp.options);
+		com.f.a.b.d_2.a().a(app.contactsData.avatarUr,
+				headImage, WillingOXApp.avatarOptions);
 
 		sendMsgButton.setOnClickListener(clickListener);
 		callButton.setOnClickListener(clickListener);
@@ -86,7 +86,7 @@ public class WActContactsDetail extends BaseActivity {
 			case R.id.contacts_msg:
 				// Chatting with yourself is refused when the contact's ID equals the current
 				// user's id.
-				if (app.currentContact.ID
+				if (app.contactsData.ID
 						.equals(WillingOXApp.currentUser.userid)) {
 					showToast(WActContactsDetail.this, "        不能与自己聊天！       ");
 				} else {
@@ -97,33 +97,33 @@ public class WActContactsDetail extends BaseActivity {
 					WillingOXApp.prefs
 							.edit()
 							.putString("contactsName",
-									app.currentContact.name)
+									app.contactsData.name)
 							.commit();
 					WillingOXApp.prefs
 							.edit()
 							.putString(
 									"contactsMobilePhone",
-									app.currentContact.mobilephone)
+									app.contactsData.mobilephone)
 							.commit();
 					WillingOXApp.prefs
 							.edit()
 							.putString(
 									"contactsHeadImageUrl",
-									app.currentContact.avatarUr)
+									app.contactsData.avatarUr)
 							.commit();
 					Intent intent = new Intent(WActContactsDetail.this,
 							ChatActivity.class);
 					intent.putExtra(
 							"titleName",
-							app.currentContact.name);
+							app.contactsData.name);
 					// The id is the phone number and the contact ID joined by an underscore, for
 					// example "5551234" and "42" give "5551234_42".
 					intent.putExtra(
 							"userId",
-							app.currentContact.mobilephone + "_" + app.currentContact.ID);
+							app.contactsData.mobilephone + "_" + app.contactsData.ID);
 					intent.putExtra(
 							"headImageUrl",
-							app.currentContact.avatarUr);
+							app.contactsData.avatarUr);
 					startActivityWithAnim(intent);
 				}
 				
@@ -132,11 +132,11 @@ public class WActContactsDetail extends BaseActivity {
 				// ACTION_DIAL only opens the dialer with the number filled in. No call is placed,
 				// so no call permission is needed.
 				Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
-				+ app.currentContact.mobilephone));
+				+ app.contactsData.mobilephone));
 				startActivity(phoneIntent);
 				break;
 			case R.id.contacts_sendmsg:
-				Uri smsUri = Uri.parse("smsto:" + app.currentContact.mobilephone);
+				Uri smsUri = Uri.parse("smsto:" + app.contactsData.mobilephone);
 				// ACTION_SENDTO with an smsto: URI opens a messaging app addressed to the number,
 				// without sending anything.
 				Intent msgIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
@@ -163,7 +163,7 @@ public class WActContactsDetail extends BaseActivity {
 		@Override
 		public int getCount() {
 			// There is one row per family entry.
-			return app.currentContact.familys.size();
+			return app.contactsData.familys.size();
 		}
 
 		@Override
@@ -199,15 +199,15 @@ public class WActContactsDetail extends BaseActivity {
 				RelationViewHolder holder = (RelationViewHolder) convertView
 						.getTag();
 
-				holder.relationView.setText(app.currentContact.familys
+				holder.relationView.setText(app.contactsData.familys
 						.get(position).relationship);
-				holder.phoneView.setText(app.currentContact.familys
+				holder.phoneView.setText(app.contactsData.familys
 						.get(position).mobliePhone);
 				holder.sendMsgButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Uri smsUri = Uri.parse("smsto:" + app.currentContact.mobilephone);
+						Uri smsUri = Uri.parse("smsto:" + app.contactsData.mobilephone);
 						Intent msgIntent = new Intent(Intent.ACTION_SENDTO,
 								smsUri);
 						startActivity(msgIntent);
@@ -219,7 +219,7 @@ public class WActContactsDetail extends BaseActivity {
 					public void onClick(View v) {
 						Intent phoneIntent = new Intent(
 								"android.intent.action.DIAL",
-								Uri.parse("tel:" + app.currentContact.mobilephone));
+								Uri.parse("tel:" + app.contactsData.mobilephone));
 						startActivity(phoneIntent);
 					}
 				});

@@ -82,7 +82,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 		titleText.setText(studentname + "的成长");
 		userId = getIntent().getStringExtra("userid");
 		
-		refreshView.startRefreshing();
+		refreshView.headerRefreshing();
 		
 		super.onNewIntent(intent);
 	}
@@ -91,7 +91,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	protected void onResume() {
 		// Runs every time the screen comes to the front, so returning from the publish or detail
 		// screens starts a refresh again.
-		refreshView.startRefreshing();
+		refreshView.headerRefreshing();
 		isForeground = true;
 		super.onResume();
 	}
@@ -275,9 +275,9 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 					// The current page decides which indicator to stop, so page must not change
 					// while a request is running.
 					if(page == 1){
-						refreshView.completeRefresh();
+						refreshView.onHeaderRefreshComplete();
 					}else{
-						refreshView.completeLoadMore();
+						refreshView.onFooterRefreshComplete();
 					}
 					
 					try {
@@ -310,9 +310,9 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 					} catch (JSONException e) {
 						
 						if(page == 1){
-							refreshView.completeRefresh();
+							refreshView.onHeaderRefreshComplete();
 						}else{
-							refreshView.completeLoadMore();
+							refreshView.onFooterRefreshComplete();
 						}
 						
 						e.printStackTrace();
@@ -333,9 +333,9 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 				public void onFailure(String responseMsg) {
 					
 					if(page == 1){
-						refreshView.completeRefresh();
+						refreshView.onHeaderRefreshComplete();
 					}else{
-						refreshView.completeLoadMore();
+						refreshView.onFooterRefreshComplete();
 					}
 					
 					Toast.makeText(WActGrowthProcess.this, responseMsg, Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 			titleText.setText(studentname + "的成长");
 			userId = getIntent().getStringExtra("userid");
 			
-			refreshView.startRefreshing();
+			refreshView.headerRefreshing();
 		}
 		
 		super.onIntentReceived(intent);

@@ -36,7 +36,7 @@ import com.prilaren.ug.net.HttpTask;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.utils.BackgroundKeys;
 import com.prilaren.ug.utils.LocationStore2;
-import com.prilaren.ug.utils.UpdateManager;
+import com.prilaren.ug.net.UpdateManager;
 import com.prilaren.ug.utils.VersionUtils;
 
 import java.util.ArrayList;
@@ -334,7 +334,7 @@ public class WActHome extends BaseActivity{
                 tabHost.setCurrentTab(1);
             }
 
-            WillingOXApp.httpManager.refresh(null);
+            WillingOXApp.httpManager.deleteChatMsgsBefore(null);
         }
     }
 
@@ -347,7 +347,7 @@ public class WActHome extends BaseActivity{
                     // Login state is cleared before the update download is handed to
                     // UpdateManager.
                     clearLoginState();
-                    UpdateManager.getInstance().startUpdate(this,updateUrl);
+                    new UpdateManager(this).downloadUpdate(updateUrl);
                 }
                 break;
             case REQUEST_CITY_DIALOG:

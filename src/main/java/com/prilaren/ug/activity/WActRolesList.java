@@ -27,7 +27,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.prilaren.ug.R;
 import com.prilaren.ug.config.AppState;
-import com.prilaren.ug.db.DatabaseHelper;
+import com.prilaren.ug.db.AppDatabaseHelper;
 import com.prilaren.ug.db.DbHelper;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.fragment.WFgmtClass;
@@ -168,7 +168,7 @@ protected void onResume() {
                     str = "教师";
                 }
             }
-            WillingOXApp.preferences.edit().putString("roles", str).commit();
+            WillingOXApp.prefs.edit().putString("roles", str).commit();
             String corpName = userList.get(position).corpname;
             if (corpName == null) {
                 corpName = "";
@@ -236,27 +236,27 @@ protected void onResume() {
     private void loadRoles() {
     	userList=new ArrayList<UserData>();
         if (jumpCode == 2) {
-        	userList = WillingOXApp.getUserList(true);
+        	userList = WillingOXApp.fetchUserList(true);
         } else {
-        	userList = WillingOXApp.getUserList(false);
+        	userList = WillingOXApp.fetchUserList(false);
         }
 
         String  perfectFlg=userList.get(0).isPer+"";
 		if(perfectFlg!=null && !perfectFlg.equals("0")){
 			if(perfectFlg.equals("1")){
-				WillingOXApp.preferences.edit().putBoolean("isPerfectIfo",true).commit();
+				WillingOXApp.prefs.edit().putBoolean("isPerfectIfo",true).commit();
 			}
 		}else{
-			WillingOXApp.preferences.edit().putBoolean("isPerfectIfo",false).commit();
+			WillingOXApp.prefs.edit().putBoolean("isPerfectIfo",false).commit();
 		}
-		isPerfect  = WillingOXApp.preferences.getBoolean("isPerfectIfo", false);
-		WillingOXApp.preferences.edit().putString("roles", userList.get(0).realname).commit();
+		isPerfect  = WillingOXApp.prefs.getBoolean("isPerfectIfo", false);
+		WillingOXApp.prefs.edit().putString("roles", userList.get(0).realname).commit();
     	
         if (jumpCode == 0) {
         	WillingOXApp.currentUser = userList.get(0);
 
         }
-        WillingOXApp.preferences.getBoolean("isPerfectIfo", false);
+        WillingOXApp.prefs.getBoolean("isPerfectIfo", false);
         
         Log.e(tag,"身份列表  userList.size() =="+userList.size());
         adapter = new RoleAdapter(this);
@@ -268,7 +268,7 @@ protected void onResume() {
         	addUserButton.setText("完善用户信息");
         }
         
-        WillingOXApp.saveCurrentUser(WillingOXApp.currentUser);
+        WillingOXApp.saveUserData(WillingOXApp.currentUser);
         
     }
 
@@ -282,27 +282,27 @@ protected void onResume() {
             }
             try {
             	WillingOXApp.currentUser = userList.get(position);
-            	WillingOXApp.saveCurrentUser(WillingOXApp.currentUser);
+            	WillingOXApp.saveUserData(WillingOXApp.currentUser);
             	if(WillingOXApp.currentUser.usertype==1){
-            		WillingOXApp.preferences.edit().putString("username", WillingOXApp.currentUser.teacherCameraAccount).commit();
+            		WillingOXApp.prefs.edit().putString("username", WillingOXApp.currentUser.teacherCameraAccount).commit();
             	}else if(WillingOXApp.currentUser.usertype==0){
-            		WillingOXApp.preferences.edit().putString("username", WillingOXApp.currentUser.parentCameraAccount).commit();
+            		WillingOXApp.prefs.edit().putString("username", WillingOXApp.currentUser.parentCameraAccount).commit();
             	} 
-            	WillingOXApp.preferences.edit().putString("password", WillingOXApp.currentUser.camerakey).commit();
-            	WillingOXApp.preferences.edit().putString("cardSN", WillingOXApp.currentUser.cardSN).commit();
+            	WillingOXApp.prefs.edit().putString("password", WillingOXApp.currentUser.camerakey).commit();
+            	WillingOXApp.prefs.edit().putString("cardSN", WillingOXApp.currentUser.cardSN).commit();
             	 
             	String perfectFlg=WillingOXApp.currentUser.isPer;
             	if(perfectFlg!=null && !perfectFlg.equals("0")){
             		if(perfectFlg.equals("1")){
-            			WillingOXApp.preferences.edit().putBoolean("isPerfectIfo",true).commit();
+            			WillingOXApp.prefs.edit().putBoolean("isPerfectIfo",true).commit();
             		}
             	}else{
-            		WillingOXApp.preferences.edit().putBoolean("isPerfectIfo",false).commit();
+            		WillingOXApp.prefs.edit().putBoolean("isPerfectIfo",false).commit();
             	}
-            	isPerfect  = WillingOXApp.preferences.getBoolean("isPerfectIfo", false);
+            	isPerfect  = WillingOXApp.prefs.getBoolean("isPerfectIfo", false);
                 adapter.notifyDataSetChanged();
                 AppState.backPressed = true;
-                WFgmtClass.needRefresh=true;
+                WFgmtClass.isRefreshNeeded=true;
                 handler24.obtainMessage(0, currentText).sendToTarget();
                 login3();
 
@@ -352,7 +352,7 @@ protected void onResume() {
 
         pd.show();
 
-        DatabaseHelper.getInstance().closeDb();
+        AppDatabaseHelper.getInstance(this).close2();
         DbHelper.getInstanceNoContext().setCurrentUser(WillingOXApp.currentUser.userAcc);
         System.currentTimeMillis();
         Log.d(tag, "EMClient.getInstance().login");
@@ -371,7 +371,7 @@ protected void onResume() {
                         WillingOXApp.currentUser.getRealname())) {
                     Log.e("ChatLoginActivity", "update current user nick fail");
                 }
-                DbHelper.getInstanceNoContext().getContactSyncHelper().init();
+                DbHelper.getInstanceNoContext().getContactSyncHelper().init(WActRolesList.this);
                DbHelper.getInstanceNoContext().getContactSyncHelper().setAvatar(WillingOXApp.currentUser.photo);
 
                 DbHelper.getInstanceNoContext().setCurrentUser(WillingOXApp.currentUser.userAcc+"_"+WillingOXApp.currentUser.userid);
@@ -425,14 +425,14 @@ protected void onResume() {
         }
         try {
         	WillingOXApp.currentUser = userList.get(0);
-        	WillingOXApp.saveCurrentUser(WillingOXApp.currentUser);
+        	WillingOXApp.saveUserData(WillingOXApp.currentUser);
         	if(WillingOXApp.currentUser.usertype==1){
-        		WillingOXApp.preferences.edit().putString("username", WillingOXApp.currentUser.teacherCameraAccount).commit();
+        		WillingOXApp.prefs.edit().putString("username", WillingOXApp.currentUser.teacherCameraAccount).commit();
         	}else if(WillingOXApp.currentUser.usertype==0){
-        		WillingOXApp.preferences.edit().putString("username", WillingOXApp.currentUser.parentCameraAccount).commit();
+        		WillingOXApp.prefs.edit().putString("username", WillingOXApp.currentUser.parentCameraAccount).commit();
         	} 
-        	WillingOXApp.preferences.edit().putString("password", WillingOXApp.currentUser.camerakey).commit();
-        	WillingOXApp.preferences.edit().putString("cardSN", WillingOXApp.currentUser.cardSN).commit();
+        	WillingOXApp.prefs.edit().putString("password", WillingOXApp.currentUser.camerakey).commit();
+        	WillingOXApp.prefs.edit().putString("cardSN", WillingOXApp.currentUser.cardSN).commit();
         	
         	adapter.notifyDataSetChanged();
             AppState.backPressed = true;

@@ -142,7 +142,7 @@ public class WActSafetyDetail extends BaseActivity {
         if (isShowClock!=null&&isShowClock){
             // Only a logged-in user with roleId 4 gets the sign-in button, and only when the
             // caller asks for it with isShowClock.
-            if (WillingOXApp.loginUser.roleId==4){
+            if (WillingOXApp.currentUser.roleId==4){
                 rightButton = (Button) findViewById(R.id.title_btn_right);
                 rightButton.setText("签到");
                 rightButton.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class WActSafetyDetail extends BaseActivity {
         }
 
         parentLayout=(LinearLayout)findViewById(R.id.linearLayout_parent_safety);
-        String imgUrl=WillingOXApp.sharedPreferences.getString(BackgroundKeys.kaoqinKey,null);
+        String imgUrl=WillingOXApp.prefs.getString(BackgroundKeys.kaoqinKey,null);
         if (!StringUtils2.isEmpty(imgUrl)){
             Log.e(TAG,"考勤 日历界面 背景图片  imgUrl  == "+imgUrl);
 
@@ -264,12 +264,12 @@ public class WActSafetyDetail extends BaseActivity {
             Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
         } else {
             ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-            params.add(new BasicNameValuePair("userid", WillingOXApp.loginUser.userid));
+            params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
             params.add(new BasicNameValuePair("touserid", userId));
             params.add(new BasicNameValuePair("cardflag", "1"));
             showWaitDialog(this, "正在发送...");
             new HttpTask(
-                    ApiUrls.BASE_URL + "mobileAp/addUserCardLog.shtml", params,
+                    ApiUrls.baseUrl + "mobileAp/addUserCardLog.shtml", params,
                     new HttpTask.ResultListener() {
                         @Override
                         public void onSuccess(Header[] headers, String result) {
@@ -413,7 +413,7 @@ public class WActSafetyDetail extends BaseActivity {
         params.add(new BasicNameValuePair("enddate", sb.toString()));
 
         showWaitDialog(this, "正在获取刷卡记录...");
-        new HttpTask(ApiUrls.BASE_URL + "mobileAp/searchUserCardLog.shtml", params,
+        new HttpTask(ApiUrls.baseUrl + "mobileAp/searchUserCardLog.shtml", params,
                 new HttpTask.ResultListener() {
 
                     @Override

@@ -319,14 +319,14 @@ public class WActSendMsg extends BaseActivity {
 		if (jumpCode == 4) {
 
 			// Mode 4 sends to a fixed receiver: the logged-in user when usertype is 0, otherwise
-			// CurrentUserHolder.current. A comma-separated name list becomes one chip per name,
+			// app.contactsData. A comma-separated name list becomes one chip per name,
 			// and picking receivers is disabled.
 			if (WillingOXApp.currentUser.usertype == 0) {
 				receiverId = WillingOXApp.currentUser.userid;//接收者id
 				receiverNames = WillingOXApp.currentUser.realname;
 			} else {
-				receiverId = CurrentUserHolder.current.ID;
-				receiverNames = CurrentUserHolder.current.name;
+				receiverId = app.contactsData.ID;
+				receiverNames = app.contactsData.name;
 			}
 
 			for (int i = 0; i < receiverNames.split(",").length; i++) {
@@ -678,7 +678,7 @@ public class WActSendMsg extends BaseActivity {
 			ApiResult result = null;
 			ApiService apiService = new ApiService();
 			
-			result =  apiService.getUploadToken();
+			result =  apiService.getVersionInfo();
 			
 			return result;
 		}
@@ -695,7 +695,7 @@ public class WActSendMsg extends BaseActivity {
 				try {
 					obj = new JSONObject(result.data);
 					uploadToken = obj.getString("uploadToken");
-					StringUtils2.upload(WActSendMsg.this, uploadToken,selectedImages.get(uploadIndex),messageHandler,selectedImages.size(),uploadResults,0);
+					StringUtils2.uploadImage(WActSendMsg.this, uploadToken,selectedImages.get(uploadIndex),messageHandler,selectedImages.size(),uploadResults,0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -721,7 +721,7 @@ public class WActSendMsg extends BaseActivity {
 			ApiResult result = null;
 			ApiService apiService = new ApiService();
 			
-			result =  apiService.getUploadToken();
+			result =  apiService.getVersionInfo();
 			
 			return result;
 		}
@@ -737,7 +737,7 @@ public class WActSendMsg extends BaseActivity {
 					uploadResults.clear();
 					// The voice clip is uploaded as a batch of one. The last argument is 1 here
 					// and 0 for images.
-					StringUtils2.upload(WActSendMsg.this, uploadToken,voicePath,messageHandler,1,uploadResults,1);
+					StringUtils2.uploadImage(WActSendMsg.this, uploadToken,voicePath,messageHandler,1,uploadResults,1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1120,7 +1120,7 @@ public class WActSendMsg extends BaseActivity {
 						// sendMessage() opens its own wait dialog, so the upload dialog is closed
 						// first.
 						waitDialog.dismiss();
-						sendMessage();
+						WActSendMsg.this.sendMessage();
 					}
 					break;
 				case 1:
@@ -1133,7 +1133,7 @@ public class WActSendMsg extends BaseActivity {
 				case 2://上传语音成功
 					waitDialog.dismiss();
 					uploadedVoiceUrl=msg.obj.toString();
-					sendMessage();
+					WActSendMsg.this.sendMessage();
 					
 					break;
 				default:

@@ -340,7 +340,7 @@ public class WActSendZwzs extends BaseActivity {
             imageDataList.add(data);
             imageAdapter = new ImageListAdapter(
                     WActSendZwzs.this, imageDataList, 1);
-            imageAdapter.delable = true;
+            imageAdapter.deletable = true;
             imageListView
                     .setAdapter(imageAdapter);
             // 图片列表单击事件
@@ -388,7 +388,7 @@ public class WActSendZwzs extends BaseActivity {
 
             imageAdapter = new ImageListAdapter(
                     WActSendZwzs.this, imageDataList, 1);
-            imageAdapter.delable = true;
+            imageAdapter.deletable = true;
             imageListView
                     .setAdapter(imageAdapter);
 
@@ -400,15 +400,15 @@ public class WActSendZwzs extends BaseActivity {
         }
 
         // For code 4 the receiver is fixed. A usertype of 0 makes the current user the receiver;
-        // any other usertype takes the ID and name from CurrentUserHolder.current.
+        // any other usertype takes the ID and name from app.contactsData.
         if (jumpCode == 4) {
             if (WillingOXApp.currentUser.usertype == 0) {
                 // 自己是接收人
                 toContactsId = WillingOXApp.currentUser.userid;
                 receiverNames = WillingOXApp.currentUser.realname;
             } else {
-                toContactsId = CurrentUserHolder.current.ID;
-                receiverNames = CurrentUserHolder.current.name;
+                toContactsId = app.contactsData.ID;
+                receiverNames = app.contactsData.name;
 
             }
             // Each comma-separated name becomes one grid cell; for example "A,B" gives two cells.

@@ -22,7 +22,7 @@ import com.prilaren.ug.db.DbHelper;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.net.HttpTask;
 import com.prilaren.ug.net.NetworkUtils;
-import com.prilaren.ug.utils.UpdateManager;
+import com.prilaren.ug.net.UpdateManager;
 import com.prilaren.ug.utils.VersionUtils;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class WActSettingAc extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode ==0 && resultCode == Activity.RESULT_OK) {
             clearLoginState();
-            UpdateManager.getInstance().downloadUpdate(this, downloadUrl);
+            new UpdateManager(this).downloadUpdate(downloadUrl);
         }
     }
 }

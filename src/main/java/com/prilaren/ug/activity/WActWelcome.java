@@ -219,7 +219,7 @@ public class WActWelcome extends InstrumentedActivity implements ViewPager.OnPag
      */
     public boolean isLoggedIn() {
 
-        return app != null && app.getSettingsStore() != null && app.getSettingsStore().getValue("USERINFO", null) != null;
+        return app != null && app.getSettingsStore() != null && app.getSettingsStore().getString("USERINFO", null) != null;
     }
 
     public class WelAdapter extends PagerAdapter {

@@ -84,8 +84,8 @@ public class WActYJFK extends BaseActivity {
 			return;
 		}
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("userid", WillingOXApp.userInfo.userid));
-		params.add(new BasicNameValuePair("mobile", WillingOXApp.userInfo.userAcc));
+		params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
+		params.add(new BasicNameValuePair("mobile", WillingOXApp.currentUser.userAcc));
 		// The text is sent untrimmed; trimming is used only for the emptiness check.
 		params.add(new BasicNameValuePair("content", etContent.getText()
 				.toString()));

@@ -226,7 +226,7 @@ public class WActZwzs extends BaseActivity implements
 			return;
 		}
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("userid", WillingOXApp.userInfo.userid));
+		params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
 		params.add(new BasicNameValuePair("sPage", page + ""));
 		new HttpTask(ApiUrls.baseUrl + url, params, new HttpTask.ResultListener() {
 
@@ -375,7 +375,7 @@ public class WActZwzs extends BaseActivity implements
 			return;
 		}
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("userid", WillingOXApp.userInfo.userid));
+		params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
 		params.add(new BasicNameValuePair("logid", logid));
 		showWaitDialog(context, "正在删除活动...");
 

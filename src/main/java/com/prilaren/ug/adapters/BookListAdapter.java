@@ -66,7 +66,7 @@ public class BookListAdapter extends BaseAdapter {
         }
 
         //加载图片
-        d_2.a().a(books.get(position).getPic(),viewHolder.image, WillingOXApp.L);
+        d_2.a().a(books.get(position).getPic(),viewHolder.image, WillingOXApp.displayOptions);
         // Each field is shown after a fixed Chinese label. String concatenation turns a null value
         // into the text "null".
         viewHolder.bookName.setText("书名："+books.get(position).getBname());

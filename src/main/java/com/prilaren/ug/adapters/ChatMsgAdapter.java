@@ -101,9 +101,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag(R.id.base_adapter_tag+position) == null) {
 			final ChatMsgViewHolder holder = new ChatMsgViewHolder();
 			View view = null;
-			Log.e(logTag, "new WillingOXApp().userData.userid  1=="+new WillingOXApp().userData.userid);
+			Log.e(logTag, "new WillingOXApp().userData.userid  1=="+new WillingOXApp().currentUser.userid);
 			Log.e(logTag, "cmd.sendUserid  1=="+cmd.sendUserid);
-			if (new WillingOXApp().userData.userid.equals(cmd.sendUserid)) {
+			if (new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)) {
 				view = inflater.inflate(R.layout.chat_item_right, null);
 			} else {
 				view = inflater.inflate(R.layout.chat_item_left, null);
@@ -134,12 +134,12 @@ public class ChatMsgAdapter extends BaseAdapter {
 		holder.timeView.setText(StringUtils.formatTime(cmd.sendTime));
 		holder.nameView.setText(cmd.sendName);
 		holder.avatarView.shapeType=2;
-		d_2.a().a(new WillingOXApp().userData.userid.equals(cmd.sendUserid)?WillingOXApp.userData.photo:cmd.photo, holder.avatarView,
-				WillingOXApp.userHeadOption);
+		d_2.a().a(new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)?WillingOXApp.currentUser.photo:cmd.photo, holder.avatarView,
+				WillingOXApp.avatarOptions);
 		
-		Log.e(logTag, "new WillingOXApp().userData.userid 2 =="+new WillingOXApp().userData.userid);
+		Log.e(logTag, "new WillingOXApp().userData.userid 2 =="+new WillingOXApp().currentUser.userid);
 		Log.e(logTag, "cmd.sendUserid 2 =="+cmd.sendUserid);
-		if (new WillingOXApp().userData.userid.equals(cmd.sendUserid)) {
+		if (new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)) {
 			// While a message is sending, the progress bar shows and the resend button is hidden.
 			if (cmd.isSending) {
 				holder.sendingProgress.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			holder.voiceView.setVisibility(View.GONE);
 			holder.imageView.setImgUrl(cmd.newmsg);
 			// The image bubble is drawn on the left for other users' messages.
-			holder.imageView.setLeft(new WillingOXApp().userData.userid.equals(cmd.sendUserid)?false:true);
+			holder.imageView.setLeft(new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)?false:true);
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
 				//展示大图
 				@Override
@@ -205,7 +205,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			holder.contentView.setVisibility(View.GONE);
 			holder.imageView.setVisibility(View.GONE);
 			holder.voiceView.setVisibility(View.VISIBLE);
-			holder.voiceView.setLeft(new WillingOXApp().userData.userid.equals(cmd.sendUserid)?false:true);
+			holder.voiceView.setLeft(new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)?false:true);
 			// A missing duration shows as empty text.
 			holder.voiceView.timeText.setText(messages.get(position).voiceTime==null?"":messages.get(position).voiceTime);
 			holder.voiceView.setOnPlayClike(new PlayVoiceView.OnPlayClickListener() {
@@ -262,8 +262,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 			int end = matcher.end();
 			// The key includes the brackets. Matches of 8 or more characters, such as "[abcdef]",
 			// are left as plain text, and so are keys missing from faceMap.
-			if(end-start>=8 || !WillingOXApp.faceMap.containsKey(value)) continue;
-			int resId = WillingOXApp.faceMap.get(value);
+			if(end-start>=8 || !WillingOXApp.emojiMap.containsKey(value)) continue;
+			int resId = WillingOXApp.emojiMap.get(value);
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),resId);
 			// If a resource fails to decode, its code stays as plain text.
 			if (bitmap != null) {

@@ -80,7 +80,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.title.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(this.cities.get(position).getName());
 		}
-		viewHolder.cityCode.setText(this.cities.get(position).getCity());
+		viewHolder.cityCode.setText(this.cities.get(position).getCityid());
 		return view;
 
 	}

@@ -68,7 +68,7 @@ public class CommentListAdapter extends BaseAdapter {
 		// The photo, content, sender and date are rebound on every call, so a recycled row never
 		// shows the previous reply's values.
 		d_2.a().a(replies.get(position).getPhoto(),
-				holder.headImageView, WillingOXApp.userHeadOption);
+				holder.headImageView, WillingOXApp.avatarOptions);
 		holder.contentView.setText(replies.get(position).getContent());
 		holder.senderView.setText(replies.get(position).getSendname()); 
 		holder.dateView.setText(replies.get(position).getStime());

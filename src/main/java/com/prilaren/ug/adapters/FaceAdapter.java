@@ -23,7 +23,7 @@ public class FaceAdapter extends BaseAdapter{
 	public FaceAdapter(Context context, int pageIndex){
 		mInflater = LayoutInflater.from(context);
 		this.pageIndex = pageIndex;
-		faceMap = WillingOXApp.faceMap;
+		faceMap = WillingOXApp.emojiMap;
 		loadFaces();
 	}
 	

@@ -69,7 +69,7 @@ public class FileListAdapter2 extends BaseAdapter {
 		// The thumbnail is looked up by the entry's new file name.
 		d_2
 				.a()
-				.a(files.get(index).getNewFileName(), holder.image,WillingOXApp.M);
+				.a(files.get(index).getNewFileName(), holder.image,WillingOXApp.displayOptions);
 		return view;
 	}
 

@@ -124,7 +124,7 @@ public class FollowAdapter extends BaseAdapter {
 	}
 
 	public void showCancelDialog() {
-		new ConfirmDialog.Builder(context).setTitle("温馨提示").setMessage("确定不再关注此人？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		new ConfirmDialog.DialogBuilder(context).setTitle("温馨提示").setMessage("确定不再关注此人？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				new CancelFollowTask().execute();

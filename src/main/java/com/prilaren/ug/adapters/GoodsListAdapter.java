@@ -75,7 +75,7 @@ public class GoodsListAdapter extends BaseAdapter {
 		}else {
 			d_2
 					.a()
-					.a(good.getGoodsPic(), viewHolder.pic,WillingOXApp.L);
+					.a(good.getGoodsPic(), viewHolder.pic,WillingOXApp.displayOptions);
 		}
 		// Null fields are shown as empty strings, so recycled rows never keep the previous item's
 		// text.

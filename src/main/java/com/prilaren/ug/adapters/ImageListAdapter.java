@@ -92,7 +92,7 @@ public class ImageListAdapter extends BaseAdapter {
 		if(imageList.get(position).isLoacl){
 			viewHolder.deleteButton.setVisibility(View.VISIBLE);
 			d_2.a().a("file://"+imageList.get(position).imgaddr,
-					viewHolder.imageView, WillingOXApp.imageOptions);
+					viewHolder.imageView, WillingOXApp.displayOptions);
 		}else{
 			Log.e(TAG, "成长历程详情页面 imgList.get(position).imgaddr  ==" + imageList.get(position).imgaddr);
 			// Markers are checked before the generic load, so a marker string is never loaded as
@@ -118,7 +118,7 @@ public class ImageListAdapter extends BaseAdapter {
             } else {
 				viewHolder.deleteButton.setVisibility(View.GONE);
 				d_2.a().a(imageList.get(position).imgaddr,
-						viewHolder.imageView, WillingOXApp.imageOptions);
+						viewHolder.imageView, WillingOXApp.displayOptions);
 			}
 
 		}

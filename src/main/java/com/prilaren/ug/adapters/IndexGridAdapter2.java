@@ -61,7 +61,7 @@ public class IndexGridAdapter2 extends BaseAdapter {
 		} else {
 			holder = (IndexGridViewHolder) convertView.getTag();
 		}
-		d_2.a().a(resources.get(position).imgUrl, holder.imageView, WillingOXApp.userHeadOption);
+		d_2.a().a(resources.get(position).imgUrl, holder.imageView, WillingOXApp.avatarOptions);
 		// A null resource name is shown as empty text.
 		holder.textView.setText(resources.get(position).resName==null?"":resources.get(position).resName);
 		return convertView;

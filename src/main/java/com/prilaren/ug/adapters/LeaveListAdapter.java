@@ -83,7 +83,7 @@ public class LeaveListAdapter extends BaseAdapter {
         // image.
         if(!TextUtils.isEmpty(leaves.get(position).getUsersPhoto())){
             d_2.a().a(leaves.get(position).getUsersPhoto(),
-                    holder.avatar, WillingOXApp.imageOptions);
+                    holder.avatar, WillingOXApp.displayOptions);
         }
         else{
             holder.avatar.setBackgroundResource(R.drawable.profile);

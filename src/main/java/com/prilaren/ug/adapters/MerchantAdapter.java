@@ -86,7 +86,7 @@ public class MerchantAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				selectedIndex = position;
-				EventBus.a().c(new EventCase(selectedIndex));
+				EventBus.getDefault().post(new EventCase(selectedIndex));
 				notifyDataSetChanged();
 			}
 		});

@@ -66,7 +66,7 @@ public class MerchantTypeListAdapter extends BaseAdapter {
 
         viewHolder.name.setText(merchantTypes.get(position).getMerchantTypeName());
         //加载活动图片
-        d_2.a().a(merchantTypes.get(position).getPic(),viewHolder.image, WillingOXApp.L);
+        d_2.a().a(merchantTypes.get(position).getPic(),viewHolder.image, WillingOXApp.displayOptions);
 
         // A new listener is set on every bind and replaces the one from the recycled view. The tap
         // therefore uses the position of the current bind.

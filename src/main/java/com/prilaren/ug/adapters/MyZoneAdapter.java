@@ -1166,7 +1166,7 @@ public class MyZoneAdapter extends BaseAdapter {
 
 		protected ApiResult requestDeleteZoneLog(Void... params) {
 			ApiService request = new ApiService();
-			return request.deleteZoneLog(logId, type);
+			return request.getLogByType(logId, type);
 		}
 
 		protected void onDeleteZoneLogResult(ApiResult result) {
@@ -1208,7 +1208,7 @@ public class MyZoneAdapter extends BaseAdapter {
 
 		protected ApiResult requestDeleteOpenLog(Void... params) {
 			ApiService request = new ApiService();
-			return request.deleteOpenLog(logId);
+			return request.getLogDetail(logId);
 		}
 
 		protected void onDeleteOpenLogResult(ApiResult result) {
@@ -1279,7 +1279,7 @@ public class MyZoneAdapter extends BaseAdapter {
 
 		protected ApiResult requestFollow(Void... params) {
 			ApiService request = new ApiService();
-			return request.followUser(targetUserId);
+			return request.getFollowDetail(targetUserId);
 		}
 
 		protected void onFollowResult(ApiResult result) {
@@ -1319,7 +1319,7 @@ public class MyZoneAdapter extends BaseAdapter {
 
 		protected ApiResult requestUnfollow(Void... params) {
 			ApiService request = new ApiService();
-			return request.unfollowUser(targetUserId);
+			return request.cancelFollow(targetUserId);
 		}
 
 		protected void onUnfollowResult(ApiResult result) {

@@ -227,7 +227,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
             holder.ownerHeadImage.shapeType = 2;
             // The header avatar uses avatarOptions, while the sender avatar below uses
             // displayOptions.
-            ImageLoader.getInstance().displayImage(headImageUrl, holder.ownerHeadImage, WillingOXApp.avatarOptions);
+            com.f.a.b.d_2.a().a(headImageUrl, holder.ownerHeadImage, WillingOXApp.avatarOptions);
             holder.schoolView.setText(school);
             holder.userNameView.setText(userName);
             holder.myZoneCountView.setText(myZoneCount);
@@ -292,7 +292,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
         holder.headImage.shapeType = 2;
         // shapeType is set before the image is loaded, so the loaded image is drawn with that
         // shape.
-        ImageLoader.getInstance().displayImage(zoneList.get(position).getPhoto(), holder.headImage,
+        com.f.a.b.d_2.a().a(zoneList.get(position).getPhoto(), holder.headImage,
                 WillingOXApp.displayOptions);
         holder.senderName.setText(zoneList.get(position).getSendname());
         holder.sendDateView.setText(zoneList.get(position).getStime());
@@ -887,7 +887,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
         }
 
         protected ApiResult requestDeleteOpenLog(Void... params) {
-            return new ApiService().deleteOpenLog(selectedLogId);
+            return new ApiService().getLogDetail(selectedLogId);
         }
 
 
@@ -927,7 +927,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
         }
 
         protected ApiResult requestDeleteZoneLog(Void... params) {
-            return new ApiService().deleteZoneLog(selectedLogId, selectedType);
+            return new ApiService().getLogByType(selectedLogId, selectedType);
         }
 
         protected void onDeleteZoneLog(ApiResult apiResult) {
@@ -966,7 +966,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
          * result is ignored, and the row keeps the state that was switched on click.
          */
         protected ApiResult requestLock(Void... params) {
-            return new ApiService().updateLogOpen(selectedLogId, lockState);
+            return new ApiService().setLogOpen(selectedLogId, lockState);
         }
 
         protected void onLocked(ApiResult apiResult) {
@@ -993,7 +993,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
          * -1, and get(-1) would throw.
          */
         protected ApiResult requestFollow(Void... params) {
-            return new ApiService().followUser(targetUserId);
+            return new ApiService().getFollowDetail(targetUserId);
         }
 
         protected void onFollowed(ApiResult apiResult) {
@@ -1019,7 +1019,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
         }
 
         protected ApiResult requestUnfollow(Void... params) {
-            return new ApiService().unfollowUser(targetUserId);
+            return new ApiService().cancelFollow(targetUserId);
         }
 
         protected void onUnfollowed(ApiResult apiResult) {

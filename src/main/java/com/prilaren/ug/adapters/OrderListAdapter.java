@@ -274,7 +274,7 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	public void confirmReceipt() {
-		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
+		ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(context);
 		builder.setTitle("温馨提示").setMessage("请确认已收货,小心“财货两空”!").setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 
@@ -294,7 +294,7 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	public void confirmDelete() {
-		ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
+		ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(context);
 		builder.setTitle("温馨提示").setMessage("确定删除订单么？").setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 
@@ -325,7 +325,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		protected ApiResult requestReceive(Void... params) {
 			ApiService apiService = new ApiService();
-			return apiService.confirmReceiveOrder(orderNo);
+			return apiService.deleteOrder(orderNo);
 		}
 
 		protected void onReceiveResult(ApiResult result) {
@@ -355,7 +355,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		protected ApiResult requestCancel(Void... params) {
 			ApiService apiService = new ApiService();
-			return apiService.completePayment(orderStatus.getOrderNo());
+			return apiService.getOrderPayInfo(orderStatus.getOrderNo());
 		}
 
 		protected void onCancelResult(ApiResult result) {
@@ -385,7 +385,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		protected ApiResult requestExpress(Void... params) {
 			ApiService apiService = new ApiService();
-			return apiService.queryExpress(orderNo);
+			return apiService.receiveOrder(orderNo);
 		}
 
 		protected void onExpressResult(ApiResult result) {
@@ -416,7 +416,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		protected ApiResult requestPay(Void... params) {
 			ApiService apiService = new ApiService();
-			return apiService.getPayInfo(orderNo, bookId, unitPrice);
+			return apiService.updateOrderItem(orderNo, bookId, unitPrice);
 		}
 
 		protected void onPayInfoResult(ApiResult s) {
@@ -443,7 +443,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 		protected ApiResult requestDelete(Void... params) {
 			ApiService apiService = new ApiService();
-			return apiService.deleteOrder(orderNo);
+			return apiService.refundOrder(orderNo);
 		}
 
 		protected void onDeleteResult(ApiResult result) {

@@ -227,12 +227,12 @@ public class VideoListAdapter extends BaseAdapter {
             if (result != null && result.resultCode == 1) {
                 videoList.get(selectedPosition).setIsLike(1);
                 videoList.get(selectedPosition).setLikes(videoList.get(selectedPosition).getLikes() + 1);
-                EventBus.a().c(new EventCase(selectedPosition));
+                EventBus.getDefault().post(new EventCase(selectedPosition));
             }
             else if (result != null && result.resultCode == -2) {
                 videoList.get(selectedPosition).setIsLike(0);
                 videoList.get(selectedPosition).setLikes(videoList.get(selectedPosition).getLikes() - 1);
-                EventBus.a().c(new EventCase(selectedPosition));
+                EventBus.getDefault().post(new EventCase(selectedPosition));
             }
             else {
                 Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class WordGridAdapter extends BaseAdapter {
 		}
 		// Entries with an empty source show the add-picture icon instead.
 		if(!TextUtils.isEmpty(words.get(index).getSrc())){
-			d_2.a().a(words.get(index).getSrc(), holder.image, WillingOXApp.L);
+			d_2.a().a(words.get(index).getSrc(), holder.image, WillingOXApp.displayOptions);
 		}else{
 			holder.image.setImageResource(R.drawable.icon_addpic);
 		}

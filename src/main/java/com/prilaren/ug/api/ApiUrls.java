@@ -129,6 +129,9 @@ public class ApiUrls {
     //添加空间日志
     public static final String addZoneLogUrl = baseUrl + "mobileAp/addZoneLog.shtml";
 
+    //发表班级空间日志
+    public static final String postClassFeedbackUrl = baseUrl + "mobileAp/addZoneLog.shtml";
+
 
     //发布文章
     public static final String addEssayUrl = baseUrl + "mobileAp/addEssay.shtml";

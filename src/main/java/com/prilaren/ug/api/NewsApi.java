@@ -32,7 +32,7 @@ public class NewsApi {
 
         params.put("card", WillingOXApp.prefs.getString("cardSN", "").trim() + "");
         params.put("page", page);
-        return ApiRequest.postWithParams(UrlConstants.tradeRecordListUrl, params);
+        return ApiRequest.postWithParams(ApiUrls.tradeRecordListUrl, params);
     }
 
     /**
@@ -43,7 +43,7 @@ public class NewsApi {
         params.put("label_id",labelId);
         params.put("geoCode", geoCode);
         params.put("sPage", page);
-        return ApiRequest.postWithParams(UrlConstants.baseUrl+"mobileAp/getHomeNews.shtml", params);
+        return ApiRequest.postWithParams(ApiUrls.baseUrl+"mobileAp/getHomeNews.shtml", params);
     }
 
 

@@ -614,11 +614,11 @@ public class DbHelper {
 		if(sendTime == null){
 			// 30 days is 2,592,000,000 ms, which is larger than Integer.MAX_VALUE (2,147,483,647),
 			// so the 30L keeps the product in long arithmetic. The delete compares sendTime as
-			// stored text, so stored values must share the format StringUtils2.formatDate
+			// stored text, so stored values must share the format StringUtils2.formatTime
 			// produces.
 			long CurrentTimel = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;//30天前的时间
 			Date date =new Date(CurrentTimel);
-			sendTime = StringUtils2.formatDate(date);
+			sendTime = StringUtils2.formatTime(date.getTime());
 		}
 
 		db.delete(DbOpenHelper.CHAT_MSG_TABLE, "sendTime<?", new String[] { sendTime });
@@ -1635,7 +1635,7 @@ public class DbHelper {
     synchronized void reset() {
         // Clears all sync state in memory and in settings, and allows the contact and group
         // listeners to be added again. It also empties the contact and robot maps, resets
-        // ContactSyncHelper and closes DatabaseHelper's database.
+        // ContactSyncHelper and closes AppDatabaseHelper's database.
         groupsSyncing = false;
         contactsSyncing = false;
         blacklistSyncing =false;
@@ -1654,7 +1654,7 @@ public class DbHelper {
         setRobotMap(null);
         getContactSyncHelper().reset();
         
-        DatabaseHelper.getInstance().closeDB();
+        AppDatabaseHelper.getInstance(appContext).close2();
     }
 	
     public interface SyncStatusListener{

@@ -33,8 +33,7 @@ import com.prilaren.ug.models.ContactsData;
 import com.prilaren.ug.models.MsgData;
 import com.prilaren.ug.models.UserData;
 import com.prilaren.ug.utils.DateUtils;
-import com.prilaren.ug.utils.PrefNames;
-import com.prilaren.ug.utils.PrefsHelper;
+import com.prilaren.ug.utils.SharedPrefs;
 import com.prilaren.ug.utils.StringUtils;
 import com.prilaren.ug.views.LoadingDialog2;
 import com.prilaren.ug.views.ToastUtil;
@@ -135,13 +134,14 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 	public static Map<String, Integer> emojiMap = new LinkedHashMap<String, Integer>();
 
 	public static int pageIndex = 0;
+	public static String chatVersion;
 
 	private static Map<String, Activity> activityMap = new HashMap<String, Activity>();
 
 	public static String pendingTitle = "";
 	public static String pendingContent = "";
 
-	private PrefsHelper settingsStore = null;
+	private SharedPrefs settingsStore = null;
 
 	/** 网络请求队列 */
 	private RequestQueue requestQueue = null;
@@ -167,9 +167,9 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
      * 友盟分享结束
      */
     
-    public PrefsHelper getSettingsStore() {
+    public SharedPrefs getSettingsStore() {
         if (settingsStore == null) {
-            settingsStore = new PrefsHelper(this, PrefNames.settingsFile,
+            settingsStore = new SharedPrefs(this, USERSET,
                     Context.MODE_PRIVATE);
         }
         return settingsStore;
@@ -299,6 +299,7 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 				.a(com.f.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).a(new com.f.a.b.c.e())
 				.a(Bitmap.Config.RGB_565)
 				.d();
+		avatarOptions = displayOptions;
 
 	}
 
@@ -709,7 +710,12 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 								e.printStackTrace();
 							}
 						}
-					}, params);
+					}) {
+						@Override
+						protected Map<String, String> getParams() {
+							return params;
+						}
+					};
 			stringRequest.setTag(handlerKey);
 			requestQueue.add(stringRequest);
 		} catch (Exception e) {

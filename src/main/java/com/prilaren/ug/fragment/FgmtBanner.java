@@ -247,7 +247,7 @@ public class FgmtBanner extends BaseFgmt {
                 @Override
                 public void onClick(View v) {
                     // Tapping a page whose jumpUrl is blank does nothing.
-                    if (!StringUtils2.isBlank(banners.get(position).jumpUrl)) {
+                    if (!StringUtils2.isEmpty(banners.get(position).jumpUrl)) {
                         Intent intent;
                         intent = new Intent(getActivity(), ActWebView.class);
                         intent.putExtra("title", banners.get(position).title);

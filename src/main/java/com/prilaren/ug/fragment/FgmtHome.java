@@ -31,13 +31,13 @@ import android.widget.TextView;
 import com.prilaren.ug.R;
 import com.prilaren.ug.net.StatusHandler;
 import com.prilaren.ug.activity.AddressListActivity;
-import com.prilaren.ug.activity.ChannelActivity;
+import com.prilaren.ug.activity.NewsAddActivity;
 import com.prilaren.ug.activity.LoginActivity;
 import com.prilaren.ug.activity.MyWord;
 import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.adapters.NewsFragmentPagerAdapter;
-import com.prilaren.ug.data.ChannelItem;
-import com.prilaren.ug.data.ChannelDao;
+import com.prilaren.ug.channel.ChannelItem;
+import com.prilaren.ug.db.ChannelDao;
 import com.prilaren.ug.api.ApiUrls;
 import com.prilaren.ug.config.AppState;
 import com.prilaren.ug.db.WillingOXApp;
@@ -200,7 +200,7 @@ public class FgmtHome extends BaseFgmt {
 			public void onClick(View v) {
 				// The "isLogin" preference, defaulting to false, decides between publishing and
 				// the login prompt.
-				if (WillingOXApp.sharedPreferences.getBoolean("isLogin", false)) {
+				if (WillingOXApp.prefs.getBoolean("isLogin", false)) {
 					Intent intent = new Intent(getActivity(), MyWord.class);
 					startActivityWithAnim(intent);
 				} else {
@@ -211,7 +211,7 @@ public class FgmtHome extends BaseFgmt {
 							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											openActivity(getActivity(), LoginActivity.class);
+											startActivityWithAnim(new Intent(getActivity(), LoginActivity.class));
 											dialog.dismiss();
 										}
 									})
@@ -229,7 +229,8 @@ public class FgmtHome extends BaseFgmt {
 			public void onClick(View v) {
 				// The result returns to this fragment's onActivityResult through REQUEST_CHANNEL.
 				Intent intent = new Intent(getActivity()
-						.getApplicationContext(), ChannelActivity.class);
+						.getApplicationContext(), NewsAddActivity.class);
+				intent.putExtra("user_list", ChannelDao.myChannels);
 				startActivityForResult(intent, REQUEST_CHANNEL);
 				getActivity().overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
@@ -318,8 +319,8 @@ public class FgmtHome extends BaseFgmt {
 					// The headline tab, id "-1", is always placed first before the saved channels.
 					ChannelItem item = new ChannelItem("-1", "头条", 0, 1);
 					displayChannels.add(item);
-					if (ChannelDao.getDao( WillingOXApp.getInstance().getChatDatabase()).getChannels() != null && ChannelDao.getDao( WillingOXApp.getInstance().getChatDatabase()).getChannels().size() != 0) {
-						displayChannels.addAll(ChannelDao.getDao( WillingOXApp.getInstance().getChatDatabase()).getChannels());
+					if (ChannelDao.getInstance( WillingOXApp.getInstance().getChatDatabase()).getChannels() != null && ChannelDao.getInstance( WillingOXApp.getInstance().getChatDatabase()).getChannels().size() != 0) {
+						displayChannels.addAll(ChannelDao.getInstance( WillingOXApp.getInstance().getChatDatabase()).getChannels());
 						for (int i = 0; i < displayChannels.size(); i++) {
 							channelTitleMap.put(displayChannels.get(i).getName(), displayChannels.get(i).getName());
 						}
@@ -356,9 +357,9 @@ public class FgmtHome extends BaseFgmt {
 			}
 			try {
 				refreshPages();
-				if (!TextUtils.isEmpty(WillingOXApp.sharedPreferences.getString("area",
+				if (!TextUtils.isEmpty(WillingOXApp.prefs.getString("area",
 						LocationStore2.getArea()))) {
-					titleLeftButton.setText(WillingOXApp.sharedPreferences.getString("area",
+					titleLeftButton.setText(WillingOXApp.prefs.getString("area",
 							LocationStore2.getArea()));
 				} else {
 					titleLeftButton.setText("地区");
@@ -617,8 +618,8 @@ public class FgmtHome extends BaseFgmt {
 					if(msg.obj == null) return;
 					ArrayList<ChannelItem> channel = new ArrayList<ChannelItem>();
 					ArrayList<ChannelItem> myChannel = new ArrayList<ChannelItem>();
-					channel = (ArrayList<ChannelItem>) ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).getChannels();
-					myChannel = (ArrayList<ChannelItem>) ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).getOtherChannels();
+					channel = (ArrayList<ChannelItem>) ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getChannels();
+					myChannel = (ArrayList<ChannelItem>) ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getOtherChannels();
 					String respStr = msg.obj.toString();
 					System.out.println("respStr----------->" + respStr);
 					try {
@@ -630,7 +631,7 @@ public class FgmtHome extends BaseFgmt {
 						// position i; three server items give four entries.
 						for (int i = 0; i < jsonArray.length() + 1; i++) {
 							if (i == 0) {
-								channel2new.add(new ChannelItem("-1", WActHome.areaName == null ? "小店区" : WActHome.areaName));
+								channel2new.add(new ChannelItem("-1", TextUtils.isEmpty(LocationStore2.getArea()) ? "小店区" : LocationStore2.getArea()));
 							} else {
 								channel2new.add(new ChannelItem(jsonArray.getJSONObject(i - 1).getString("id"), jsonArray.getJSONObject(i - 1).getString("name")));
 								System.out.println("JSONobject------->>>>>>>" + channel2new);
@@ -651,8 +652,8 @@ public class FgmtHome extends BaseFgmt {
 						ChannelDao.myChannels.clear();
 						ChannelItem headlineItem = new ChannelItem("-1", "头条", 0, 1);
 						displayChannels.add(headlineItem);
-						if (ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).getChannels() == null
-								|| ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).getChannels().size() == 0) {
+						if (ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getChannels() == null
+								|| ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getChannels().size() == 0) {
 							// 不存在用户频道, 在我的频道中添加初始化数据
 							for (int i = 0; i <= 8; i++) {
 								displayChannels.add(new ChannelItem(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name"), i, 1));
@@ -660,7 +661,7 @@ public class FgmtHome extends BaseFgmt {
 								channelTitleMap.put(jsonArray.getJSONObject(i).getString("name"), jsonArray.getJSONObject(i).getString("name"));
 							}
 						} else {
-							ArrayList<ChannelItem> localChannels = (ArrayList<ChannelItem>) ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).getChannels();
+							ArrayList<ChannelItem> localChannels = (ArrayList<ChannelItem>) ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getChannels();
 							int num = 0;
 							try {
 								// 同步本地频道名称, 删除服务端已不存在的频道
@@ -709,9 +710,9 @@ public class FgmtHome extends BaseFgmt {
 						}
 						// Stored channels are cleared before both lists are written, so what is
 						// saved replaces the old set rather than merging with it.
-						ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).clearChannels();
-						ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).saveOtherChannels(ChannelDao.otherChannels);
-						ChannelDao.getDao(WillingOXApp.getInstance().getChatDatabase()).saveMyChannels(ChannelDao.myChannels);
+						ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).clearChannels();
+						ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).saveOtherChannels(ChannelDao.otherChannels);
+						ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).saveMyChannels(ChannelDao.myChannels);
 						Log.e("***Time*********", DateUtils.currentChineseDateTime() + "******Time555555555555555555*******");
 						refreshPages();
 					} catch (JSONException e) {

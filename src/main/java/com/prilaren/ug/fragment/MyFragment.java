@@ -112,7 +112,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
     public void onResume() {
         // Refreshes on every resume, but only while this page is the visible one.
         if (visibleToUser) {
-            refreshView.startHeaderRefresh();
+            refreshView.headerRefreshing();
         }
         super.onResume();
     }
@@ -148,7 +148,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
         // The banner holds the presenter's cachedNews list object itself, so changes to that list
         // reach the banner.
         bannerView.bannerList = newsAdapter.cachedNews;
-        refreshView.startHeaderRefresh();
+        refreshView.headerRefreshing();
     }
 
     @Override

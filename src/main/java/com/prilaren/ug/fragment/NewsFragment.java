@@ -201,7 +201,7 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
         // Multiplying first avoids integer division losing the height.
         menupager.height = ViewUtils.getScreenWidth(appContext) * 340 / 1080;
         bannerPager.setLayoutParams(menupager);
-        pullView.startRefresh();
+        pullView.headerRefreshing();
 
     }
 
@@ -268,8 +268,8 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
                 switch (msg.what) {
                     case MSG_NEWS:
                         // Both indicators are closed whichever gesture started the request.
-                        pullView.finishRefresh();
-                        pullView.finishLoadMore();
+                        pullView.onHeaderRefreshComplete();
+                        pullView.onFooterRefreshComplete();
                         if (msg.obj != null) {
                             try {
                                 String respStr = msg.obj.toString();
@@ -281,14 +281,14 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
                                 // never decremented.
                                 int result = jsonObject.getInt("resultcode");
                                 if (result != 0) {
-                                    loadingHost.hideLoadingDialog();
+                                    dismissLoadingDialog();
                                     Log.e("***Time*********", DateUtils.currentChineseDateTime() + "******Time4444444444444*******");
                                     if (page != 1)
                                         page--;
                                     errorHandler.showToast(HttpTask.getErrorMessage(result));
                                 } else {
                                     Log.e("***Time*********", DateUtils.currentChineseDateTime() + "******Time333333333333333*******");
-                                    loadingHost.hideLoadingDialog();
+                                    dismissLoadingDialog();
                                     if (page == 1)
                                         newsList.clear();
                                     List aList = null;
@@ -308,7 +308,7 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
                                     listAdapter.notifyDataSetChanged();
                                     // The load-more state uses the parsed count before title
                                     // filtering, compared with 15.
-                                    pullView.updateLoadMoreState(aList.size(), 15);
+                                    pullView.setEnablePullLoadMoreDataStatus(aList.size() >= 15);
                                     listView.requestLayout();
                                     // The banner comes from AppState.consultList, not this
                                     // response. It is rebuilt only when non-empty, which keeps
@@ -452,7 +452,7 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
                     // top 0 opens the web view only when the URL is not blank. top 1 opens
                     // SpecialActivity. Other values do nothing.
                     if (homeNews.getTop() == 0) {
-                        if (!StringUtils2.isAnyBlank(new String[]{homeNews.getUrl()})) {
+                        if (!StringUtils2.isEmpty(new String[]{homeNews.getUrl()})) {
 
                             Intent intent = new Intent(getActivity(), ActWebView.class);
                             intent.putExtra("opcode", 1);
@@ -584,9 +584,9 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
             }
             // Page 1 replaces the list. Both branches append the parsed items the same way.
             if (page == 1) {
-                pullView.finishRefresh();
+                pullView.onHeaderRefreshComplete();
             } else {
-                pullView.finishLoadMore();
+                pullView.onFooterRefreshComplete();
             }
 
             try {

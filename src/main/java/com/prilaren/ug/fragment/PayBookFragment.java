@@ -158,9 +158,9 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
             }
             waitDialog.dismiss();
             if (page == 1) {
-                refreshView.finishRefresh();
+                refreshView.onHeaderRefreshComplete();
             } else {
-                refreshView.finishLoadMore();
+                refreshView.onFooterRefreshComplete();
             }
 
             try {

@@ -131,12 +131,12 @@ public class TransportShopFragment extends LazyFragment implements
 		}
 
 		protected ApiResult fetchOrders(Void... params) {
-			return new ApiService().getShopOrders(orderType, page);
+			return new ApiService().getShopListByType(orderType, page);
 		}
 
 		protected void handleOrders(ApiResult result) {
 			super.onPostExecute(result);
-			if (result != null && (result.status == 1)) {
+			if (result != null && (result.resultCode == 1)) {
 				waitDialog.dismiss();
                 // The spinner to stop is chosen from page, so page 1 closes the header and any
                 // later page closes the footer.

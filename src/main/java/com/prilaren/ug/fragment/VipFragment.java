@@ -118,12 +118,12 @@ public class VipFragment extends LazyFragment {
 		}
 
 		protected ApiResult fetchCategories(Void... params) {
-			return new ApiService().getMerchantTypes();
+			return new ApiService().getBanners();
 		}
 
 		protected void handleCategories(ApiResult result) {
 			super.onPostExecute(result);
-			if (result != null && (result.status == 1)) {
+			if (result != null && (result.resultCode == 1)) {
 				waitDialog.dismiss();
 				JSONObject object;
 				try {
@@ -167,7 +167,7 @@ public class VipFragment extends LazyFragment {
 					// The picture is loaded only when the response has a non-empty "pic".
 					// Otherwise the image view keeps what it already shows.
 					if (!TextUtils.isEmpty(picUrl)) {
-						d_2.a().a(picUrl, picView, WillingOXApp.imageOptions);
+						d_2.a().a(picUrl, picView, WillingOXApp.displayOptions);
 					}
 					adapter.notifyDataSetChanged();
 					break;

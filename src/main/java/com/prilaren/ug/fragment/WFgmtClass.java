@@ -245,11 +245,11 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
 		}
 
 		protected ApiResult fetchZoneCount(Void... params) {
-			return new ApiService().getZoneCounts();
+			return new ApiService().getUserInfo();
 		}
 
 		protected void handleZoneCount(ApiResult result) {
-			if (result != null && (result.status == 1)) {
+			if (result != null && (result.resultCode == 1)) {
 				try {
 					JSONObject object = new JSONObject(result.data);
 					zoneCount = object.getString("counts");
@@ -284,12 +284,12 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
 		}
 
 		protected ApiResult fetchZoneList(Void... params) {
-			return new ApiService().getChatList(page);
+			return new ApiService().getPagedNotices(page);
 		}
 
 		protected void handleZoneList(ApiResult result) {
 			super.onPostExecute(result);
-			if (result != null && (result.status == 1)) {
+			if (result != null && (result.resultCode == 1)) {
 				waitDialog.dismiss();
                 if(page == 1){
                     pullView.onHeaderRefreshComplete();
@@ -344,12 +344,12 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
         }
 
         protected ApiResult fetchSpaceList(Void... params) {
-            return new ApiService().getMyZoneList(page);
+            return new ApiService().getClassStudents(page);
         }
 
         protected void handleSpaceList(ApiResult result) {
             super.onPostExecute(result);
-            if (result != null && (result.status == 1)) {
+            if (result != null && (result.resultCode == 1)) {
                 waitDialog.dismiss();
                 if (page == 1) {
                     pullView.onHeaderRefreshComplete();

@@ -56,7 +56,7 @@ public class WFgmtImgDetail extends BaseFgmt
 	    return v;
 	}
 	
-    private void initViews(View v)
+    public void initViews(View v)
     {
         backButton = (Button) v.findViewById(R.id.title_btn_left);
         rightButton = (Button) v.findViewById(R.id.title_btn_right);

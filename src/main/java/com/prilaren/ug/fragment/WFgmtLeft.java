@@ -188,10 +188,10 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if(v.getId() == R.id.left_setting){
-			startActivityWithSlide(getActivity(), WActSettingAc.class);
+			startActivityWithAnim(new Intent(getActivity(), WActSettingAc.class));
 		
 		}  else if (v.getId() == R.id.left_about) {
-			startActivityWithSlide(getActivity(), AboutActivity.class);
+			startActivityWithAnim(new Intent(getActivity(), AboutActivity.class));
 			
 		} else {
 			boolean isLogin = WillingOXApp.prefs.getBoolean("isLogin", false);
@@ -201,34 +201,34 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 					showPhotoPicker();
 					break;
 				case R.id.layout_setting0:	//个人资料
-					startActivityWithSlide(getActivity(), WActMyInfo.class);
+					startActivityWithAnim(new Intent(getActivity(), WActMyInfo.class));
 					break;
 				case R.id.left_myorder:
-					startActivityWithSlide(getActivity(), OrderTypeActivity.class);
+					startActivityWithAnim(new Intent(getActivity(), OrderTypeActivity.class));
 					break;
 				case R.id.left_canyuhuodong:
-					startActivityWithSlide(getActivity(), MyBmActivity.class);
+					startActivityWithAnim(new Intent(getActivity(), MyBmActivity.class));
 					break;
 				case R.id.left_wodeshoucang:
-					startActivityWithSlide(getActivity(), WAcMyCollect.class);
+					startActivityWithAnim(new Intent(getActivity(), WAcMyCollect.class));
 					break;
 		
 				case R.id.left_myWord:		//我的查词
 					startActivity(new Intent(getActivity(), MyWord.class));
 					break;
 				case R.id.left_feedback:
-					startActivityWithSlide(getActivity(), WActYJFK.class);
+					startActivityWithAnim(new Intent(getActivity(), WActYJFK.class));
 					break;
 				default:
 					break;
 				}
 			} else {
-				ConfirmDialog.Builder dialog = new ConfirmDialog.Builder(getActivity());
+				ConfirmDialog.DialogBuilder dialog = new ConfirmDialog.DialogBuilder(getActivity());
 				dialog.setTitle("温馨提示").setMessage("请先登录或注册！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						startActivityWithSlide(getActivity(), LoginActivity.class);
+						startActivityWithAnim(new Intent(getActivity(), LoginActivity.class));
 						dialog.dismiss();
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -360,7 +360,7 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 				try {
 					jo = new JSONObject(result.data);
 					String token = jo.getString("uploadToken");
-					StringUtils2.uploadFile(
+					StringUtils2.uploadImage(
 							getActivity(), 
 							token, 
 							filePath, 

@@ -185,7 +185,7 @@ public class WFgmtMy extends BaseFgmt {
 							try {
 								photoFileName = "";
 								photoFileName = new Date().getTime() + ".jpg";
-								File fileDirectory = new File(WillingOXApp.rootPath + "/photo/");
+								File fileDirectory = new File(WillingOXApp.externalFilesPath + "/photo/");
 								if(!fileDirectory.exists()) fileDirectory.mkdirs();
 								Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 								Uri imageFileUri = Uri.fromFile(new File(fileDirectory, photoFileName));
@@ -242,7 +242,7 @@ public class WFgmtMy extends BaseFgmt {
 		}
 		
 		if(requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
-			File imagePath = new File(WillingOXApp.rootPath + "/photo/", photoFileName);
+			File imagePath = new File(WillingOXApp.externalFilesPath + "/photo/", photoFileName);
 			Intent intent = new Intent(getActivity(), CropImageActivity.class);
 			intent.putExtra("path", imagePath.getAbsolutePath());
 			startActivityForResult(intent, REQUEST_CROP);
@@ -267,7 +267,7 @@ public class WFgmtMy extends BaseFgmt {
 		Map<String, String> textParams = new HashMap<String, String>();
 		textParams.put("userid", WillingOXApp.currentUser.userid);
 		
-		UpFormFiles file = new UpFormFiles("growth_avatar.jpg", new File(WillingOXApp.rootPath + "/photo/growth_avatar.jpg"), "fileMap", "image/*");
+		UpFormFiles file = new UpFormFiles("growth_avatar.jpg", new File(WillingOXApp.externalFilesPath + "/photo/growth_avatar.jpg"), "fileMap", "image/*");
 		ArrayList<UpFormFiles> files = new ArrayList<UpFormFiles>();
 		files.add(file);
 		
@@ -324,7 +324,7 @@ public class WFgmtMy extends BaseFgmt {
 					JSONObject jo = new JSONObject(data);
 					int resultcode = jo.getInt("resultcode");
 					if(resultcode == 0) {
-						WillingOXApp.httpManager.put("mobileAp/login.shtml", data);
+						WillingOXApp.httpManager.saveCache("mobileAp/login.shtml", data);
 					}
 				} catch(JSONException e) {
 					waitDialog.dismiss();
@@ -359,8 +359,8 @@ public class WFgmtMy extends BaseFgmt {
 					else {
 						WillingOXApp.currentUser = new UserData();
 						WillingOXApp.saveUserData(null);
-						WillingOXApp.httpManager.remove("mobileAp/login.shtml");
-						WillingOXApp.httpManager.clear();
+						WillingOXApp.httpManager.deleteCache("mobileAp/login.shtml");
+						WillingOXApp.httpManager.clearCache();
 						WillingOXApp.notificationManager.cancel(0); 	//取消状态栏上的通知
 						Intent logoutTurnTo = new Intent(getActivity(), LoginActivity.class);
 						startActivityWithAnim(logoutTurnTo);

@@ -107,7 +107,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 		super.onResume();
 	}
 
-	private void initViews(View v) {
+	public void initViews(View v) {
 		btnLeft = (Button) v.findViewById(R.id.title_btn_left);
 		btnRight = (Button) v.findViewById(R.id.title_btn_right);
 		titleText = (TextView) v.findViewById(R.id.title_tv_text);
@@ -116,7 +116,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 		btnLeft.setOnClickListener(clickListener);
 		// Only usertype 1 gets the create-album button; for everyone else it stays in its layout
 		// default state.
-		if (WillingOXApp.loginUser.usertype == 1) {
+		if (WillingOXApp.currentUser.usertype == 1) {
 			btnRight.setVisibility(View.VISIBLE);
 			btnRight.setOnClickListener(clickListener);
 			btnRight.setBackgroundResource(R.drawable.btn_chjxc);
@@ -156,7 +156,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 											intent.putExtra(
 													MediaStore.EXTRA_OUTPUT,
 													Uri.fromFile(new File(
-															WillingOXApp.imageDir,
+															WillingOXApp.photoPath,
 															photoFileName)));
 										}
 										startActivityForResult(intent,
@@ -192,7 +192,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 				cursor.close();
 				photoFileName = "";
 				// A picked image gets a fresh millisecond-timestamp name, so its compressed copy
-				// lands in imageDir without touching the source file.
+				// lands in photoPath without touching the source file.
 				photoFileName = new Date().getTime() + ".jpg";
 				new ImageProcessTask().execute(path);
 			} catch (Exception e) {
@@ -206,10 +206,10 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 		}
 		if (CAMERA_REQUEST_CODE == requestCode
 				&& resultCode == Activity.RESULT_OK) {
-			// In the camera case the compression reads and writes the same file, imageDir plus
+			// In the camera case the compression reads and writes the same file, photoPath plus
 			// photoFileName, because the capture was already saved under that name when the intent
 			// was built.
-			new ImageProcessTask().execute(WillingOXApp.imageDir + photoFileName);
+			new ImageProcessTask().execute(WillingOXApp.photoPath + photoFileName);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -221,7 +221,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 			return;
 		}
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userid", WillingOXApp.loginUser.userid));
+		params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
 		new HttpTask(ApiUrls.baseUrl + "mobileAp/getAlbumList.shtml", params,
 				new HttpTask.ResultListener() {
 					@Override
@@ -275,7 +275,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 		}
 		showWaitDialog(getActivity(), "正在上传图片...");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userid", WillingOXApp.loginUser.userid);
+		params.put("userid", WillingOXApp.currentUser.userid);
 		params.put("albumid", albumid);
 		// The form part is named "photo" and carries photoFileName as its file name.
 		UpFormFiles ufile = new UpFormFiles(photoFileName, new File(filePath),
@@ -317,7 +317,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 			return;
 		}
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userid", WillingOXApp.loginUser.userid));
+		params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
 		String relateid = albums.get(position).msgID;
 		params.add(new BasicNameValuePair("albumid", relateid));
 		showWaitDialog(getActivity(), "正在删除相册...");
@@ -361,7 +361,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 			return;
 		}
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("userid", WillingOXApp.loginUser.userid));
+		params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
 		// The photo id is resolved now from positions captured when the confirmation was shown.
 		String photoid = albums.get(albumPosition).imgListUrl.get(photoPosition).photoid;
 		params.add(new BasicNameValuePair("photoid", photoid));
@@ -509,9 +509,9 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 		protected void onCompressed(Boolean result) {
 			waitDialog.dismiss();
 			// Upload runs only when compression returned true, and it sends the compressed copy in
-			// imageDir, never the original path.
+			// photoPath, never the original path.
 			if (result) {
-				uploadPhoto(currentAlbumId, WillingOXApp.imageDir
+				uploadPhoto(currentAlbumId, WillingOXApp.photoPath
 						+ photoFileName);
 			}
 		}
@@ -524,7 +524,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 
 		protected Boolean compressPhoto(String... path) {
 			return ImageUtils.compressFileTo(path[0],
-					WillingOXApp.imageDir + photoFileName, 720, 1280);
+					WillingOXApp.photoPath + photoFileName, 720, 1280);
 		}
 	}
 
@@ -594,7 +594,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 					+ albums.get(position).className + ")");
 			final ArrayList<ImageData> imgList = albums.get(position).imgListUrl;
 			// INVISIBLE rather than GONE keeps the row layout the same for all user types.
-			if (WillingOXApp.loginUser.usertype == 0) {
+			if (WillingOXApp.currentUser.usertype == 0) {
 				holder.deleteButton.setVisibility(View.INVISIBLE);
 			}
 			
@@ -619,7 +619,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 				holder.photoStrip.setVisibility(View.VISIBLE);
 				// 照片墙
 				final ImageListAdapter imageAdapter=new ImageListAdapter(context, imgList, 2);
-				imageAdapter.deleteListener=new ImageListAdapter.ImageDeleteListener() {
+				imageAdapter.deleteListener=new ImageListAdapter.OnImageDeleteListener() {
 					
 					@Override
 					public boolean onItemDelete(int index) {

@@ -65,7 +65,7 @@ public class WFgmtRes extends BaseFgmt implements ResultView,
 		super.onResume();
 	}
 
-	private void initViews(View v) {
+	public void initViews(View v) {
 		presenter = new ResourcePresenter(this);
 		refreshView = (PullToRefreshView) v.findViewById(R.id.edures_pull_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
@@ -162,7 +162,7 @@ public class WFgmtRes extends BaseFgmt implements ResultView,
 									disclaimerDialog = null;
 									// The web view opens only when the resource has a non-blank
 									// URL; otherwise the dialog just closes.
-									if (!StringUtils2.isBlank(new String[] { resEntity.resUrl }))
+									if (!StringUtils2.isEmpty(new String[] { resEntity.resUrl }))
 									{	
 										Intent intent = new Intent(getActivity(),ActWebView.class);
 										intent.putExtra("opcode", 1);

@@ -78,14 +78,14 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 		super.setUserVisibleHint(isVisibleToUser);
 		this.userVisible = isVisibleToUser;
 		if (isVisibleToUser && pullRefreshView != null)
-			pullRefreshView.refresh();
+			pullRefreshView.headerRefreshing();
 	}
 
 	@Override
 	public void onResume() {
 		// A hidden fragment, such as an off-screen pager page, does not reload on resume.
 		if (pullRefreshView != null && userVisible) {
-			pullRefreshView.refresh();
+			pullRefreshView.headerRefreshing();
 		}
 		super.onResume();
 	}
@@ -175,9 +175,9 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 						// Both callbacks close the indicator that matches the page, so the spinner
 						// stops whether parsing succeeds or not.
 						if (page == 1) {
-							pullRefreshView.finishRefresh();
+							pullRefreshView.onHeaderRefreshComplete();
 						} else {
-							pullRefreshView.finishLoadMore();
+							pullRefreshView.onFooterRefreshComplete();
 						}
 						try {
 							JSONObject jsonObject = new JSONObject(response);
@@ -216,9 +216,9 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 					@Override
 					public void onFailure(String failure) {
 						if (page == 1) {
-							pullRefreshView.finishRefresh();
+							pullRefreshView.onHeaderRefreshComplete();
 						} else {
-							pullRefreshView.finishLoadMore();
+							pullRefreshView.onFooterRefreshComplete();
 						}
 						Toast.makeText(getActivity(), failure,
 								Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 								adapter.notifyDataSetChanged();
 								// The local removal gives instant feedback, and the refresh then
 								// reloads from the server.
-								pullRefreshView.refresh();
+								pullRefreshView.headerRefreshing();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

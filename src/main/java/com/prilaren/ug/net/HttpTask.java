@@ -22,6 +22,7 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -55,7 +56,7 @@ public class HttpTask extends Thread{
 	private MessageHandler messageHandler;
 	private Header [] headers;
 	private int requestMode ;
-	private ArrayList<NameValuePair> params ;
+	private List<? extends NameValuePair> params ;
 	
 	//表单文件上传
 	private Map<String,String> formFields ;
@@ -67,7 +68,7 @@ public class HttpTask extends Thread{
 	 * @param parameters          List.add(new BasicNameValuePair(key,value));
 	 * @param listener            处理逻辑类
 	 */
-	public HttpTask(String url ,ArrayList<NameValuePair> parameters ,ResultListener listener){
+	public HttpTask(String url ,List<? extends NameValuePair> parameters ,ResultListener listener){
 		this.url = url ;
 		this.params = parameters ;
 		this.listener = listener ;

@@ -3,7 +3,7 @@ package com.prilaren.ug.net;
 import android.os.Message;
 
 import com.prilaren.ug.api.ApiUrls;
-import com.prilaren.ug.beans.ChannelItem;
+import com.prilaren.ug.channel.ChannelItem;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.ZiXun_Entity;
 import com.prilaren.ug.utils.LocationStore2;
@@ -66,8 +66,8 @@ public class NewsListPresenter {
             return;
         }
         final ArrayList<BasicNameValuePair> values = new ArrayList<BasicNameValuePair>();
-        values.add(new BasicNameValuePair("usertype", "" + WillingOXApp.K.usertype));
-        values.add(new BasicNameValuePair("mobile", WillingOXApp.K.userAcc));
+        values.add(new BasicNameValuePair("usertype", "" + WillingOXApp.currentUser.usertype));
+        values.add(new BasicNameValuePair("mobile", WillingOXApp.currentUser.userAcc));
         values.add(new BasicNameValuePair("geocode", LocationStore2.getGeocode()));
         // A labelId of 0 sends no label filter at all.
         if(labelId != 0) {

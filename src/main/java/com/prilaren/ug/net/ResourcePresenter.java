@@ -51,7 +51,7 @@ public class ResourcePresenter {
             return;
         }
         final ArrayList<BasicNameValuePair> values = new ArrayList<BasicNameValuePair>();
-        values.add(new BasicNameValuePair("userid", "" + WillingOXApp.K.userid));
+        values.add(new BasicNameValuePair("userid", "" + WillingOXApp.currentUser.userid));
         final Message msg = new Message();
         msg.what = 1;
         msg.obj = "获取资源...";

@@ -105,7 +105,7 @@ public class ResponseParser2 extends ResponseParser {
 			JSONArray discountsArray = new JSONArray(basesModel.getDiscounts());
 			List discounts=new ArrayList();
 			Gson gson= new Gson();
-			discounts=(List) JsonUtils.parseList(BasesModel.class, discountsArray);
+			discounts=(List) JsonUtils.toList(BasesModel.class, discountsArray);
 			AppState.gradeClassList=discounts;
 		}catch (Exception e) {
 			e.printStackTrace();

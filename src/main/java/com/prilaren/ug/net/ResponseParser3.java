@@ -185,7 +185,7 @@ public class ResponseParser3 {
 					ud.userid = jo.getString("userid");  
 					if ((isFilter) && ud.userid.equals(WillingOXApp.currentUser.userid))
 					continue;
-					ud.msgNum = (int)WillingOXApp.msgDb.getMsgNum(ud.userid);//获取对应用户的未读消息数目
+					ud.msgNum = (int)WillingOXApp.httpManager.getUnreadCountByUser(ud.userid);//获取对应用户的未读消息数目
 					ud.usertype = jo.getInt("usertype");
 					ud.realname = jo.getString("realname")==null?"":jo.getString("realname");
 					ud.classid = jo.getString("classid")==null?"":jo.getString("classid");

@@ -23,6 +23,7 @@ import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiUrls;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.HttpMsg;
+import com.prilaren.ug.utils.VersionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,14 +140,14 @@ public class UpdateManager {
         new VersionCheckTask(context).execute("");
     }
 
+    /** 用户已同意更新: 显示进度框，下载 url 的安装包后安装 */
+    public void downloadUpdate(String url) {
+        downloadUrl = url;
+        showProgressDialog();
+    }
+
     public int getVersionCode(Context context) {
-        int versionCode = 0;
-        try {
-            versionCode = context.getPackageManager().getPackageInfo("com.qx.fchj150301.willingox", 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return versionCode;
+        return VersionUtils.getVersionCode(context);
     }
 
     public String getVersionName(Context context) {

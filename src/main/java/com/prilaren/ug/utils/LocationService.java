@@ -22,7 +22,7 @@ public class LocationService extends Service implements AMapLocationListener {
      * Static, so it stays set across service instances within the process.
      */
     private static boolean locationValid = true;
-    LocationStore store;
+    LocationStore2 store;
     private double latitude;
     private double longitude;
     private String city;

@@ -1,0 +1,99 @@
+package com.prilaren.ug;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilaren.ug.activity.WActHome;
+import com.prilaren.ug.activity.WActWelcome;
+import com.prilaren.ug.activity.WActWelcome2;
+import com.prilaren.ug.db.WillingOXApp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A1: the app's start as a phone runs it: splash, the intro pages on a fresh install, then home.
+ * Also README's start command: it prints each screen reached and saves target/home.png.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void freshInstallShowsThreeIntroPagesThenHome() throws Exception {
+        Activity splash = Robolectric.buildActivity(WActWelcome2.class).setup().get();
+        print(splash);
+        Intent intent = next(splash);
+        assertEquals(WActWelcome.class.getName(), intent.getComponent().getClassName());
+
+        Activity welcome = Robolectric.buildActivity(WActWelcome.class, intent).setup().get();
+        print(welcome);
+        ViewPager pager = (ViewPager) welcome.findViewById(R.id.wel_view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        Wait.until("third page", () -> pager.getChildCount() == 3);
+        ((ViewGroup) pager.getChildAt(2)).findViewById(R.id.wel_item_img).performClick();
+        intent = next(welcome);
+        assertEquals(WActHome.class.getName(), intent.getComponent().getClassName());
+
+        Activity home = Robolectric.buildActivity(WActHome.class, intent).setup().get();
+        print(home);
+        save(home, new File("target/home.png"));
+
+        // A second launch goes straight home.
+        splash = Robolectric.buildActivity(WActWelcome2.class).setup().get();
+        welcome = Robolectric.buildActivity(WActWelcome.class, next(splash)).setup().get();
+        assertEquals(WActHome.class.getName(), next(welcome).getComponent().getClassName());
+    }
+
+    static Intent next(Activity from) throws Exception {
+        Intent[] found = new Intent[1];
+        Wait.until("next screen after " + from.getClass().getSimpleName(),
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    static void print(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + texts);
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void save(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[saved] " + png.getAbsolutePath());
+    }
+}

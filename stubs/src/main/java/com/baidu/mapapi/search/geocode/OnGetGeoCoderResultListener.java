@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search.geocode;
+
+/** Stand-in for the Baidu map SDK's OnGetGeoCoderResultListener. */
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -1,0 +1,6 @@
+package com.foamtrace.photopicker;
+
+/** Stand-in for the foamtrace photopicker's SelectModel (the library is not served here). */
+public enum SelectModel {
+    SINGLE, MULTI
+}
