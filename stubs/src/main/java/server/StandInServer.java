@@ -62,7 +62,7 @@ public final class StandInServer {
         }
         try {
             HttpServer server = HttpServer.create(
-                    new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), PORT), 50);
+                    new InetSocketAddress(InetAddress.getByName("api.app.example"), PORT), 50); // where stubs/hosts points
             server.createContext("/", StandInServer::serve);
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stand-in-server");
@@ -71,7 +71,7 @@ public final class StandInServer {
             }));
             Store.root();
             server.start();
-            System.getProperties().put(RUNNING, "127.0.0.1:" + PORT);
+            System.getProperties().put(RUNNING, InetAddress.getByName("api.app.example") + ":" + PORT);
         } catch (BindException e) {
             // Already bound: started by another classloader of this JVM, or by a person's try.
             System.getProperties().put(RUNNING, "bound elsewhere");
