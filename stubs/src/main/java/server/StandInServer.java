@@ -70,12 +70,17 @@ public final class StandInServer {
                 return t;
             }));
             Store.root();
-            server.start();
+            // Started from a daemon thread, so its dispatcher thread is one too and never keeps
+            // a test JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             System.getProperties().put(RUNNING, InetAddress.getByName("api.app.example") + ":" + PORT);
         } catch (BindException e) {
             // Already bound: started by another classloader of this JVM, or by a person's try.
             System.getProperties().put(RUNNING, "bound elsewhere");
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
     }

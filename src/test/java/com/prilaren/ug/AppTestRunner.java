@@ -9,7 +9,8 @@ import server.StandInServer;
 
 /**
  * Robolectric with the stand-in server running in this JVM. The server's classes stay outside the
- * sandbox, so a test reads the same store that answers the app.
+ * sandbox, so a test reads the same store that answers the app. Each test gets a sandbox of its
+ * own, as each launch of the app gets a process of its own: the app's statics start fresh.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -22,6 +23,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("server.")
+                .doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName())
                 .build();
     }
 }
