@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The reply envelope that every ApiService caller reads: resultcode 1 carries data, others a reason. */
-@RunWith(RobolectricTestRunner.class)
 public class ApiResultTest {
 
     @Test
