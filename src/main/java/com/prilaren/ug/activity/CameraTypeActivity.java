@@ -56,6 +56,7 @@ public class CameraTypeActivity extends BaseActivity implements View.OnClickList
 		super.initActivity(savedInstanceState, this, messageHandler);
 		setContentView(R.layout.activity_jxt_camera);
 		context = this;
+		createHandler();
 		initData();
 		onInitData();
 		initListeners();
@@ -293,7 +294,7 @@ public class CameraTypeActivity extends BaseActivity implements View.OnClickList
 		handler5 = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				dismissProgress();
+				dismissLoading();
 
 				switch (msg.what) {
 				case MSG_LOAD:

@@ -27,6 +27,8 @@ import com.f.a.b.e_2;
 import com.huamaitel.api.HMDefines;
 import com.huamaitel.api.HMJniInterface;
 import com.prilaren.ug.R;
+import com.prilaren.ug.net.CrashHandler;
+import com.prilaren.ug.utils.LocationService;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.activity.WActWelcome;
 import com.prilaren.ug.models.ContactsData;
@@ -177,6 +179,8 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 	@Override
     public void onCreate() {
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+        startService(new Intent(this, LocationService.class));
         instance = (WillingOXApp) getApplicationContext();
         initPaths();
         DbHelper.getInstanceNoContext().init2(this);
@@ -705,6 +709,7 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 									ToastUtil.showToast(getApplicationContext(),
 											getString(R.string.error_network),
 											true, Toast.LENGTH_LONG);
+									handler.sendEmptyMessage(what);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -722,7 +727,8 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 			requestQueue.cancelAll(handlerKey);
 			e.printStackTrace();
 			hideLoadingDialog();
-		} finally {
+			// A request that fails (here or in the error listener) tells the handler with an empty
+			// message; NewsFragment rolls its page back on it. An answer comes with its body.
 			if (context != null && !StringUtils.isActivityFinished(context)) {
 				Handler handler = handlerMap.get(handlerKey);
 				if (handler == null) {

@@ -1,0 +1,125 @@
+package com.prilaren.ug.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.CameraTypeActivity;
+import com.prilaren.ug.activity.WActHome;
+import com.prilaren.ug.camera.JMApiDemoMain;
+import com.prilaren.ug.camera.LoginDemo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.prilaren.ug.AppTestRunner;
+
+/**
+ * I1: campus cameras, reached from the home–school tab's 校园监控. The camera server is the Huamai
+ * SDK's, which cannot be reached here (its stand-in answers as with no server), so a login ends
+ * in the screen's error path: the SDK's error text, the loading dialog gone.
+ */
+@RunWith(AppTestRunner.class)
+public class CameraTest {
+
+    private static final String NO_SERVER = "无法连接服务器 www.jimukk.com:80";
+
+    @Test
+    public void schoolCamerasLogInWithTheTeachersCameraAccountAndShowTheServerError() throws Exception {
+        Session.login(Session.TEACHER); // the seed's teacher identity has a camera account
+        CameraTypeActivity cameras = openCameras();
+        tap(cameras, 0); // 学校影像
+        Wait.until("camera server error", () -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("loading dialog left up", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void schoolCamerasNeedALoginAndACameraAccount() throws Exception {
+        CameraTypeActivity cameras = openCameras(); // a guest
+        tap(cameras, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("请先登录或注册！"));
+
+        Session.login(Session.PARENT); // the parent's identity has no camera account
+        cameras = openCameras();
+        tap(cameras, 0);
+        assertEquals("您的学校暂未开通此功能~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sdkDemoMenuLogsInThroughLoginDemo() throws Exception {
+        Activity demo = Robolectric.buildActivity(JMApiDemoMain.class).setup().get();
+        ListView list = (ListView) demo.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent intent = next(demo);
+        assertEquals(LoginDemo.class.getName(), intent.getComponent().getClassName());
+
+        Activity login = Robolectric.buildActivity(LoginDemo.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.camera_login_user)).setText("guestviewer");
+        ((EditText) login.findViewById(R.id.camera_login_password)).setText("secret");
+        login.findViewById(R.id.camera_login_button).performClick();
+        Wait.until("camera server error", () -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Home, the home–school tab, its 校园监控 row: the camera type screen it opens. */
+    private static CameraTypeActivity openCameras() throws Exception {
+        Activity home = Robolectric.buildActivity(WActHome.class).setup().get();
+        next(home); // home's version check offers the seed's newer version first
+        home.findViewById(R.id.school_rb).performClick();
+        Wait.until("home-school tab", () -> home.findViewById(R.id.findex_listview) != null);
+        ListView list = (ListView) home.findViewById(R.id.findex_listview);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("校园监控")) {
+                row = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent intent = next(home);
+        assertEquals(CameraTypeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CameraTypeActivity.class, intent).setup().get();
+    }
+
+    private static void tap(Activity cameras, int row) {
+        ListView list = (ListView) cameras.findViewById(R.id.findex_listview);
+        assertEquals(row == 0 ? "学校影像" : "公众影像", texts(list.getAdapter().getView(row, null, list)));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity from) throws Exception {
+        Intent[] found = new Intent[1];
+        Wait.until("next screen after " + from.getClass().getSimpleName(),
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
