@@ -205,17 +205,17 @@ final class AccountApi extends Api {
             }
             return list0(list);
         });
-        // typeFlag 0: the school's sections (typeId, year); 1: the grades of that year;
-        // 2: the classes of school, section and grade.
+        // typeFlag 0: the school's sections by entry year (typeId, year; shown as "小学部2014级");
+        // 1: the grades of that year; 2: the classes of school, section and grade.
         routes.put("getAllGrade", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             Set<String> seen = new LinkedHashSet<>();
             String flag = r.p("typeFlag");
             for (Map<String, Object> c : t("classes")) {
                 if ("0".equals(flag) && s(c.get("ecid")).equals(r.p("schoolId"))
-                        && seen.add(s(c.get("typeId")))) {
+                        && seen.add(c.get("typeId") + "/" + c.get("year"))) {
                     list.add(m("typeId", c.get("typeId"), "typeName", c.get("typeName"), "year", c.get("year"),
-                            "name", c.get("typeName")));
+                            "name", c.get("typeName") + s(c.get("year")) + "级"));
                 } else if ("1".equals(flag) && s(c.get("year")).equals(r.p("year"))
                         && seen.add(s(c.get("gradeid")))) {
                     list.add(m("gradeId", c.get("gradeid"), "gradeName", c.get("gradename"), "year", c.get("year"),
@@ -267,11 +267,13 @@ final class AccountApi extends Api {
             }
             return joinClass(u, c, r);
         });
-        // WFgmtLeft (multipart form, the picture already uploaded: upImageArr is its url) and
+        // WFgmtLeft (multipart form, the picture already uploaded: upImageArr is ["its url"]),
+        // WFgmtMy (multipart with the picture itself) and
         // ApiService.uploadImageList (GET with upImageArr): the account's new avatar.
         routes.put("uploadMyPhoto", r -> {
             Map<String, Object> u = user(r);
-            String photo = r.files.isEmpty() ? r.p("upImageArr") : s(r.files.get(0).get("url"));
+            String photo = r.files.isEmpty() ? r.p("upImageArr").replaceAll("[\\[\\]\"]", "").split(",")[0]
+                    : s(r.files.get(0).get("url"));
             if (u == null || photo.isEmpty()) {
                 return fail(-4, "网络参数错误");
             }

@@ -3,7 +3,8 @@
  * ("my logs", public or private), class-space posts ("zone logs", type 1 are videos), likes and
  * replies, follows and fans, zone counts, class albums and their photos.
  * Some endpoints have two callers: ApiService (OkHttp; resultcode 1, data {list}) and HttpTask
- * (resultcode 0, list); the reply follows the caller.
+ * (resultcode 0, list); the reply follows the caller. A personal post's "open" is 0 for public and
+ * 1 for "only me" (Personal_dynamics: 0 公开, 1 不公开; the zone adapters show 公开 for 0).
  */
 package server;
 
@@ -81,33 +82,47 @@ final class CircleApi extends Api {
     static Map<String, Object> post(Req r, String table) {
         Map<String, Object> u = user(r);
         if (u == null) {
-            return fail(-4, "网络参数错误");
+            return failed(r, -4, "网络参数错误");
         }
         List<Map<String, Object>> files = SchoolApi.files(r);
         if (r.p("content").isEmpty() && r.p("title").isEmpty() && files.isEmpty()) {
-            return fail(-4, "内容不能为空");
+            return failed(r, -4, "内容不能为空");
         }
         String classid = r.p("classid").isEmpty() ? s(u.get("classid")) : r.p("classid");
         Map<String, Object> l = add(table, "logid", m("userid", r.user(), "classid", classid, "title", r.p("title"),
-                "content", r.p("content"), "open", r.i("open", 1), "type", r.i("type", 0), "stime", now(),
+                "content", r.p("content"), "open", r.i("open", 0), "type", r.i("type", 0), "stime", now(),
                 "filelist", files, "likes", new ArrayList<>(), "replies", new ArrayList<>()));
+        if (r.okhttp()) {
+            return data1(m("logid", l.get("logid")));
+        }
         Map<String, Object> out = ok0();
         out.put("logid", l.get("logid"));
         return out;
     }
 
-    /** 1 liked, -2 the like taken back. */
+    /**
+     * Whether the caller reads 1 as done (the zone adapters and the detail screen, which send the
+     * post's type to the class-space endpoints); BanjiKjAc sends no type and reads 0 as done.
+     */
+    static boolean reads1(Req r, String table) {
+        return !table.equals("zoneLogs") || !r.p("type").isEmpty();
+    }
+
+    /** 1 liked, -2 the like taken back; for BanjiKjAc 0 liked, -2 already liked. */
     static Map<String, Object> like(Req r, String table) {
         Map<String, Object> l = find(table, "logid", r.p("logid"));
         if (l == null || user(r) == null) {
             return fail(-10, "无数据");
         }
         List<Object> likes = SchoolApi.list(l, "likes");
+        if (!reads1(r, table) && SchoolApi.has(likes, r.user())) {
+            return fail(-2, "已经赞过了");
+        }
         if (likes.removeIf(x -> s(x).equals(r.user()))) {
             return fail(-2, "已取消赞");
         }
         likes.add(r.user());
-        return m("resultcode", 1, "reason", "点赞成功", "like", likes.size());
+        return m("resultcode", reads1(r, table) ? 1 : 0, "reason", "点赞成功", "like", likes.size());
     }
 
     static Map<String, Object> reply(Req r, String table) {
@@ -117,7 +132,7 @@ final class CircleApi extends Api {
         }
         SchoolApi.list(l, "replies").add(m("replyid", Store.nextId(), "sendid", r.user(),
                 "content", r.p("replycontent"), "stime", now()));
-        Map<String, Object> out = m("resultcode", 1, "reason", "评论成功");
+        Map<String, Object> out = m("resultcode", reads1(r, table) ? 1 : 0, "reason", "评论成功");
         out.put("replylist", replies(l));
         return out;
     }
@@ -140,22 +155,33 @@ final class CircleApi extends Api {
         // ---- personal posts
         routes.put("addMyLog", r -> post(r, "myLogs"));
         routes.put("getMyLogList", r -> list0(page(logs("myLogs", r.user(), l -> s(l.get("userid")).equals(r.user())), r, PAGE)));
-        routes.put("getOpenMyLogList", r -> rows(r, page(logs("myLogs", r.user(),
-                l -> n(l.get("open")) == 1 || s(l.get("userid")).equals(r.user())), r, PAGE)));
+        // WActZwzs (HttpTask): everyone's public posts; MyZone and WFgmtClass (ApiService): "my space".
+        routes.put("getOpenMyLogList", r -> rows(r, page(logs("myLogs", r.user(), l -> r.okhttp()
+                ? s(l.get("userid")).equals(r.user()) : n(l.get("open")) == 0), r, PAGE)));
         routes.put("delMyLog", r -> delete(r, "myLogs"));
         routes.put("changeMyLogStatus", r -> {
             Map<String, Object> l = find("myLogs", "logid", r.p("logid"));
             if (l == null || !s(l.get("userid")).equals(r.user())) {
                 return failed(r, -7, "无权操作");
             }
-            l.put("open", r.i("open", 1));
+            // The zone adapters send the state the tapped control shows (the post's state) and
+            // show the other one: the post turns to the other state.
+            l.put("open", r.i("open", 0) == 0 ? 1 : 0);
             return done(r);
         });
         routes.put("addOpenLogLike", r -> like(r, "myLogs"));
         routes.put("addOpenLogReply", r -> reply(r, "myLogs"));
-        // WFgmtClass [youListUrl]: the posts of the user and of the people followed.
-        routes.put("getYouList", r -> data1(page(logs("myLogs", r.user(), l -> s(l.get("userid")).equals(r.user())
-                || (n(l.get("open")) == 1 && find2("follows", "userid", r.user(), "followId", l.get("userid")) != null)), r, PAGE)));
+        // WFgmtClass [youListUrl]: the class-circle posts (type 0) of the user's classes, of the people
+        // followed and of the user; its adapter treats them as class-space posts.
+        routes.put("getYouList", r -> {
+            List<Object> classes = new ArrayList<>();
+            for (Map<String, Object> c : SchoolApi.classesOf(user(r))) {
+                classes.add(c.get("classid"));
+            }
+            return data1(page(logs("zoneLogs", r.user(), l -> n(l.get("type")) == 0 && (SchoolApi.has(classes, l.get("classid"))
+                    || s(l.get("userid")).equals(r.user())
+                    || find2("follows", "userid", r.user(), "followId", l.get("userid")) != null)), r, PAGE));
+        });
 
         // ---- class space (type 1: videos)
         routes.put("addZoneLog", r -> post(r, "zoneLogs"));
@@ -192,8 +218,8 @@ final class CircleApi extends Api {
         routes.put("getMyFans", r -> data1(page(people(r.user(), "followId", "userid"), r, PAGE)));
         routes.put("getFollowerZone", r -> {
             Map<String, Object> data = counts(r.p("followId"));
-            data.put("list", page(logs("myLogs", r.user(), l -> s(l.get("userid")).equals(r.p("followId"))
-                    && n(l.get("open")) == 1), r, PAGE));
+            data.put("list", page(logs("zoneLogs", r.user(), l -> s(l.get("userid")).equals(r.p("followId"))
+                    && n(l.get("type")) == 0), r, PAGE));
             return data1(data);
         });
 
@@ -261,7 +287,8 @@ final class CircleApi extends Api {
         });
     }
 
-    /** Follow rows where key is the user; the other side as GuanZhuBean reads it. */
+    /** Follow rows where key is the user; the other side as GuanZhuBean reads it (isFollow 0 not
+     * followed, 1 followed, 2 each follows the other). */
     static List<Map<String, Object>> people(String userid, String key, String other) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> f : newest(where("follows", key, userid))) {
@@ -270,7 +297,8 @@ final class CircleApi extends Api {
             Map<String, Object> school = u == null ? null : find("schools", "id", u.get("ecid"));
             out.add(m("followId", id, "uname", nameOf(id), "photo", photoOf(id),
                     "schoolName", school == null ? "" : school.get("name"),
-                    "isFollow", find2("follows", "userid", userid, "followId", id) == null ? 0 : 1));
+                    "isFollow", find2("follows", "userid", userid, "followId", id) == null ? 0
+                            : find2("follows", "userid", id, "followId", userid) == null ? 1 : 2));
         }
         return out;
     }

@@ -90,7 +90,7 @@ final class DiscoverApi extends Api {
     }
 
     /** A course order as CourseOrderBean / CourseOrderDetailBean read it (status 0 unpaid,
-     * 1 paid, 2 confirmed, 3 closed). */
+     * 1 paid, 3 closed; authenticationStatus 1 once the organisation has checked the code). */
     static Map<String, Object> courseOrder(Map<String, Object> x) {
         Map<String, Object> c = find("courses", "courseId", x.get("courseId"));
         Map<String, Object> o = c == null ? m() : course(c, s(x.get("userId")));
@@ -312,7 +312,7 @@ final class DiscoverApi extends Api {
             if (r.p("enrollName").isEmpty() || r.p("enrollMobile").isEmpty()) {
                 return fail1("请填写报名人姓名和电话");
             }
-            if ("applyCoursePeriodization".equals(r.name) && r.p("idCard").length() != 18) {
+            if ("applyCoursePeriodization".equals(r.name) && !r.p("idCard").matches("\\d{15}|\\d{17}[0-9Xx]")) {
                 return fail1("请填写正确的身份证号");
             }
             Map<String, Object> known = course(c, r.user());
@@ -322,7 +322,7 @@ final class DiscoverApi extends Api {
             if (n(known.get("courseEnrolledNumber")) >= n(c.get("courseTotalNumber")) && n(c.get("courseTotalNumber")) > 0) {
                 return fail1("报名人数已满");
             }
-            boolean free = "0".equals(s(c.get("courseIsFree")));
+            boolean free = "1".equals(s(c.get("courseIsFree"))); // CourseBmActivity: "1" 免费
             Map<String, Object> x = m("orderNo", orderNo("KC"), "courseId", c.get("courseId"), "userId", r.user(),
                     "totalPrice", free ? "0" : s(c.get("coursePrice")), "courseOrderStatus", free ? 1 : 0,
                     "authenticationStatus", "0", "authenticationCode", String.valueOf(100000 + Store.nextId()),
@@ -347,7 +347,7 @@ final class DiscoverApi extends Api {
                 x.put("courseOrderPaidTime", now());
             }
             Map<String, Object> out = data1(courseOrder(x));
-            out.put("reason", "支付成功");
+            out.put("reason", d(x.get("totalPrice")) == 0 ? "报名成功" : "支付成功");
             return out;
         });
         // [cancelOrder → getCourseOrderDetail]: CourseOrderDetail loads the order.
@@ -358,7 +358,9 @@ final class DiscoverApi extends Api {
         routes.put("getCourseOrderList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> x : newest(where("courseOrders", "userId", r.user()))) {
-                list.add(courseOrder(x));
+                if (n(x.get("courseOrderStatus")) != 3) { // a cancelled order leaves the list
+                    list.add(courseOrder(x));
+                }
             }
             return data1(page(list, r, PAGE));
         });
@@ -373,22 +375,18 @@ final class DiscoverApi extends Api {
             out.put("reason", "订单已取消");
             return out;
         });
-        // [confirmOrder → checkCourseOrder]: a paid order confirmed (the course attended).
+        // [confirmOrder → checkCourseOrder]: an unpaid order paid again: what Alipay needs.
         routes.put("checkCourseOrder", r -> {
             Map<String, Object> x = find("courseOrders", "orderNo", r.p("orderNo"));
-            if (x == null || n(x.get("courseOrderStatus")) != 1) {
-                return fail1("只能确认已支付的订单");
+            if (x == null || n(x.get("courseOrderStatus")) != 0) {
+                return fail1("订单不是待支付状态");
             }
-            x.put("courseOrderStatus", 2);
-            x.put("authenticationStatus", "1");
-            x.put("authenticationTime", now());
-            Map<String, Object> out = data1(courseOrder(x));
-            out.put("reason", "确认成功");
-            return out;
+            return data1(pay(pick(x, "orderNo", "totalPrice")));
         });
 
         // ---- merchant deals (VipFragment → Gas_StationActivity → VipListActivity → ...)
-        routes.put("getMerchantTypeNew", r -> data1(t("merchantTypes")));
+        // VipFragment: data {pic (the header picture), list (the types)}.
+        routes.put("getMerchantTypeNew", r -> data1(m("pic", s(Store.object("merchantTop").get("pic")), "list", t("merchantTypes"))));
         routes.put("getMerchants", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> mer : t("merchants")) {

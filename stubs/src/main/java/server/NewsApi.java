@@ -82,7 +82,7 @@ final class NewsApi extends Api {
             Map<String, Object> a = find("coopApps", "appid", r.p("id"));
             return a == null ? null : html(s(a.get("appname")), s(a.get("corpname")), "欢迎使用" + a.get("appname"), s(a.get("appicon")));
         });
-        // ActWebView: type 0 an activity, 1 a news; -2 when already collected.
+        // ActWebView: type 0 a news (kindcode "A"), 1 an education resource ("B"); -2 when already collected.
         routes.put("collect", r -> {
             if (user(r) == null) {
                 return fail(-4, "网络参数错误");
@@ -92,7 +92,7 @@ final class NewsApi extends Api {
                     return fail(-2, "已经收藏过了");
                 }
             }
-            add("collects", "id", m("userid", r.user(), "type", r.i("type", 1), "itemId", r.p("id"), "time", now()));
+            add("collects", "id", m("userid", r.user(), "type", r.i("type", 0), "itemId", r.p("id"), "time", now()));
             return ok0();
         });
         routes.put("cancelCollect", r -> {
@@ -104,11 +104,11 @@ final class NewsApi extends Api {
         routes.put("getCollect", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : newest(where("collects", "userid", r.user()))) {
-                boolean act = n(c.get("type")) == 0;
-                Map<String, Object> item = act ? find("activities", "actid", c.get("itemId")) : find("news", "newsid", c.get("itemId"));
+                boolean res = n(c.get("type")) == 1;
+                Map<String, Object> item = res ? find("coopApps", "appid", c.get("itemId")) : find("news", "newsid", c.get("itemId"));
                 if (item != null) {
-                    list.add(m("id", c.get("itemId"), "name", item.get("title"), "type", c.get("type"),
-                            "url", act ? DiscoverApi.activity(item, r.user()).get("url") : news(item).get("url")));
+                    list.add(m("id", c.get("itemId"), "name", item.get(res ? "appname" : "title"), "type", c.get("type"),
+                            "url", res ? item.get("appurl") : news(item).get("url")));
                 }
             }
             return list0(page(list, r, PAGE));

@@ -90,11 +90,13 @@ final class SchoolApi extends Api {
     /** The messages of a type a user received (recv) or sent, newest first. */
     static List<Map<String, Object>> messages(String userid, String type, boolean recv) {
         List<Map<String, Object>> out = new ArrayList<>();
+        List<Object> me = reach(userid, ""); // a student id (WActGrowthProcess) stands for its parents
         for (Map<String, Object> m : newest(t("messages"))) {
             if (!type.isEmpty() && !s(m.get("type")).equals(type)) {
                 continue;
             }
-            if (recv ? has(receivers(m), userid) : s(m.get("sendid")).equals(userid)) {
+            List<Object> to = receivers(m);
+            if (recv ? to.stream().anyMatch(id -> has(me, id)) : s(m.get("sendid")).equals(userid)) {
                 out.add(msg(m, userid));
             }
         }
@@ -135,17 +137,18 @@ final class SchoolApi extends Api {
         }
     }
 
-    /** Uploaded files of a message: images ("upImageArr", comma separated urls) and voice. */
+    /** Uploaded files of a message: images ("upImageArr", comma separated urls or a JSON array) and voice. */
     static List<Map<String, Object>> files(Req r) {
         List<Map<String, Object>> files = new ArrayList<>();
-        for (String url : r.any("upImageArr", "photos").split(",")) {
+        for (String url : r.any("upImageArr", "photos").replaceAll("[\\[\\]\"]", "").split(",")) {
             if (!url.trim().isEmpty()) {
                 files.add(m("id", Store.nextId(), "fileType", 3, "fileName", url.substring(url.lastIndexOf('/') + 1),
                         "newFileName", url.trim(), "fileSize", 0));
             }
         }
         if (!r.p("upMp3").isEmpty()) {
-            files.add(m("id", Store.nextId(), "fileType", 4, "fileName", "voice.amr", "newFileName", r.p("upMp3"), "fileSize", 0));
+            files.add(m("id", Store.nextId(), "fileType", 4, "fileName", "voice.amr",
+                    "newFileName", r.p("upMp3").replaceAll("[\\[\\]\"]", ""), "fileSize", 0));
         }
         for (Map<String, Object> f : r.files) {
             String name = s(f.get("fileName")).toLowerCase();
@@ -155,6 +158,34 @@ final class SchoolApi extends Api {
                     "newFileName", f.get("url"), "fileSize", f.get("fileSize")));
         }
         return files;
+    }
+
+    /** The identities ids reach (a user id as is, a student id as the student's parents), then
+     *  the parents of each class in classids (both comma lists, as WActContacts builds them). */
+    static List<Object> reach(String ids, String classids) {
+        List<Object> out = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            id = id.trim();
+            if (find("users", "userid", id) != null) {
+                add(out, id);
+            } else if (!id.isEmpty()) {
+                for (Map<String, Object> p : where("users", "studentid", id)) {
+                    add(out, p.get("userid"));
+                }
+            }
+        }
+        for (String c : classids.split(",")) {
+            for (Object id : c.trim().isEmpty() ? new ArrayList<>() : receivers(m("classid", c.trim()))) {
+                add(out, id);
+            }
+        }
+        return out;
+    }
+
+    static void add(List<Object> ids, Object id) {
+        if (!has(ids, id)) {
+            ids.add(id);
+        }
     }
 
     /** The students a user may see: a teacher's classes, a parent's child. */
@@ -264,18 +295,16 @@ final class SchoolApi extends Api {
         routes.put("sendUserMessage", r -> {
             Map<String, Object> u = user(r);
             if (u == null) {
-                return fail1("用户不存在");
+                return fail(-4, "用户不存在"); // this caller reads resultcode 0 as success
             }
             if (r.p("content").isEmpty() && r.p("msgtitle").isEmpty() && r.p("upImageArr").isEmpty() && r.p("upMp3").isEmpty()) {
-                return fail1("内容不能为空");
+                return fail(-4, "内容不能为空");
             }
-            List<Object> to = new ArrayList<>();
-            for (String id : r.p("ids").split(",")) {
-                if (!id.trim().isEmpty()) {
-                    to.add(id.trim());
-                }
+            List<Object> to = reach(r.p("ids"), r.p("classid"));
+            if (to.isEmpty()) {
+                return fail(-2, "没有选择接收者");
             }
-            String classid = r.p("classid").isEmpty() ? s(u.get("classid")) : r.p("classid");
+            String classid = r.p("classid").isEmpty() ? s(u.get("classid")) : r.p("classid").split(",")[0];
             Map<String, Object> m = add("messages", "msgid", m("sendid", r.user(), "classid", classid,
                     "type", r.i("msgtype", 0), "title", r.p("msgtitle"), "content", r.p("content"), "stime", now(),
                     "toids", to, "filelist", files(r), "reads", new ArrayList<>(), "finishes", new ArrayList<>()));
@@ -310,7 +339,7 @@ final class SchoolApi extends Api {
                 if (has(receivers(m), r.user()) && !has(list(m, "reads"), r.user())) {
                     if (n(m.get("type")) == 1) {
                         homework++;
-                    } else {
+                    } else if (n(m.get("type")) == 0) { // the notices NoticeActivity lists
                         message++;
                     }
                 }
@@ -335,7 +364,7 @@ final class SchoolApi extends Api {
             }
             Map<String, Object> head = m("roleid", "4", "rolename", "班主任", "user", new ArrayList<>());
             Map<String, Object> others = m("roleid", "1", "rolename", "任课老师", "user", new ArrayList<>());
-            List<Object> seen = new ArrayList<>();
+            List<Object> seen = new ArrayList<>(Arrays.asList(u.get("mobile")));
             for (Map<String, Object> c : classesOf(u)) {
                 for (Map<String, Object> t : where("users", "classid", c.get("classid"))) {
                     if (n(t.get("usertype")) != 1 || s(t.get("userid")).equals(r.user()) || has(seen, t.get("mobile"))) {
@@ -457,15 +486,16 @@ final class SchoolApi extends Api {
             if (u == null || find("users", "userid", r.p("toUserId")) == null) {
                 return fail1("请选择审批老师");
             }
-            if (r.p("leaveStartTime").isEmpty() || r.p("leaveEndTime").isEmpty() || r.p("leaveReason").isEmpty()) {
+            // Ask_leave asks a reason only when no photo is attached.
+            if (r.p("leaveStartTime").isEmpty() || r.p("leaveEndTime").isEmpty() || r.p("leaveReason").isEmpty() && files(r).isEmpty()) {
                 return fail1("请填写完整的请假信息");
             }
             if (r.p("leaveStartTime").compareTo(r.p("leaveEndTime")) > 0) {
                 return fail1("结束时间不能早于开始时间");
             }
             Map<String, Object> l = add("leaves", "leaveId", m("userid", r.user(), "studentid", s(u.get("studentid")),
-                    "toUserId", r.p("toUserId"), "leaveType", r.p("leaveType"), "leaveReason", r.p("leaveReason"),
-                    "startTime", r.p("leaveStartTime"), "endTime", r.p("leaveEndTime"), "createTime", now(),
+                    "toUserId", r.p("toUserId"), "leaveType", r.p("leaveType"), "leaveSchool", r.p("leaveSchool"), "leaveReason", r.p("leaveReason"),
+                    "startTime", hour(r.p("leaveStartTime")), "endTime", hour(r.p("leaveEndTime")), "createTime", now(),
                     "updateTime", now(), "leaveStatus", 0, "applicationStatus", 0, "isRead", 0,
                     "fileList", files(r), "checkReason", "", "checkTime", ""));
             return data1(m("leaveId", l.get("leaveId")));
@@ -592,7 +622,7 @@ final class SchoolApi extends Api {
                     (swiped ? have : no).add(m("id", st.get("studentid"), "uname", st.get("studentname")));
                 }
                 swipes[slot] = have.size();
-                list.add(m("carddate", date, "resulttime", names[slot], "resultcwa", slot, "havecmslist", have, "nocmslist", no));
+                list.add(m("carddate", date, "resulttime", names[slot], "resultcwa", no.isEmpty() ? 0 : 1, "havecmslist", have, "nocmslist", no));
             }
             Map<String, Object> out = ok0();
             out.put("className", c.get("classname"));
@@ -605,14 +635,25 @@ final class SchoolApi extends Api {
             out.put("list", list);
             return out;
         });
-        // CardActivity [trade/recordList]: the campus-card transactions of card, 15 a page.
+        // CardActivity [trade/recordList]: the campus-card transactions of card, newest first, 15 a page.
         routes.put("recordList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> x : newest(where("cardTrades", "card", r.p("card")))) {
+            List<Map<String, Object>> trades = where("cardTrades", "card", r.p("card"));
+            trades.sort((x, y) -> s(y.get("timestamp")).compareTo(s(x.get("timestamp"))));
+            for (Map<String, Object> x : trades) {
                 list.add(pick(x, "type", "amt", "terminal", "timestamp", "balance"));
             }
             return m("resultCode", "1", "reason", "成功", "data", m("recordList", page(list, r, PAGE)));
         });
+    }
+
+    /** Ask_leave's yyyyMMddHH as yyyy-MM-dd HH:mm (other text as it came). */
+    static String hour(String time) {
+        try {
+            return time.matches("\\d{10}") ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new SimpleDateFormat("yyyyMMddHH").parse(time)) : time;
+        } catch (Exception e) {
+            return time;
+        }
     }
 
     /** A date as yyyy-MM-dd (WActSalarySta2 sends the day without a leading zero). */

@@ -49,11 +49,12 @@ final class ShopApi extends Api {
         Map<String, Object> item = book ? find("books", "bid", x.get("bid")) : find("stores", "sid", x.get("sid"));
         Map<String, Object> a = find("addresses", "aid", x.get("aid"));
         Map<String, Object> o = pick(x, "orderNo", "count", "onePrice", "totalPrice", "postageCost", "orderStatus",
-                "putTime", "payTime", "remarks");
+                "putTime", "payTime", "msg");
         o.put(book ? "bid" : "sid", book ? x.get("bid") : x.get("sid"));
         o.put("bname", item == null ? "" : item.get(book ? "bname" : "sname"));
         o.put("sname", o.get("bname"));
         o.put("pic", item == null ? "" : item.get("pic"));
+        o.put("remarks", item == null ? "" : item.get("remarks")); // the item's note, shown under its name
         o.put(book ? "bookstore" : "shopStore", item == null ? "" : item.get(book ? "bookstore" : "shopStore"));
         o.put("shopstore", item == null ? "" : s(item.get("shopStore")));
         o.put("phone", item == null ? "" : s(item.get("phone")));
@@ -85,7 +86,7 @@ final class ShopApi extends Api {
         Map<String, Object> x = m("orderNo", DiscoverApi.orderNo(book ? "TS" : "LS"), "userid", r.user(),
                 book ? "bid" : "sid", item.get(book ? "bid" : "sid"), "aid", a.get("aid"), "count", count,
                 "onePrice", String.format("%.2f", one), "postageCost", String.format("%.2f", postage), "totalPrice", total,
-                "remarks", r.p("msg"), "orderStatus", "1", "putTime", now(), "payTime", "", "receiveTime", "");
+                "msg", r.p("msg"), "orderStatus", "1", "putTime", now(), "payTime", "", "receiveTime", "");
         t(book ? "bookOrders" : "shopOrders").add(x);
         Map<String, Object> out = data1(DiscoverApi.pay(pick(x, "orderNo", "totalPrice")));
         out.put("reason", "下单成功");
@@ -178,7 +179,9 @@ final class ShopApi extends Api {
         // ---- books
         routes.put("newBookList", r -> data1(books(b -> n(b.get("isNew")) == 1)));
         routes.put("hotBookList", r -> data1(books(b -> n(b.get("hot")) == 1)));
-        routes.put("bookListBytype", r -> data1(page(books(b -> s(b.get("type")).equals(r.p("type"))), r, PAGE)));
+        // BookActivity's "more" links ask for type 9 (the new books) and 10 (the hot ones).
+        routes.put("bookListBytype", r -> data1(page(books(b -> r.p("type").equals("9") ? n(b.get("isNew")) == 1
+                : r.p("type").equals("10") ? n(b.get("hot")) == 1 : s(b.get("type")).equals(r.p("type"))), r, PAGE)));
         routes.put("getSeachBook", r -> {
             String key = r.p("bname");
             return data1(page(books(b -> !key.isEmpty() && (s(b.get("bname")).contains(key) || s(b.get("author")).contains(key))), r, PAGE));

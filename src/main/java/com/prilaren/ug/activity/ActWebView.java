@@ -208,7 +208,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 
 		leftButton.setVisibility(View.VISIBLE);
 		shareButton.setVisibility(View.VISIBLE);
-		rightButton.setVisibility(View.INVISIBLE);
+		rightButton.setVisibility(isHd ? View.INVISIBLE : View.VISIBLE);
 		titleText.setVisibility(View.VISIBLE);
 
 		if (isHd) {
@@ -281,6 +281,8 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 	@Override
 	public void onPrepare() {
 		leftButton.setOnClickListener(navClickListener);
+		rightButton.setOnClickListener(navClickListener);
+		shareButton.setOnClickListener(this);
 		shareMenu.setListener(this);
 	}
 
@@ -410,7 +412,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 						try {
 							if (msg.obj == null)
 								break;
-							activityResponse = parseTerminalResponse(msg.obj.toString());
+							activityResponse = parseResponse(msg.obj.toString(), BasesModel.class);
 							if (activityResponse != null && activityResponse.getResultcode() != null) {
 								resultCode = (activityResponse.getResultcode());
 							} else {
@@ -550,7 +552,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 
 	protected void onResume() {
 		super.onResume();
-		if (AppState.backPressed) {
+		if (isHd && AppState.backPressed) { // an activity's page, back from signing up (a news page has no detail)
 			AppState.backPressed = false;
 			loadActivityDetail();
 		}

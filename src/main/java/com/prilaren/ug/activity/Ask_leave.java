@@ -625,8 +625,9 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
 
         protected ApiResult submitRequest(Void... params) {
             ApiService apiService = new ApiService();
-            // openFlag is sent as "0" for leaving school and "1" for staying.
-            return apiService.submitLeaveRequest(teacherId, content, openFlag + "", beginTime, endTime, teacherName, teacherMobile, uploadedImageUrls);
+            // The form asks no leave type ("1": 事假). openFlag is sent in its own slot, "0" for
+            // leaving school and "1" for staying.
+            return apiService.submitLeaveRequest(teacherId, content, "1", openFlag + "", beginTime, endTime, teacherName, teacherMobile, uploadedImageUrls);
         }
 
         protected void onSubmitResult(ApiResult data) {

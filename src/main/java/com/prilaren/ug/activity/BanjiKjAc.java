@@ -505,7 +505,10 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 					holder.senderName = (TextView) convertView.findViewById(R.id.item_bjkj_sendname);
 					holder.dateText = (TextView) convertView.findViewById(R.id.item_bjkj_senddate);
 					holder.deleteButton = (ImageView) convertView.findViewById(R.id.item_bjkj_delbtn);
+					holder.titleText = (TextView) convertView.findViewById(R.id.item_bjkj_title);
 					holder.contentText = (TextView) convertView.findViewById(R.id.item_bjkj_content);
+					holder.commentButton = (Button) convertView.findViewById(R.id.item_bjkj_commentbtn);
+					holder.likeButton = (Button) convertView.findViewById(R.id.item_bjkj_likebtn);
 					holder.voiceView = (PlayVoiceView) convertView.findViewById(R.id.item_bjkj_voice);
 					holder.imageList = (HorizontalListView) convertView.findViewById(R.id.item_bjkj_imgview);
 					holder.commentInput = (EditText) convertView.findViewById(R.id.item_bjkj_commentinfo);

@@ -46,7 +46,7 @@ public class Date_Picker extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				boolean isvalid = isInvalidTime();
+				boolean isvalid = isValidTime();
 				if (isvalid) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class Date_Picker extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				boolean isvalid = isInvalidTime();
+				boolean isvalid = isValidTime();
 				if (isvalid) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
@@ -97,7 +97,7 @@ public class Date_Picker extends Activity {
 	/**
 	 * Returns true when the picked time is valid, that is, later than the current hour.
 	 */
-	public boolean isInvalidTime() {
+	public boolean isValidTime() {
 		Date date = new Date();
 		boolean isValid = true;
 		// Now is cut down to the hour. At 14:37 it formats with "14:00", so 14:00 is rejected and

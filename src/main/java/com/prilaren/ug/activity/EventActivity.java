@@ -108,7 +108,7 @@ public class EventActivity extends BaseActivity implements ResultView, PullToRef
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			repository.selectItem(position);	
-			AppState.selectedSchool = AppState.provinceList.get(position);
+			AppState.selectedSchool = repository.items.get(position);
 		}
 	};
 	@Override

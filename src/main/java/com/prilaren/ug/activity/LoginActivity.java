@@ -299,8 +299,8 @@ public class LoginActivity extends BaseActivity{
                     createClassInfo.setTitle(user.getString("title"));
                     createClassInfo.setContent(user.getString("content"));
                     createClassInfo.setUrl(user.getString("url"));
-                    createClassInfo.setImageurl(user.getString(""));
-                    createClassInfo.setNewsid(user.getString(""));
+                    createClassInfo.setImageurl(user.getString("imageurl"));
+                    createClassInfo.setNewsid(user.optString("newsid"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

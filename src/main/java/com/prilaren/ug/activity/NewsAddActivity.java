@@ -47,7 +47,7 @@ public class NewsAddActivity extends BaseActivity implements
     /**
      * 其他频道列表
      */
-    ArrayList<ChannelItem> allChannels = new ArrayList<ChannelItem>();
+    ArrayList<ChannelItem> allChannels = new ArrayList<ChannelItem>(ChannelDao.otherChannels);
     /**
      * 用户频道列表
      */

@@ -188,6 +188,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			leftIndicator.setBackgroundResource(R.color.app_green);
 			rightText.setTextColor(Color.parseColor("#808080"));
 			rightIndicator.setBackgroundResource(R.color.gainsboro);
+			pageIndex = 0;
 			refreshView.headerRefreshing();
 			break;
 		case R.id.rl_send:
@@ -198,6 +199,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			rightIndicator.setBackgroundResource(R.color.app_green);
 			leftText.setTextColor(Color.parseColor("#808080"));
 			leftIndicator.setBackgroundResource(R.color.gainsboro);
+			pageIndex = 0; // the header pull loads pageIndex + 1: a new tab starts at page 1
 			refreshView.headerRefreshing();
 			break;
 		default:

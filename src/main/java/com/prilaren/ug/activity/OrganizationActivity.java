@@ -101,9 +101,8 @@ public class OrganizationActivity extends BaseActivity implements
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 System.out.println("======OnItemClickListener======");        	
         	repository.selectItem(position);
-            // The same list position is used for the loader and for AppState.provinceList, so both
-            // are read as if in the same order.
-            AppState.selectedSchool = AppState.provinceList.get(position);
+            // The tapped item is also kept as the selected one.
+            AppState.selectedSchool = repository.items.get(position);
         }
     };
 

@@ -221,6 +221,7 @@ public class OrganizationDetailActivity extends BaseActivity2 implements View.On
 		super.onPrepare();
 		ll_orgAddress.setOnClickListener(this);
 		layout_phone.setOnClickListener(this);
+		title_btn_fenxiang.setOnClickListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -298,7 +298,7 @@ public class Personal_dynamics extends BaseActivity implements
 
         @Override
         protected void onPostExecute(ApiResult result) {
-            if (result != null && result.resultCode == 0) {
+            if (result != null && result.resultCode == 1) {
                 waitDialog.dismiss();
                 Message msg = new Message();
                 msg.what = 2;
@@ -320,7 +320,7 @@ public class Personal_dynamics extends BaseActivity implements
 
         @Override
         protected void onPostExecute(ApiResult result) {
-            if (result != null && result.resultCode == 0) {
+            if (result != null && result.resultCode == 1) {
                 waitDialog.dismiss();
                 Message msg = new Message();
                 msg.what = 2;

@@ -100,8 +100,8 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		// Runs on every return to this screen, including coming back from the web view opened by
-		// an item click.
-		refreshView.headerRefreshing();
+		// an item click: page 1 again.
+		onFooterRefresh(refreshView);
 		super.onResume();
 	}
 
@@ -159,9 +159,6 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 									.parseMyCollects(ja);
 							Log.e("mLIst    ===",
 									"从网上请求下来的 mLIst.size    ===" + mLIst.size());
-							// Each parsed response replaces the whole list, so collectList holds
-							// only the rows of the last response.
-							collectList.clear();
 							collectList.addAll(mLIst);
 							Log.e("mLIst    ===",
 									"最后数据源 mCollectionList.size    ==="

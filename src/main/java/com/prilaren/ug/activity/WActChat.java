@@ -155,10 +155,10 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 
 		initFacePager();
 		jumpCode = getIntent().getIntExtra("jumpcode", JUMP_NORMAL);
-		lastMsg = getIntent().getStringExtra("msg");
 		// With jumpcode 100, the message id in "msg" is looked up first, so the peer ids and the
-		// title come from that stored message.
+		// title come from that stored message. Otherwise lastMsg stays "0" (none waiting).
 		if (jumpCode == 100) {
+			lastMsg = getIntent().getStringExtra("msg");
 
 			loadMessageById(lastMsg);
 			pageIndex = 1;
@@ -831,10 +831,10 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 
 		pageIndex++;
 		fromHistory = false;
-		// "0" means no incoming message id is waiting, so the header refresh only closes the
-		// spinner.
+		// "0" means no incoming message id is waiting, so the header refresh (also the one
+		// onCreate starts) loads the history.
 		if ("0".equals(lastMsg)) {
-			refreshView.onFooterRefreshComplete();
+			onFooterRefresh(view);
 		} else {
 			onMessageReceived(lastMsg);
 		}

@@ -104,8 +104,8 @@ public class WActChectScore extends BaseActivity implements
 
 	private void initViews() {
 		// Pages are 1-based. Page 1 is the only value that clears scoreList when a response
-		// arrives.
-		page = 1;
+		// arrives. The header refresh below moves to the next page, so the first load asks for 1.
+		page = 0;
 		
 		backButton = (Button) findViewById(R.id.title_btn_left);
 		backButton.setVisibility(View.VISIBLE);

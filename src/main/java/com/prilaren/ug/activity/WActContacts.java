@@ -160,12 +160,11 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 	}
 	
 	/**
-	 * Pulling the header does nothing; loading runs from onFooterRefresh.
+	 * The header refresh (started in initViews23) loads the list, as onFooterRefresh does.
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		
-		
+		onFooterRefresh(view);
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {

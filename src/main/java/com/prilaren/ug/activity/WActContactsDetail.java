@@ -178,8 +178,7 @@ public class WActContactsDetail extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// only the first row is filled in
-			if (position == 0) {
+			{
 				if (convertView == null) {
 					RelationViewHolder holder = new RelationViewHolder();
 					convertView = inflater.inflate(

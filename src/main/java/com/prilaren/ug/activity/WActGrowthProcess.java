@@ -90,7 +90,8 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	@Override
 	protected void onResume() {
 		// Runs every time the screen comes to the front, so returning from the publish or detail
-		// screens starts a refresh again.
+		// screens starts a refresh again. The header refresh asks for page + 1: page 1.
+		page = 0;
 		refreshView.headerRefreshing();
 		isForeground = true;
 		super.onResume();

@@ -30,6 +30,8 @@ import com.prilaren.ug.fragment.MyFragment;
 import com.prilaren.ug.fragment.WFgmtClass;
 import com.prilaren.ug.fragment.WFgmtJxt;
 import com.prilaren.ug.fragment.WFgmtLeft;
+import com.prilaren.ug.fragment.WFgmtMy;
+import com.prilaren.ug.fragment.WFgmtRes;
 import com.prilaren.ug.jpush.JPushUtils;
 import com.prilaren.ug.models.BackgroundImg;
 import com.prilaren.ug.net.HttpTask;
@@ -264,7 +266,7 @@ public class WActHome extends BaseActivity{
                 WFgmtJxt.class,
                 EventFragment.class,
 				WFgmtClass.class,
-				WFgmtLeft.class};			
+				WFgmtLeft.class, MyFragment.class, WFgmtRes.class, WFgmtMy.class};			
 
         for (int i = 0; i < tabFragments.length; i++) {
             // The tag and the indicator are just the index; tabs are selected by index, not by
@@ -296,6 +298,12 @@ public class WActHome extends BaseActivity{
                         break;
                     case R.id.my_rb:
                         tabHost.setCurrentTab(4);
+                        break;
+                    case R.id.hot_rb:
+                        tabHost.setCurrentTab(5);
+                        break;
+                    case R.id.res_rb:
+                        tabHost.setCurrentTab(6);
                         break;
                     default:
                         tabHost.setCurrentTab(0);

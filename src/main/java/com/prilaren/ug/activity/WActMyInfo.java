@@ -121,6 +121,9 @@ public class WActMyInfo extends BaseActivity implements View.OnClickListener {
         identityLayout.setOnClickListener(this);
         passwordLayout.setOnClickListener(this);
         cardBindLayout.setOnClickListener(this);
+        findViewById(R.id.layout_email).setOnClickListener(this);
+        findViewById(R.id.layout_qq).setOnClickListener(this);
+        findViewById(R.id.layout_blog).setOnClickListener(this);
     }
 
     @Override
@@ -153,6 +156,12 @@ public class WActMyInfo extends BaseActivity implements View.OnClickListener {
                 // Request code 0 pairs with case 0 in onActivityResult. If the password screen
                 // returns RESULT_OK, this screen closes as well.
                 startActivityForResultWithAnim(new Intent(WActMyInfo.this, WActChangePwd.class), 0);
+                break;
+            case R.id.layout_email:
+            case R.id.layout_qq:
+            case R.id.layout_blog:
+                startActivityForResultWithAnim(new Intent(this, WActMyInfoEmailQQBlog.class)
+                        .putExtra("Myinfo2Addemailqqblog", (String) v.getTag()), 1);
                 break;
             default:
                 break;
@@ -248,6 +257,11 @@ public class WActMyInfo extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        // WActMyInfoEmailQQBlog answers 2 with its flag (email 1, qq 2, blog 3 for editInfo) and text.
+        if (resultCode == 2 && data != null) {
+            submitEdit(java.util.Arrays.asList("", "email", "qq", "blog").indexOf(data.getStringExtra("flag")),
+                    data.getStringExtra("data"));
+        }
         // Results other than RESULT_OK are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {

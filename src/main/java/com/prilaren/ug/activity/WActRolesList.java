@@ -477,7 +477,7 @@ protected void onResume() {
 			}else{
 				typeFlag="0";
 			}
-			intent=new Intent(WActRolesList.this, RegisterPerfectinformation.class);
+			intent=new Intent(WActRolesList.this, isPerfect ? WActAddIdentify.class : RegisterPerfectinformation.class);
 			intent.putExtra("typeFlag", typeFlag);
 			startActivityWithAnim(intent);
 			break;

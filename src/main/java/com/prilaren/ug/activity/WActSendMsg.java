@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -36,9 +37,11 @@ import com.prilaren.ug.R;
 import com.prilaren.ug.adapters.ImageListAdapter;
 import com.prilaren.ug.api.ApiResult;
 import com.prilaren.ug.api.ApiService;
+import com.prilaren.ug.api.ApiUrls;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.ImageData;
 import com.prilaren.ug.models.UpFormFiles;
+import com.prilaren.ug.net.HttpTask;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.utils.AudioPlayer;
 import com.prilaren.ug.utils.StringUtils2;
@@ -50,8 +53,11 @@ import com.prilaren.ug.views.VoiceRecorder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -493,6 +499,16 @@ public class WActSendMsg extends BaseActivity {
 					btnMultiPick.setVisibility(View.GONE);
 					setSelectedImages(data.getStringArrayListExtra("select_result"));
 					break;
+				// The picked video (jumpCode 6) is shown and goes with the post.
+				case REQUEST_PICK_VIDEO:
+					Cursor cursor=getContentResolver().query(data.getData(), new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+					videoPath=cursor!=null&&cursor.moveToFirst()?cursor.getString(0):data.getData().getPath();
+					if(cursor!=null){
+						cursor.close();
+					}
+					videoPlayButton.setVisibility(View.VISIBLE);
+					videoDelButton.setVisibility(View.VISIBLE);
+					break;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -542,6 +558,10 @@ public class WActSendMsg extends BaseActivity {
 		
 		
 		showWaitDialog(this, "正在发送...");
+		if(jumpCode==6||jumpCode==7){
+			sendZoneLog();
+			return;
+		}
 		SendMessageTask smTask=new SendMessageTask();
 		smTask.execute();
 	}
@@ -591,6 +611,48 @@ public class WActSendMsg extends BaseActivity {
 	}
 	
 	
+	/**
+	 * 班级空间: 7 posts a class dynamic, 6 a class video (type 1). Images and voice are already
+	 * uploaded; the video goes as a part of the form (upFormFiles). Success reloads BanjiKjAc
+	 * through "com.wox.datachange".
+	 */
+	private void sendZoneLog(){
+		Map<String,String> fields=new HashMap<String,String>();
+		fields.put("userid", WillingOXApp.currentUser.userid);
+		fields.put("classid", classId);
+		fields.put("title", titleText);
+		fields.put("content", contentText);
+		fields.put("type", jumpCode==6?"1":"0");
+		fields.put("upImageArr", uploadedImageUrls);
+		fields.put("upMp3", uploadedVoiceUrl);
+		ArrayList<UpFormFiles> video=new ArrayList<UpFormFiles>();
+		if(videoPlayButton.isShown()){
+			video.add(upFormFiles.get(0));
+		}
+		new HttpTask(ApiUrls.baseUrl+"mobileAp/addZoneLog.shtml", fields, video, new HttpTask.ResultListener() {
+			@Override
+			public void onSuccess(Header[] headers, String result) {
+				waitDialog.dismiss();
+				try {
+					int code=new JSONObject(result).getInt("resultcode");
+					Toast.makeText(WActSendMsg.this, code==0?"发送成功":HttpTask.getErrorMessage(code), Toast.LENGTH_SHORT).show();
+					if(code==0){
+						sendBroadcast(new Intent("com.wox.datachange"));
+						finish();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(String error) {
+				waitDialog.dismiss();
+				Toast.makeText(WActSendMsg.this, error, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	//发送前首先上传资源
 	private void prepareUploadAndSend(){
 		// Builds the attachment list from what is on screen (video button, voice bubble, chosen

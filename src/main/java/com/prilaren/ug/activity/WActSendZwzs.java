@@ -1036,11 +1036,11 @@ public class WActSendZwzs extends BaseActivity {
         // imgd || video
 
         if (imageDataList != null) {
-            // Starts at 1 to skip the tile at index 0. Attachment entries are skipped because the
-            // selectedFiles loop below sends those files. An "addvideo" entry is sent from
-            // videoPath.
-            for (int i = 1; i < imageDataList.size(); i++) {
-                if (!"addfujian".equals(imageDataList.get(i).imgaddr)) {
+            // The "add" tile (index 0 in code 7 only) is skipped. Attachment entries are skipped
+            // because the selectedFiles loop below sends those files. An "addvideo" entry is sent
+            // from videoPath.
+            for (int i = 0; i < imageDataList.size(); i++) {
+                if (!"addfujian".equals(imageDataList.get(i).imgaddr) && !"add".equals(imageDataList.get(i).imgaddr)) {
                     ImageData img = imageDataList.get(i);
                     File file = new File("addvideo".equals(img.imgaddr) ? videoPath
                             : img.imgaddr);

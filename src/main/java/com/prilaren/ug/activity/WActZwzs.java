@@ -31,7 +31,7 @@ import com.prilaren.ug.net.HttpTask;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.utils.AppConstants;
 import com.prilaren.ug.utils.AudioPlayer;
-import com.prilaren.ug.views.HorizontalListView;
+import com.prilaren.ug.views.MyGridView;
 import com.prilaren.ug.views.PlayVoiceView;
 import com.prilaren.ug.views.PullToRefreshView;
 import com.prilaren.ug.views.RoundImageView;
@@ -446,7 +446,7 @@ public class WActZwzs extends BaseActivity implements
 		TextView title;
 		ImageView deleteButton;
 		TextView content;
-		HorizontalListView imageList;
+		MyGridView imageList;
 		PlayVoiceView voiceView;
 	}
 
@@ -497,8 +497,12 @@ public class WActZwzs extends BaseActivity implements
 						.findViewById(R.id.item_zwzs_delbtn);
 				holder.content = (TextView) convertView
 						.findViewById(R.id.item_zwzs_content);
-				holder.imageList = (HorizontalListView) convertView
+				holder.title = (TextView) convertView
+						.findViewById(R.id.item_zwzs_title);
+				holder.imageList = (MyGridView) convertView
 						.findViewById(R.id.item_zwzs_imgview);
+				holder.voiceView = (PlayVoiceView) convertView
+						.findViewById(R.id.item_zwzs_voice);
 				convertView.setTag(holder);
 			} else {
 				holder = (ZwzsViewHolder) convertView.getTag();
@@ -601,7 +605,7 @@ public class WActZwzs extends BaseActivity implements
 								voicePlayer.notifyStopped();// 设置停止
 								voicePlayer.listener = tag.voiceView;
 								voicePlayer.play(msg.voiceUrl);// 语音播放
-								msg.voiceUrl = voicePlayer.duration;
+								msg.voiceTime = voicePlayer.duration;
 							}
 						});
 			} else {

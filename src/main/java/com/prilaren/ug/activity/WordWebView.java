@@ -114,7 +114,7 @@ public class WordWebView extends BaseActivity2 implements
 		}
 		leftButton.setVisibility(View.VISIBLE);
 		rightSelectIcon.setVisibility(View.VISIBLE);
-		rightButton.setVisibility(View.INVISIBLE);
+		rightButton.setVisibility(View.VISIBLE);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText("资讯详情");
 
@@ -195,7 +195,20 @@ public class WordWebView extends BaseActivity2 implements
 	@Override
 	public void onPrepare() {
 		leftButton.setOnClickListener(toolbarClickListener);
-		actionMenu.setListener(this);
+		rightButton.setOnClickListener(toolbarClickListener);
+		// The page menu has its own listener: its indices are 前进/后退/刷新, not 分享/删除.
+		actionMenu.setListener(new ActionSheet.ActionSheetListener() {
+			@Override
+			public void onMenuAction(int index) {
+				if (index == 0) {
+					webView.goForward();
+				} else if (index == 1) {
+					webView.goBack();
+				} else if (index == 2) {
+					webView.reload();
+				}
+			}
+		});
 		rightSelectIcon.setOnClickListener(this);
 	}
 

@@ -192,7 +192,7 @@ public class ApiService {
         return ApiResult.parse(postFormBody(ApiUrls.postClassFeedbackUrl, build));
     }
 
-    public ApiResult submitLeaveRequest(String toUserId, String leaveReason, String leaveType, String leaveStartTime, String leaveEndTime, String teacherName, String teacherMobile, String upImageArr) {
+    public ApiResult submitLeaveRequest(String toUserId, String leaveReason, String leaveType, String leaveSchool, String leaveStartTime, String leaveEndTime, String teacherName, String teacherMobile, String upImageArr) {
         FormBody.Builder ownBuild = new FormBody.Builder();
         String leavetype1 = "";
         // "0" 为病假，其余为事假
@@ -203,7 +203,7 @@ public class ApiService {
             ownBuild.add("leaveType", "事假");
             leavetype1="事假";
         }
-        ownBuild.add("userid", WillingOXApp.currentUser.userid).add("toUserId", toUserId).add("leaveReason", leaveReason).
+        ownBuild.add("userid", WillingOXApp.currentUser.userid).add("toUserId", toUserId).add("leaveReason", leaveReason).add("leaveSchool", leaveSchool).
                 add("leaveStartTime", leaveStartTime).add("leaveEndTime", leaveEndTime).
                 add("teacherName", teacherName).add("teacherMobile", teacherMobile).add("upImageArr", upImageArr);
         Log.e("url接口", ApiUrls.usersLeaveApplicationUrl);

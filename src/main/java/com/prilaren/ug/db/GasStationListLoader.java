@@ -125,6 +125,7 @@ public class GasStationListLoader {
                     // finished.
                     msg.what = loadMode;
                     view.hideProgress(msg);
+                    view.showList(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

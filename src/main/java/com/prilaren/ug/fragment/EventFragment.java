@@ -89,7 +89,8 @@ public class EventFragment extends BaseFgmt implements View.OnClickListener {
         Fragment[] fgmts = {
                 new KeWaiFragment(),
                 new JiaoyuFragment(),
-                new VipFragment()
+                new VipFragment(),
+                new WFgmtEvent() // page 3, all the grids: no tab, reached by swiping past page 2
         };
 
         // 适配器

@@ -18,6 +18,7 @@ import com.prilaren.ug.R;
 import com.prilaren.ug.net.NewsListPresenter;
 import com.prilaren.ug.net.ResultView;
 import com.prilaren.ug.activity.ActWebView;
+import com.prilaren.ug.adapters.InformationAdapter;
 import com.prilaren.ug.models.BannerEntity;
 import com.prilaren.ug.models.ZiXun_Entity;
 import com.prilaren.ug.utils.StringUtils2;
@@ -48,6 +49,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
     private PullToRefreshView refreshView;
     private ListView listView;
     private NewsListPresenter newsAdapter;
+    private InformationAdapter listAdapter;
     private View bannerHeader;
     private Thread workerThread;
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -145,6 +147,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
         // for.
         listView.addHeaderView(bannerHeader);
         listView.setOnItemClickListener(itemClickListener);
+        listView.setAdapter(listAdapter = new InformationAdapter(getActivity(), newsAdapter.newsList));
         // The banner holds the presenter's cachedNews list object itself, so changes to that list
         // reach the banner.
         bannerView.bannerList = newsAdapter.cachedNews;
@@ -176,6 +179,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
 
         } else if (message.what == STATE_LOADED) {
             newsAdapter.newsList = (ArrayList) message.obj;
+            listAdapter.notifyDataSetChanged();
             // Message 0 makes uiHandler re-layout the list.
             uiHandler.obtainMessage(0, newsAdapter.newsList).sendToTarget();
             // The banner is shown only when the cached list is non-empty and its entry at

@@ -201,6 +201,7 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
         // Multiplying first avoids integer division losing the height.
         menupager.height = ViewUtils.getScreenWidth(appContext) * 340 / 1080;
         bannerPager.setLayoutParams(menupager);
+        page = 0; // the header refresh below moves on a page, so the first load asks for page 1
         pullView.headerRefreshing();
 
     }

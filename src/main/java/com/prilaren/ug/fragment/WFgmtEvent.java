@@ -362,7 +362,7 @@ public class WFgmtEvent extends BaseFgmt {
     };
 
     /**
-     * Runs ApiService().getBanners() in the background, then parses result.data as a JSON array of
+     * Runs ApiService().getBanners() in the background, then parses the "list" array of result.data into
      * MerchantType on the UI thread.
      */
     private class MerchantLoadTask extends AsyncTask<Void, Void, ApiResult> {
@@ -383,7 +383,7 @@ public class WFgmtEvent extends BaseFgmt {
                 return;
             }
             try {
-                com.alibaba.fastjson.JSONArray jsonArray = JSON.parseArray(result.data);
+                com.alibaba.fastjson.JSONArray jsonArray = JSON.parseObject(result.data).getJSONArray("list");
 
                 // Cleared only after the array parsed. If one element then fails to parse, the
                 // list keeps the items added before it, and no message is sent.

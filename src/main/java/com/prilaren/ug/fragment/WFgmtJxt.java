@@ -13,9 +13,13 @@ import com.prilaren.ug.R;
 import com.prilaren.ug.activity.Ask_leave;
 import com.prilaren.ug.activity.CameraTypeActivity;
 import com.prilaren.ug.activity.CardActivity;
+import com.prilaren.ug.activity.LeaveListActivity;
 import com.prilaren.ug.activity.MyDynamic;
 import com.prilaren.ug.activity.MyDynamic1;
 import com.prilaren.ug.activity.WActChatMsgList;
+import com.prilaren.ug.activity.WActContacts;
+import com.prilaren.ug.activity.WActCurriculum;
+import com.prilaren.ug.activity.WActClassAlbumVideo;
 import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.activity.WActSalarySta2;
 import com.prilaren.ug.activity.WActSalaryStatistic;
@@ -74,15 +78,22 @@ public class WFgmtJxt extends BaseFgmt implements WActHome.MessageListener, Adap
         add(R.drawable.t, "消息通知", MyDynamic.class, unread);
         add(R.drawable.z, "我的动态", MyDynamic1.class, 0);
         add(R.drawable.l, "聊天记录", WActChatMsgList.class, 0);
+        add(R.drawable.oatxl, "通讯录", WActContacts.class, 0);
+        add(R.drawable.p, "课程表", WActCurriculum.class, 0);
         if (WillingOXApp.currentUser.usertype == 1) {
             add(R.drawable.p, "教师办公", WActTeaCherOA.class, 0);
+            add(R.drawable.p, "成长历程", WActContacts.class, 0);
             add(R.drawable.query_chengji, "考勤统计", WActSalaryStatistic.class, 0);
             add(R.drawable.query_chengji, "考勤日历", WActSalarySta2.class, 0);
+            add(R.drawable.leave, "请假审批", LeaveListActivity.class, 0);
         } else if (WillingOXApp.currentUser.usertype == 0) {
             add(R.drawable.leave, "请假", Ask_leave.class, 0);
             add(R.drawable.p, "校园卡", CardActivity.class, 0);
         }
         add(R.drawable.p, "自我展示", WActZwzs.class, 0);
+        add(R.drawable.p, "我的空间", WActZwzs.class, 0);
+        add(R.drawable.p, "班级相册", WActClassAlbumVideo.class, 0);
+        add(R.drawable.p, "班级视频", WActClassAlbumVideo.class, 0);
         add(R.drawable.p, "校园监控", CameraTypeActivity.class, 0);
         adapter.notifyDataSetChanged();
     }
@@ -92,6 +103,16 @@ public class WFgmtJxt extends BaseFgmt implements WActHome.MessageListener, Adap
         Intent intent = new Intent(getActivity(), targets.get(position));
         intent.putExtra("title", beans.get(position).getName());
         intent.putExtra("userid", WillingOXApp.currentUser.userid);
+        if ("成长历程".equals(beans.get(position).getName())) {
+            intent.putExtra("jumpCode", 3); // WActContacts: pick a student, then their growth
+            intent.putExtra("title", "选择学生");
+        } else {
+            intent.putExtra("intoJxtFlag", "3"); // WActContacts: entered from the home–school tab
+        }
+        if (targets.get(position) == WActZwzs.class) {
+            // true: 自我展示 (public posts, publish); false: 我的空间 (own posts, delete)
+            intent.putExtra("jumpCode", "自我展示".equals(beans.get(position).getName()));
+        }
         startActivityWithAnim(intent);
     }
 }

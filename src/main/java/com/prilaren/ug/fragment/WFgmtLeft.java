@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -153,6 +154,7 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 		settingButton = (Button) view.findViewById(R.id.left_setting);
 		orderButton = (Button) view.findViewById(R.id.left_myorder);
 		wordButton = (Button) view.findViewById(R.id.left_myWord);
+		extraButton = (Button) view.findViewById(R.id.left_my);
 	}
 
 	@Override
@@ -166,6 +168,7 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 		settingButton.setOnClickListener(this);
 		orderButton.setOnClickListener(this);
 		wordButton.setOnClickListener(this);
+		extraButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -218,6 +221,9 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 					break;
 				case R.id.left_feedback:
 					startActivityWithAnim(new Intent(getActivity(), WActYJFK.class));
+					break;
+				case R.id.left_my:	// 积分、课程表: WFgmtMy, WActHome's tab 7 (no bottom button)
+					((FragmentTabHost) getActivity().findViewById(android.R.id.tabhost)).setCurrentTab(7);
 					break;
 				default:
 					break;

@@ -67,6 +67,7 @@ public class WFgmtRes extends BaseFgmt implements ResultView,
 
 	public void initViews(View v) {
 		presenter = new ResourcePresenter(this);
+		context = getActivity(); // a tab host gives no visibility hint
 		refreshView = (PullToRefreshView) v.findViewById(R.id.edures_pull_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setEnablePullLoadMoreDataStatus(false);

@@ -141,13 +141,13 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		page++;
+		page = 1;
 		loadVideos();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		page = 1;
+		page++;
 		loadVideos();
 	}
 

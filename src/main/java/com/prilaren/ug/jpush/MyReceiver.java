@@ -10,8 +10,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.prilaren.ug.activity.ActWebView;
 import com.prilaren.ug.activity.AttendanceActivity;
+import com.prilaren.ug.activity.AttendanceMessage;
 import com.prilaren.ug.activity.LeaveDetailActivity;
 import com.prilaren.ug.activity.WActCommonDetail;
+import com.prilaren.ug.activity.WActHome;
 
 import java.util.Iterator;
 
@@ -19,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles push broadcasts. A custom message only fills fields; tapping a notification opens an
+ * Handles push broadcasts. A custom message opens AttendanceMessage; tapping a notification opens an
  * activity chosen by the "type" field of the extra JSON.
  */
 public class MyReceiver extends BroadcastReceiver {
@@ -51,13 +53,18 @@ public class MyReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		// Both branches parse this same extra string, so its JSON keys decide what happens.
 		String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		// A custom message stores id, title and content in fields and launches nothing.
+		// A custom message stores id, title and content in fields and shows them in AttendanceMessage.
 		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			 try {
 					JSONObject j_temp = new JSONObject(message);
 					id = j_temp.getString("id");
 					msgTitle = j_temp.getString("msgTitle");
 					msgContent = j_temp.getString("msgContent");
+					target = new Intent(context, AttendanceMessage.class);
+					target.putExtra("titleContent", msgTitle);
+					target.putExtra("content", msgContent);
+					target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(target);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -92,10 +99,13 @@ public class MyReceiver extends BroadcastReceiver {
 					content = msg.getString("content");
 					target = new Intent(context,AttendanceActivity.class);
 					target.putExtra("content", content);
-				}else if(msgType.equals("4")){
+				}else if(msgType.equals("3")||msgType.equals("4")){
 					target = new Intent(context,WActCommonDetail.class);
 				}else if(msgType.equals("6")){
 					target = new Intent(context,LeaveDetailActivity.class);
+				}else{
+					// Any other type opens the app's home.
+					target = new Intent(context,WActHome.class);
 				}
 				// For every type except "6", msgid and type go through Integer.valueOf, so both
 				// must be numeric strings or a NumberFormatException escapes. Type "6" passes

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * A post of the class circle or of a user's own zone (fastjson). type tells the
- * zone it belongs to; open 0 means private. Carried to the detail screen under
+ * zone it belongs to; open 0 means public, 1 only the author. Carried to the detail screen under
  * "zoneDetail".
  */
 public class MyZoneData implements Serializable {

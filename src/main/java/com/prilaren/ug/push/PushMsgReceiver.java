@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.prilaren.ug.R;
 import com.prilaren.ug.net.HttpTask;
@@ -46,6 +47,10 @@ public class PushMsgReceiver extends BroadcastReceiver{
 	private String logTag = "PushMsgReceiver";
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
+		// The app's pushes arrive as JPush custom messages whose text is the push JSON.
+		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(arg1.getAction())) {
+			handlePushJson(arg0, arg1.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+		}
 	}
 
 	/**
@@ -285,6 +290,8 @@ public class PushMsgReceiver extends BroadcastReceiver{
 			intent.putExtra("msg", gpmd.msg);
 			intent.putExtra("msgid", gpmd.msgid);
 			intent.putExtra("toid", gpmd.toId);
+			// WActCommonDetail (types 1 and 3) loads the message of this type: 0 notice, 1 homework.
+			intent.putExtra("type", gpmd.msgType == 3 ? 1 : 0);
 			int mJumpcode = 100;
 			// Review messages (type 2) carry jumpCode 8 for usertype 0 and 9 otherwise.
 			if (gpmd.msgType == 2 ) {

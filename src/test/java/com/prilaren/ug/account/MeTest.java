@@ -1,0 +1,177 @@
+package com.prilaren.ug.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.AboutActivity;
+import com.prilaren.ug.activity.AddUserCard;
+import com.prilaren.ug.activity.MyBmActivity;
+import com.prilaren.ug.activity.MyWord;
+import com.prilaren.ug.activity.OrderTypeActivity;
+import com.prilaren.ug.activity.WAcMyCollect;
+import com.prilaren.ug.activity.WActCurriculum;
+import com.prilaren.ug.activity.WActMyInfo;
+import com.prilaren.ug.activity.WActMyInfoEmailQQBlog;
+import com.prilaren.ug.activity.WActSettingAc;
+import com.prilaren.ug.activity.WActYJFK;
+import com.prilaren.ug.db.WillingOXApp;
+import com.prilaren.ug.fragment.WFgmtMy;
+import com.prilaren.ug.inmages.CropImageActivity;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** B11 the "me" tab and the older WFgmtMy page, B7 my info (card, email), B8 the avatar. */
+@RunWith(AppTestRunner.class)
+public class MeTest {
+
+    static Map<String, Object> row(String table, String key, Object value) {
+        return StandInServer.table(table).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(key))))
+                .findFirst().get();
+    }
+
+    @Test
+    public void meTabOpensEachPersonalScreenAndThePointsPage() throws Exception {
+        Fragment me = Screens.meTab(Session.TEACHER);
+        assertEquals("王丽", ((android.widget.TextView) me.getView().findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals(Session.TEACHER, ((android.widget.TextView) me.getView().findViewById(R.id.tv_userAccount)).getText().toString());
+        Object[][] entries = {
+                {R.id.layout_setting0, WActMyInfo.class}, {R.id.left_myorder, OrderTypeActivity.class},
+                {R.id.left_canyuhuodong, MyBmActivity.class}, {R.id.left_wodeshoucang, WAcMyCollect.class},
+                {R.id.left_myWord, MyWord.class}, {R.id.left_feedback, WActYJFK.class},
+                {R.id.left_setting, WActSettingAc.class}, {R.id.left_about, AboutActivity.class},
+        };
+        for (Object[] e : entries) {
+            Screens.tap(me, (Integer) e[0], (Class<?>) e[1]);
+        }
+
+        FragmentActivity tabs = me.getActivity();
+        me.getView().findViewById(R.id.left_my).performClick();
+        Fragment[] my = new Fragment[1];
+        Wait.until("points page", () -> (my[0] = tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent))
+                instanceof WFgmtMy && my[0].getView() != null);
+        android.widget.TextView points = (android.widget.TextView) my[0].getView().findViewById(R.id.my_tv_jf);
+        Wait.until("points", () -> "积分 : 320".equals(points.getText().toString()));
+        Screens.tap(my[0], R.id.my_btn_kchb, WActCurriculum.class);
+    }
+
+    @Test
+    public void myInfoBindsTheCardAndSavesTheEmail() throws Exception {
+        Map<String, Object> student = row("students", "studentid", 501);
+        Map<String, Object> account = row("accounts", "mobile", Session.PARENT);
+        ActivityController<WActMyInfo> screen = Robolectric.buildActivity(WActMyInfo.class,
+                Screens.tap(Screens.meTab(Session.PARENT), R.id.layout_setting0, WActMyInfo.class)).setup();
+        Activity info = screen.get();
+        assertEquals("A0501", Screens.text(info, R.id.tv_modify));
+        assertEquals("三年级(2)班", Screens.text(info, R.id.tv_class));
+        try {
+            info.findViewById(R.id.layout_kaoqinkabangding).performClick();
+            Activity card = Screens.start(AddUserCard.class, Screens.next(info));
+            card.findViewById(R.id.send_btn_send).performClick();
+            assertEquals("考勤卡号不能为空,请输入正确的考勤卡号!", ShadowToast.getTextOfLatestToast());
+            ((EditText) card.findViewById(R.id.send_et_content)).setText("A0504");
+            card.findViewById(R.id.send_btn_send).performClick();
+            Screens.toast("该卡已被绑定");
+            ((EditText) card.findViewById(R.id.send_et_content)).setText("A0777");
+            card.findViewById(R.id.send_btn_send).performClick();
+            Screens.toast("绑定成功");
+            assertTrue(card.isFinishing());
+            assertEquals("A0777", student.get("cardSN"));
+            screen.pause().resume();
+            assertEquals("A0777", Screens.text(info, R.id.tv_modify));
+
+            info.findViewById(R.id.layout_email).performClick();
+            IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
+            Activity email = Screens.start(WActMyInfoEmailQQBlog.class, open.intent);
+            ((EditText) email.findViewById(R.id.et_email)).setText("li@home.example");
+            email.findViewById(R.id.btn_add_qq_myinfo).performClick();
+            shadowOf(info).receiveResult(open.intent, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
+            Screens.toast("修改我的资料成功");
+            assertEquals("li@home.example", account.get("email"));
+        } finally {
+            student.put("cardSN", "A0501");
+            account.put("email", "");
+        }
+    }
+
+    private static File png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 90, 1), "png", file);
+        return file;
+    }
+
+    /** Crops what the screen hands to CropImageActivity and gives the crop back to it. */
+    private static void crop(FragmentActivity host) throws Exception {
+        Intent[] open = new Intent[1];
+        Wait.until("crop", () -> (open[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(CropImageActivity.class.getName(), open[0].getComponent().getClassName());
+        Activity crop = Screens.start(CropImageActivity.class, open[0]);
+        crop.findViewById(R.id.crop_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(host).receiveResult(open[0], Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+    }
+
+    @Test
+    public void avatarFromTheGalleryOrCameraIsCroppedAndUploaded() throws Exception {
+        Map<String, Object> account = row("accounts", "mobile", Session.TEACHER);
+        Object photo = account.get("photo");
+        try {
+            Fragment me = Screens.meTab(Session.TEACHER);
+            FragmentActivity home = me.getActivity();
+            shadowOf(home).clearNextStartedActivities();
+            me.getView().findViewById(R.id.ig_headImg).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent pick = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            File picked = png(new File(WillingOXApp.externalFilesPath, "gallery/p1.png"));
+            shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            crop(home);
+            Screens.toast("上传头像成功");
+            String url = String.valueOf(account.get("photo"));
+            assertTrue(url, url.startsWith("http://cdn.app.example/") && !url.equals(photo));
+            assertEquals(url, WillingOXApp.currentUser.photo);
+
+            me.getView().findViewById(R.id.left_my).performClick();
+            Fragment[] my = new Fragment[1];
+            Wait.until("points page", () -> (my[0] = home.getSupportFragmentManager()
+                    .findFragmentById(R.id.realtabcontent)) instanceof WFgmtMy && my[0].getView() != null);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            my[0].getView().findViewById(R.id.my_headimg).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Intent camera = shadowOf(home).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+            crop(home);
+            Wait.until("second avatar", () -> !url.equals(account.get("photo"))
+                    && account.get("photo").equals(WillingOXApp.currentUser.photo));
+        } finally {
+            account.put("photo", photo);
+        }
+    }
+}

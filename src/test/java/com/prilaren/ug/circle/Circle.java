@@ -1,0 +1,222 @@
+package com.prilaren.ug.circle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.WActHome;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** The ways a user reaches the class circle, and what a user does there. */
+final class Circle {
+
+    private Circle() {
+    }
+
+    /** Logs in as phone (null: as already logged in) and opens the home tab of the radio button. */
+    static Activity home(String phone, int tab) throws Exception {
+        if (phone != null) {
+            Session.login(phone);
+        }
+        Activity home = Robolectric.buildActivity(WActHome.class).setup().get();
+        home.findViewById(tab).performClick();
+        Wait.until("tab", () -> true);
+        return home;
+    }
+
+    /** Waits for a row of list showing text and taps it (performItemClick); the Intent it started. */
+    static Intent tapRow(Activity a, AdapterView<?> list, String text) throws Exception {
+        View row = row(list, text);
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, i);
+        return next(a);
+    }
+
+    /** Waits for the row of list that shows text, scrolling down the list as a user does. */
+    static View row(AdapterView<?> list, String text) throws Exception {
+        View[] found = new View[1];
+        int[] next = {0};
+        Wait.until("row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+            if (count > 0) {
+                list.setSelection(next[0]++ % count);
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Whether the view or one of its children shows text (visible ones only). */
+    static boolean shows(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap on the view of activity a (down and up), which also gives it the focus. */
+    static void tap(Activity a, View v) {
+        v.requestFocus();
+        shadowOf(a).setCurrentFocus(v);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity from) throws Exception {
+        Intent[] found = new Intent[1];
+        Wait.until("next screen after " + from.getClass().getSimpleName(),
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The photo picker's answer: small picture files under "select_result". */
+    static Intent photos(int n) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            paths.add(picture().getPath());
+        }
+        return new Intent().putStringArrayListExtra("select_result", paths);
+    }
+
+    /** A small real PNG file. */
+    static File picture() throws Exception {
+        File png = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        return png;
+    }
+
+    /** The gallery's answer for a picked file: a content Uri that Gallery resolves to its path. */
+    static Intent picked(File f) {
+        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        return new Intent().setData(Uri.parse("content://" + Gallery.AUTHORITY + f.getAbsolutePath()));
+    }
+
+    /** The phone's media store: a picked picture's or video's file path (column DATA) for its Uri. */
+    public static class Gallery extends ContentProvider {
+        static final String AUTHORITY = "com.prilaren.ug.test.gallery";
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{uri.getPath()});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Clicks the button of the latest dialog. */
+    static void confirm(int button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(button).performClick();
+    }
+
+    /** A post of userid put straight into the store (table myLogs or zoneLogs); its logid. */
+    static int post(String table, int userid, String content, int open) {
+        int id = 900000; // above the ids the server hands out
+        for (String t : new String[]{"myLogs", "zoneLogs"}) {
+            for (Map<String, Object> row : StandInServer.table(t)) {
+                id = Math.max(id, Integer.parseInt(String.valueOf(row.get("logid"))));
+            }
+        }
+        Map<String, Object> l = new LinkedHashMap<>();
+        l.put("logid", id + 1);
+        l.put("userid", userid);
+        l.put("classid", 101);
+        l.put("type", 0);
+        l.put("title", "");
+        l.put("content", content);
+        l.put("open", open);
+        l.put("stime", "2016-10-01 08:00:00");
+        l.put("filelist", new ArrayList<>());
+        l.put("likes", new ArrayList<>());
+        l.put("replies", new ArrayList<>());
+        StandInServer.table(table).add(l);
+        return id + 1;
+    }
+
+    static Map<String, Object> last(String table) {
+        List<Map<String, Object>> t = StandInServer.table(table);
+        return t.get(t.size() - 1);
+    }
+
+    static Map<String, Object> find(String table, String key, Object value) {
+        for (Map<String, Object> row : StandInServer.table(table)) {
+            if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
+                return row;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,102 @@
+package com.prilaren.ug.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.BanjiKjAc;
+import com.prilaren.ug.activity.MyZone;
+import com.prilaren.ug.activity.Personal_dynamics;
+import com.prilaren.ug.activity.WActClassAlbumVideo;
+import com.prilaren.ug.activity.WActGrageAndClass;
+import com.prilaren.ug.fragment.WFgmtPhotoAlbum;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The rules the circle's jobs rest on: what the screens refuse, and the server's error answers. */
+@RunWith(AppTestRunner.class)
+public class CircleRulesTest {
+
+    @Test
+    public void emptyPostCommentAndAlbumAreRefused() throws Exception {
+        int posts = StandInServer.table("myLogs").size();
+        Activity home = Circle.home(Session.TEACHER, R.id.class_rb);
+        ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
+        Circle.row(feed, "放风筝").findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
+        feed.getChildAt(0).findViewById(R.id.ll_zone).performClick();
+        MyZone zone = Circle.start(MyZone.class, Circle.next(home));
+        zone.findViewById(R.id.title_btn_right1).performClick();
+        Personal_dynamics post = Circle.start(Personal_dynamics.class, Circle.next(zone));
+        ((EditText) post.findViewById(R.id.send_et_content)).setText("   ");
+        post.findViewById(R.id.btn_send).performClick();
+        assertEquals("内容为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        assertEquals(posts, StandInServer.table("myLogs").size());
+
+        int albums = StandInServer.table("albums").size();
+        Activity school = Circle.home(null, R.id.school_rb);
+        WActClassAlbumVideo host = Circle.start(WActClassAlbumVideo.class,
+                Circle.tapRow(school, (ListView) school.findViewById(R.id.findex_listview), "班级相册"));
+        MediaTest.page(host, WFgmtPhotoAlbum.class).findViewById(R.id.title_btn_right).performClick();
+        WActGrageAndClass create = Circle.start(WActGrageAndClass.class, Circle.next(host));
+        create.findViewById(R.id.send_btn_send).performClick();
+        assertEquals("请输入相册名称!", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.send_et_title)).setText("毕业照");
+        create.findViewById(R.id.send_btn_send).performClick();
+        assertEquals("请选择班级!", ShadowToast.getTextOfLatestToast());
+        assertEquals(albums, StandInServer.table("albums").size());
+    }
+
+    @Test
+    public void secondLikeTakesTheLikeBackAndTheClassSpaceSaysAlreadyLiked() throws Exception {
+        int id = Circle.post("zoneLogs", 1003, "数学竞赛获奖名单", 0);
+        List<?> likes = (List<?>) Circle.find("zoneLogs", "logid", id).get("likes");
+        Activity home = Circle.home(Session.PARENT, R.id.class_rb);
+        ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
+        Circle.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
+        Wait.until("liked", () -> Circle.text(Circle.row(feed, "数学竞赛"), R.id.item_bjkj_zanbtn).equals("(1)"));
+        Circle.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
+        Wait.until("like taken back (-2)", () -> Circle.text(Circle.row(feed, "数学竞赛"), R.id.item_bjkj_zanbtn).equals("(0)"));
+        assertEquals(View.VISIBLE, Circle.row(feed, "数学竞赛").findViewById(R.id.iv_zan).getVisibility());
+        assertEquals(0, likes.size());
+
+        BanjiKjAc space = ClassSpaceTest.open(null);
+        ListView list = (ListView) space.findViewById(R.id.banjikj_listview);
+        Circle.row(list, "数学竞赛").findViewById(R.id.item_bjkj_likebtn).performClick();
+        Wait.until("liked", () -> Circle.text(Circle.row(list, "数学竞赛"), R.id.item_bjkj_likebtn).trim().equals("1"));
+        Circle.row(list, "数学竞赛").findViewById(R.id.item_bjkj_likebtn).performClick();
+        Wait.until("already liked (-2)", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Circle.text(Circle.row(list, "数学竞赛"), R.id.item_bjkj_likebtn).trim());
+        assertEquals("[2001]", String.valueOf(likes));
+    }
+
+    @Test
+    public void anotherUsersPostIsNotDeleted() throws Exception {
+        BanjiKjAc space = ClassSpaceTest.open(Session.PARENT);
+        ListView list = (ListView) space.findViewById(R.id.banjikj_listview);
+        Circle.row(list, "秋游通知").findViewById(R.id.item_bjkj_delbtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until("refused (-7)", () -> "无权操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Circle.find("zoneLogs", "logid", 801));
+        Circle.row(list, "秋游通知");
+    }
+}

@@ -1,0 +1,176 @@
+package com.prilaren.ug.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.WActChatImageBrowse;
+import com.prilaren.ug.activity.WActClassAlbumVideo;
+import com.prilaren.ug.activity.WActGrageAndClass;
+import com.prilaren.ug.activity.WActImageBrowse;
+import com.prilaren.ug.activity.WActImgDetail;
+import com.prilaren.ug.activity.WActSendMsg;
+import com.prilaren.ug.fragment.WFgmtPhotoAlbum;
+import com.prilaren.ug.fragment.WFgmtVideos;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** F6 class albums, F7 class videos (both from the home-school tab), F8 the image browsers. */
+@RunWith(AppTestRunner.class)
+public class MediaTest {
+
+    static ActivityController<WActClassAlbumVideo> open(String entry) throws Exception {
+        Activity home = Circle.home(Session.TEACHER, R.id.school_rb);
+        Intent i = Circle.tapRow(home, (ListView) home.findViewById(R.id.findex_listview), entry);
+        return Robolectric.buildActivity(WActClassAlbumVideo.class, i).setup();
+    }
+
+    static View page(FragmentActivity host, Class<? extends Fragment> page) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void albumsAreViewedCreatedFilledAndDeleted() throws Exception {
+        ActivityController<WActClassAlbumVideo> c = open("班级相册");
+        WActClassAlbumVideo host = c.get();
+        View page = page(host, WFgmtPhotoAlbum.class);
+        ListView albums = (ListView) page.findViewById(R.id.gmsg_listview);
+        AdapterView<?> day1 = (AdapterView<?>) Circle.row(albums, "开学第一天").findViewById(R.id.gmsg_item_imglay);
+        assertEquals(2, day1.getAdapter().getCount());
+        day1.performItemClick(null, 1, 0);
+        WActImgDetail detail = Circle.start(WActImgDetail.class, Circle.next(host));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.imgbrowse_pager)).getCurrentItem());
+        assertTrue(Circle.shows(detail.getWindow().getDecorView(), "王丽"));
+
+        page.findViewById(R.id.title_btn_right).performClick();
+        WActGrageAndClass create = Circle.start(WActGrageAndClass.class, Circle.next(host));
+        ListView classes = (ListView) create.findViewById(R.id.gmsg_listview);
+        View cls = Circle.row(classes, "三年级(2)班");
+        classes.performItemClick(cls, classes.getPositionForView(cls), 0);
+        ((EditText) create.findViewById(R.id.send_et_title)).setText("春游");
+        create.findViewById(R.id.send_btn_send).performClick();
+        Wait.until("created", create::isFinishing);
+        assertEquals("相册创建成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> album = Circle.last("albums");
+        assertEquals("春游", album.get("albumname"));
+        assertEquals("101", String.valueOf(album.get("classid")));
+
+        c.pause().resume();
+        Circle.row(albums, "春游").findViewById(R.id.photo_btn_add).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(host).receiveResult(Circle.next(host), Activity.RESULT_OK, Circle.picked(Circle.picture()));
+        List<?> photos = (List<?>) album.get("photos");
+        Wait.until("photo uploaded", () -> photos.size() == 1);
+        AdapterView<?> strip = (AdapterView<?>) Circle.row(albums, "春游").findViewById(R.id.gmsg_item_imglay);
+        Wait.until("photo shown", () -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1 && strip.getChildCount() == 1);
+
+        // A long press puts the strip in delete mode; the tile's delete button removes the photo.
+        strip.getOnItemLongClickListener().onItemLongClick(strip, strip.getChildAt(0), 0, 0);
+        Wait.until("delete mode", () -> strip.getChildAt(0) != null);
+        strip.getChildAt(0).findViewById(R.id.imgItem_imgBtn_del).performClick();
+        confirm();
+        Wait.until("photo deleted", photos::isEmpty);
+
+        Circle.row(albums, "春游").findViewById(R.id.photo_btn_del).performClick();
+        confirm();
+        Wait.until("album deleted", () -> Circle.find("albums", "albumid", album.get("albumid")) == null);
+        Wait.until("row gone", () -> !Circle.shows(albums, "春游"));
+    }
+
+    @Test
+    public void videosArePlayedUploadedThroughSendMsgAndDeleted() throws Exception {
+        ActivityController<WActClassAlbumVideo> c = open("班级视频");
+        WActClassAlbumVideo host = c.get();
+        View page = page(host, WFgmtVideos.class);
+        ListView videos = (ListView) page.findViewById(R.id.gmsg_listview);
+        Circle.row(videos, "诗歌朗诵视频").findViewById(R.id.gmsg_item_imglay).performClick();
+        Intent play = Circle.next(host);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("http://cdn.app.example/video/poem.mp4", String.valueOf(play.getData()));
+
+        page.findViewById(R.id.title_btn_right).performClick();
+        Intent toSend = Circle.next(host);
+        assertEquals(6, toSend.getIntExtra("jumpCode", 0));
+        WActSendMsg send = Circle.start(WActSendMsg.class, toSend);
+        send.findViewById(R.id.sent_btn_name).performClick();
+        Intent pick = Circle.next(send);
+        WActGrageAndClass classes = Circle.start(WActGrageAndClass.class, pick);
+        ListView list = (ListView) classes.findViewById(R.id.gmsg_listview);
+        View cls = Circle.row(list, "三年级(2)班");
+        list.performItemClick(cls, list.getPositionForView(cls), 0);
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        send.findViewById(R.id.send_Btn_video).performClick();
+        File mp4 = File.createTempFile("chorus", ".mp4");
+        java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
+        shadowOf(send).receiveResult(Circle.next(send), Activity.RESULT_OK, Circle.picked(mp4));
+        ((EditText) send.findViewById(R.id.send_et_title)).setText("合唱比赛");
+        ((EditText) send.findViewById(R.id.send_et_content)).setText("一等奖");
+        send.findViewById(R.id.send_btn_send).performClick();
+        Wait.until("uploaded", send::isFinishing);
+        Map<String, Object> video = Circle.last("zoneLogs");
+        assertEquals(1, video.get("type"));
+        assertEquals("101", String.valueOf(video.get("classid")));
+        Map<?, ?> file = (Map<?, ?>) ((List<?>) video.get("filelist")).get(0);
+        assertEquals(5, file.get("fileType"));
+
+        c.pause().resume();
+        Circle.row(videos, "合唱比赛").findViewById(R.id.video_btn_del).performClick();
+        confirm();
+        Wait.until("deleted", () -> Circle.find("zoneLogs", "logid", video.get("logid")) == null);
+        Wait.until("row gone", () -> !Circle.shows(videos, "合唱比赛"));
+    }
+
+    @Test
+    public void imageBrowsersShowThePictures() throws Exception {
+        Activity home = Circle.home(Session.TEACHER, R.id.class_rb);
+        ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
+        AdapterView<?> grid = (AdapterView<?>) Circle.row(feed, "放风筝").findViewById(R.id.item_zwzs_imgview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        WActImageBrowse browse = Circle.start(WActImageBrowse.class, Circle.next(home));
+        ViewPager pager = (ViewPager) browse.findViewById(R.id.imgbrowse_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("1/1", Circle.text(browse.getWindow().getDecorView(), R.id.imgbrowse_tv_pager));
+        Wait.until("picture", () -> pager.getChildCount() == 1 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+
+        // The chat screen opens its pictures with their address.
+        Intent chat = new Intent(home, WActChatImageBrowse.class).putExtra("imgurl", "http://cdn.app.example/img/chat_photo.png");
+        WActChatImageBrowse big = Circle.start(WActChatImageBrowse.class, chat);
+        ImageView photo = (ImageView) big.findViewById(R.id.imgdetail_photo);
+        Wait.until("chat picture", () -> photo.getDrawable() != null);
+        assertEquals(View.GONE, big.findViewById(R.id.rl_imglay).getVisibility());
+    }
+}

@@ -1,0 +1,175 @@
+package com.prilaren.ug.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.CourseBmActivity;
+import com.prilaren.ug.activity.CourseOrderDetail;
+import com.prilaren.ug.activity.CourseOrderListActivity;
+import com.prilaren.ug.activity.OrderTypeActivity;
+import com.prilaren.ug.activity.CourseTypeActivity;
+import com.prilaren.ug.activity.CourseWebView;
+import com.prilaren.ug.activity.OrganizationDetailActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** G5: a course page, the sign-up type, the sign-up form and its payment; my course orders. */
+@RunWith(AppTestRunner.class)
+public class CourseTest {
+
+    static Map<String, Object> order(String courseId, String userId) {
+        for (Map<String, Object> x : StandInServer.table("courseOrders")) {
+            if (String.valueOf(x.get("courseId")).equals(courseId) && String.valueOf(x.get("userId")).equals(userId)
+                    && !"3".equals(String.valueOf(x.get("courseOrderStatus")))) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The course page as the organisation's page opens it. */
+    static ActivityController<CourseWebView> coursePage(String orgId, String course) throws Exception {
+        Intent org = new Intent().putExtra("orgId", orgId);
+        OrganizationDetailActivity detail = Find.start(OrganizationDetailActivity.class, org);
+        return Robolectric.buildActivity(CourseWebView.class,
+                Find.tap(detail, (ListView) detail.findViewById(R.id.listview), course)).setup();
+    }
+
+    /** Taps sign-up on a paid course and picks the type (ll_yes direct, ll_no instalments). */
+    static CourseBmActivity signUp(CourseWebView web, int type) throws Exception {
+        Wait.until("sign-up", () -> ActivityTest.text(web, R.id.tv_apply).equals("立即报名"));
+        web.findViewById(R.id.course_apply).performClick();
+        Intent ask = Find.next(web);
+        CourseTypeActivity types = Find.start(CourseTypeActivity.class, ask);
+        types.findViewById(type).performClick();
+        types.findViewById(R.id.tv_ensure).performClick();
+        shadowOf(web).receiveResult(ask, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        return Find.start(CourseBmActivity.class, Find.next(web));
+    }
+
+    static void fill(Activity a, String name, String tel) {
+        ((EditText) a.findViewById(R.id.et_name)).setText(name);
+        ((EditText) a.findViewById(R.id.et_tel)).setText(tel);
+    }
+
+    @Test
+    public void directSignUpUnpaidThenPaidFromTheOrder() throws Exception {
+        Session.login(Session.PARENT);
+        ActivityController<CourseWebView> page = coursePage("1201", "少儿创意素描");
+        CourseWebView web = page.get();
+        try {
+            CourseBmActivity form = signUp(web, R.id.ll_yes);
+            assertEquals("直接报名", ActivityTest.text(form, R.id.title_tv_text));
+            fill(form, "王小明", "13800000002");
+            form.findViewById(R.id.btn_commit).performClick();
+            ActivityTest.toast("支付失败");
+            Map<String, Object> x = order("1301", "2001");
+            assertEquals(0, x.get("courseOrderStatus"));
+
+            page.pause().resume();
+            Wait.until("to pay", () -> ActivityTest.text(web, R.id.tv_apply).equals("待支付"));
+            web.findViewById(R.id.course_apply).performClick();
+            Intent open = Find.next(web);
+            assertEquals(x.get("orderNo"), open.getStringExtra("orderNo"));
+            CourseOrderDetail detail = Find.start(CourseOrderDetail.class, open);
+            Wait.until("order", () -> ActivityTest.text(detail, R.id.tv_status).equals("未支付"));
+            assertEquals("￥ 1200.0", ActivityTest.text(detail, R.id.tv_coursePrice));
+            PayTask.setPaysForTests(true);
+            try {
+                detail.findViewById(R.id.tv_pay).performClick();
+                ActivityTest.toast("支付成功");
+            } finally {
+                PayTask.setPaysForTests(false);
+            }
+            assertEquals(1, x.get("courseOrderStatus"));
+            assertTrue(detail.isFinishing());
+        } finally {
+            StandInServer.table("courseOrders").remove(order("1301", "2001"));
+        }
+    }
+
+    @Test
+    public void myCourseOrdersOpenAnOrderThatCanBeCancelled() throws Exception {
+        Map<String, Object> x = order("1303", "1001");
+        try {
+            OrderTypeActivity types = Find.start(OrderTypeActivity.class, MineTest.fromMine(Session.TEACHER, R.id.left_myorder));
+            types.findViewById(R.id.mycourse).performClick();
+            CourseOrderListActivity orders = Find.start(CourseOrderListActivity.class, Find.next(types));
+            ListView list = (ListView) orders.findViewById(R.id.course_listview);
+            Wait.until("my order", () -> Find.row(list, "三年级数学思维") >= 0);
+            View row = list.getChildAt(Find.row(list, "三年级数学思维"));
+            assertTrue(Find.shows(row, "未支付"));
+            row.performClick();
+            CourseOrderDetail detail = Find.start(CourseOrderDetail.class, Find.next(orders));
+            Wait.until("order", () -> ActivityTest.text(detail, R.id.tv_status).equals("未支付"));
+            detail.findViewById(R.id.ll_web).performClick();
+            assertEquals("1303", Find.next(detail).getStringExtra("courseId"));
+
+            detail.findViewById(R.id.tv_cancelOrder).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            ActivityTest.toast("订单已取消");
+            assertEquals(3, x.get("courseOrderStatus"));
+            assertTrue(detail.isFinishing());
+            Wait.until("gone from the list", () -> list.getAdapter().getCount() == 0);
+        } finally {
+            x.put("courseOrderStatus", 0);
+        }
+    }
+
+    @Test
+    public void instalmentsNeedAValidIdCardAndAFreeCourseNeedsNoPayment() throws Exception {
+        Session.login(Session.PARENT);
+        try {
+            CourseBmActivity form = signUp(coursePage("1202", "三年级数学思维").get(), R.id.ll_no);
+            assertEquals("学费分期", ActivityTest.text(form, R.id.title_tv_text));
+            EditText idCard = (EditText) form.findViewById(R.id.et_idcard);
+            String[][] mistakes = {{"", "13800000002", "", "姓名为空！"}, {"王小明", "1380000000", "", "手机号错误！"},
+                    {"王小明", "13800000002", "", "身份证为空！"}, {"王小明", "13800000002", "140105201003070021", "身份证校验码错误"},
+                    {"王小明", "13800000002", "14010520100307002", "身份证号码长度应该为15位或18位"}};
+            for (String[] m : mistakes) {
+                fill(form, m[0], m[1]);
+                idCard.setText(m[2]);
+                form.findViewById(R.id.btn_commit).performClick();
+                ActivityTest.toast(m[3]);
+            }
+            assertEquals(null, order("1303", "2001"));
+            idCard.setText("140105201003070020");
+            form.findViewById(R.id.btn_commit).performClick();
+            ActivityTest.toast("分期申请已提交");
+            assertTrue(form.isFinishing());
+            assertEquals("140105201003070020", order("1303", "2001").get("idCard"));
+
+            CourseWebView free = coursePage("1201", "国画体验课").get();
+            Wait.until("sign-up", () -> ActivityTest.text(free, R.id.tv_apply).equals("立即报名"));
+            free.findViewById(R.id.course_apply).performClick();
+            form = Find.start(CourseBmActivity.class, Find.next(free));
+            fill(form, "王小明", "13800000002");
+            form.findViewById(R.id.btn_commit).performClick();
+            ActivityTest.toast("报名成功");
+            assertEquals(1, order("1302", "2001").get("courseOrderStatus"));
+        } finally {
+            StandInServer.table("courseOrders").remove(order("1303", "2001"));
+            StandInServer.table("courseOrders").remove(order("1302", "2001"));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.prilaren.ug.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.WActCommonDetail;
+import com.prilaren.ug.activity.WActContacts;
+import com.prilaren.ug.activity.WActGrowthProcess;
+import com.prilaren.ug.activity.WActSendMsg;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** D8: a teacher opens a student's growth timeline, reads a record and publishes a new one. */
+@RunWith(AppTestRunner.class)
+public class GrowthTest {
+
+    @Test
+    public void teacherReadsAndPublishesGrowthOfStudent() throws Exception {
+        Activity pick = Jxt.start(WActContacts.class, Jxt.open(Session.TEACHER, "成长历程"));
+        ExpandableListView tree = (ExpandableListView) pick.findViewById(R.id.contact_listview);
+        Wait.until("students", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
+        tree.expandGroup(0);
+        tree.performItemClick(null, 1, 0); // 李小明
+        ActivityController<WActGrowthProcess> c = Robolectric.buildActivity(WActGrowthProcess.class, Jxt.next(pick)).setup();
+        ListView timeline = (ListView) c.get().findViewById(R.id.growth_listview);
+        Activity detail = Jxt.start(WActCommonDetail.class, Jxt.tap(c.get(), timeline, "成长记录"));
+        assertTrue(Jxt.shows(detail.findViewById(R.id.work_content), "跳绳比赛中获得第二名"));
+
+        c.get().findViewById(R.id.title_btn_right).performClick();
+        Activity send = Jxt.start(WActSendMsg.class, Jxt.next(c.get()));
+        assertTrue(Jxt.rows((android.widget.GridView) send.findViewById(R.id.gridView_addreceiver)).contains("李小明"));
+        ((EditText) send.findViewById(R.id.send_et_title)).setText("学会游泳");
+        ((EditText) send.findViewById(R.id.send_et_content)).setText("今天学会了蛙泳。");
+        send.findViewById(R.id.send_btn_send).performClick();
+        Wait.until("published", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> messages = StandInServer.table("messages");
+        Map<String, Object> sent = messages.get(messages.size() - 1);
+        assertEquals(3, sent.get("type"));
+        assertEquals("[2001]", String.valueOf(sent.get("toids")));
+
+        c.pause().resume();
+        Wait.until("new record on the timeline", () -> Jxt.row(timeline, "学会游泳") == 0);
+    }
+}

@@ -1,0 +1,79 @@
+package com.prilaren.ug.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.MyDynamic;
+import com.prilaren.ug.activity.WActCommonDetail;
+import com.prilaren.ug.activity.WActHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** D11: pushes through JPush's broadcasts: an app push is stored, counted, notified and opens its
+ *  message; a tapped JPush notification opens the screen of its type. */
+@RunWith(AppTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void noticePushIsCountedNotifiedAndOpensTheNotice() throws Exception {
+        Activity home = Jxt.home(Session.PARENT);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE,
+                "{\"totype\":1,\"msgtype\":1,\"toid\":\"2001\",\"title\":\"国庆放假通知\",\"msgid\":301}");
+        TextView unread = (TextView) home.findViewById(R.id.findex_textview_newmsg);
+        Wait.until("unread count", () -> "1条新消息".equals(unread.getText().toString()));
+
+        Activity dyn = Jxt.start(MyDynamic.class, Jxt.tap(home, (ListView) home.findViewById(R.id.findex_listview), "消息通知"));
+        assertTrue(Jxt.rows((ListView) dyn.findViewById(R.id.findex_listview)).split("\n")[0].matches(".*\\[\\d{4}-.*"));
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("国庆放假通知", shadowOf(n).getContentText().toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        Activity detail = Jxt.start(WActCommonDetail.class, tap);
+        Wait.until("the notice", () -> Jxt.shows(detail.findViewById(R.id.work_content), "10月1日至7日放假"));
+    }
+
+    @Test
+    public void tappedNotificationOpensTheScreenOfItsType() throws Exception {
+        Session.login(Session.PARENT);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,
+                "{\"type\":\"3\",\"msgid\":\"305\",\"toid\":\"2001\"}");
+        Intent growth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WActCommonDetail.class.getName(), growth.getComponent().getClassName());
+        Activity detail = Jxt.start(WActCommonDetail.class, growth);
+        Wait.until("growth record", () -> Jxt.shows(detail.findViewById(R.id.work_content), "跳绳比赛"));
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"9\"}");
+        assertEquals(WActHome.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What the JPush client broadcasts for a custom message or an opened notification. */
+    static void push(String action, String key, String json) {
+        Intent i = new Intent(action).addCategory("com.prilaren.ug").setPackage("com.prilaren.ug")
+                .putExtra(key, json);
+        if (!key.equals(JPushInterface.EXTRA_EXTRA)) {
+            i.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,85 @@
+package com.prilaren.ug.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.WActCommonDetail;
+import com.prilaren.ug.activity.WActContacts;
+import com.prilaren.ug.activity.WActMsgWorkList;
+import com.prilaren.ug.activity.WActSendMsg;
+import com.prilaren.ug.activity.WActTeaCherOA;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** D2: teacher OA: a notice with a photo to a colleague, who finds it in the received records. */
+@RunWith(AppTestRunner.class)
+public class TeacherOaTest {
+
+    @Test
+    public void sendNoticeToColleagueWhoReadsIt() throws Exception {
+        Activity oa = Jxt.start(WActTeaCherOA.class, Jxt.open(Session.TEACHER, "教师办公"));
+        WActSendMsg send = Jxt.start(WActSendMsg.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "发通知"));
+        ((EditText) send.findViewById(R.id.send_et_title)).setText("教研通知");
+        ((EditText) send.findViewById(R.id.send_et_content)).setText("周五交教案");
+
+        send.findViewById(R.id.sent_btn_name).performClick();
+        Intent pick = Jxt.next(send);
+        Activity contacts = Jxt.start(WActContacts.class, pick);
+        ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.contact_listview);
+        Wait.until("teachers", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
+        tree.expandGroup(0);
+        tree.performItemClick(null, 1, 0); // 陈刚
+        contacts.findViewById(R.id.ok).performClick();
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+
+        send.findViewById(R.id.btnMuilt).performClick();
+        Intent photos = Jxt.next(send);
+        File png = File.createTempFile("photo", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(png.getPath());
+        shadowOf(send).receiveResult(photos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+
+        send.findViewById(R.id.send_btn_send).performClick();
+        Wait.until("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> sent = last("messages");
+        assertEquals("教研通知", sent.get("title"));
+        assertEquals("[1003]", String.valueOf(sent.get("toids")));
+        assertEquals(1, ((List<?>) sent.get("filelist")).size());
+
+        // 陈刚 (13800000004) finds it in his received records and opens it.
+        oa = Jxt.start(WActTeaCherOA.class, Jxt.open("13800000004", "教师办公"));
+        Activity records = Jxt.start(WActMsgWorkList.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "接收记录"));
+        Activity detail = Jxt.start(WActCommonDetail.class, Jxt.tap(records, (ListView) records.findViewById(R.id.gmsg_listview), "教研通知"));
+        assertTrue(Jxt.shows(detail.findViewById(R.id.work_content), "周五交教案"));
+        assertEquals(1, ((android.widget.AdapterView<?>) detail.findViewById(R.id.work_hv_imglist)).getAdapter().getCount());
+        Wait.until("read mark", () -> String.valueOf(last("messages").get("reads")).equals("[1003]"));
+    }
+
+    static Map<String, Object> last(String table) {
+        List<Map<String, Object>> t = StandInServer.table(table);
+        return t.get(t.size() - 1);
+    }
+}

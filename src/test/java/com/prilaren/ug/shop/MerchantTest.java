@@ -1,0 +1,65 @@
+package com.prilaren.ug.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.alipay.sdk.app.PayTask;
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.ActVipWebView;
+import com.prilaren.ug.activity.Gas_StationActivity;
+import com.prilaren.ug.activity.PayDialogActivity;
+import com.prilaren.ug.activity.VipListActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import server.StandInServer;
+
+/** H6: merchant deals from the discover tab: merchants, goods, the goods page, discount, order, pay. */
+@RunWith(AppTestRunner.class)
+public class MerchantTest {
+
+    /** The discover tab's merchant type → its merchant → the goods → the buy dialog. */
+    static PayDialogActivity buy(String type, String merchant, String goods) throws Exception {
+        Gas_StationActivity merchants = Robolectric.buildActivity(Gas_StationActivity.class,
+                Shop.merchantType(type, Gas_StationActivity.class)).setup().get();
+        assertEquals(type, Shop.text(merchants, R.id.title_tv_text));
+        Shop.tap(merchants, merchant);
+        VipListActivity list = Shop.open(VipListActivity.class, merchants);
+        Shop.tap(list, goods);
+        ActVipWebView page = Shop.open(ActVipWebView.class, list);
+        page.findViewById(R.id.tv_buy).performClick();
+        return Shop.open(PayDialogActivity.class, page);
+    }
+
+    @Test
+    public void fuelCardIsBoughtWithACouponDiscount() throws Exception {
+        Session.login(Session.PARENT);
+        PayDialogActivity pay = buy("加油站", "亲贤街加油站", "92号汽油加油卡200元");
+        View code = pay.findViewById(R.id.et_paycode);
+        assertEquals(View.GONE, code.getVisibility());
+        Shop.tap(pay, "优惠码9折");
+        assertEquals(View.VISIBLE, code.getVisibility());
+        ((EditText) code).setText("JX2016");
+        PayTask.setPaysForTests(true);
+        try {
+            pay.findViewById(R.id.tv_pay).performClick();
+            Wait.until("paid and closed", pay::isFinishing);
+        } finally {
+            PayTask.setPaysForTests(false);
+        }
+        List<Map<String, Object>> orders = StandInServer.table("merchantOrders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("180.0", order.get("totalPrice"));
+        assertEquals("1", order.get("orderStatus"));
+    }
+}

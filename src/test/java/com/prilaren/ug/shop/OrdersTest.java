@@ -1,0 +1,148 @@
+package com.prilaren.ug.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.prilaren.ug.AppTestRunner;
+import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.BookOrderDetailActivity;
+import com.prilaren.ug.activity.KuaiDiDetailActivity;
+import com.prilaren.ug.activity.MyBookOrderActivity;
+import com.prilaren.ug.activity.OrderTypeActivity;
+import com.prilaren.ug.activity.WActHome;
+import com.prilaren.ug.activity.ShopOrderDetailActivity;
+import com.prilaren.ug.fragment.PayBookFragment;
+import com.prilaren.ug.fragment.PayShopFragment;
+import com.prilaren.ug.fragment.ReceivedShopFragment;
+import com.prilaren.ug.fragment.TransportShopFragment;
+import com.prilaren.ug.fragment.ReceivedBookFragment;
+import com.prilaren.ug.fragment.TransportBookFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** H5: my book and snack orders from the "me" tab: pay, track, confirm receipt, delete, detail. */
+@RunWith(AppTestRunner.class)
+public class OrdersTest {
+
+    /** The "me" tab → my orders → the book (mybook) or snack (myshop) orders. */
+    static MyBookOrderActivity orders(int entry) throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(WActHome.class).setup().get();
+        home.findViewById(R.id.my_rb).performClick();
+        Wait.until("me tab", () -> home.findViewById(R.id.left_myorder) != null);
+        home.findViewById(R.id.left_myorder).performClick();
+        OrderTypeActivity type = Shop.open(OrderTypeActivity.class, home);
+        type.findViewById(entry).performClick();
+        return Shop.open(MyBookOrderActivity.class, type);
+    }
+
+    /** The row of the order page (a fragment of the pager) that shows text, once loaded. */
+    static View row(FragmentActivity a, Class<? extends Fragment> page, String text) throws Exception {
+        View[] found = new View[1];
+        Wait.until(text + " on " + page.getSimpleName(), () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    ListView list = (ListView) f.getView().findViewById(R.id.bookorder_listview);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        if (Shop.find(list.getChildAt(i), text) != null) {
+                            found[0] = list.getChildAt(i);
+                        }
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static Map<String, Object> order(String table, String no) {
+        for (Map<String, Object> x : StandInServer.table(table)) {
+            if (no.equals(x.get("orderNo"))) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bookOrdersArePaidTrackedReceivedAndDeleted() throws Exception {
+        Session.login(Session.PARENT);
+        MyBookOrderActivity orders = orders(R.id.mybook);
+        View toPay = row(orders, PayBookFragment.class, "小王子");
+        PayTask.setPaysForTests(true);
+        try {
+            toPay.findViewById(R.id.ll_pay).performClick();
+            Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setPaysForTests(false);
+        }
+        assertEquals("2", order("bookOrders", "TS201609050001").get("orderStatus"));
+
+        orders.findViewById(R.id.ll_transport).performClick();
+        View moving = row(orders, TransportBookFragment.class, "十万个为什么");
+        Shop.tap(moving);
+        BookOrderDetailActivity detail = Shop.open(BookOrderDetailActivity.class, orders);
+        Shop.shown(detail, "TS201609030002");
+        assertEquals("￥52.0", Shop.text(detail, R.id.tv_totalprice));
+        assertEquals("￥58.00", Shop.text(detail, R.id.tv_pay));
+        detail.findViewById(R.id.ll_wuliu).performClick();
+        KuaiDiDetailActivity track = Shop.open(KuaiDiDetailActivity.class, detail);
+        assertEquals("揽件", Shop.text(track, R.id.tv_status));
+        assertEquals("快递公司 中通快递", Shop.text(track, R.id.tv_kuaidi));
+        Shop.shown(track, "卖家已发货");
+
+        moving.findViewById(R.id.ll_confirm).performClick();
+        Shop.press("确定");
+        Wait.until("received", () -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", order("bookOrders", "TS201609030002").get("orderStatus"));
+
+        orders.findViewById(R.id.ll_received).performClick();
+        row(orders, ReceivedBookFragment.class, "小学生必背古诗词").findViewById(R.id.ll_delete).performClick();
+        Shop.press("确定");
+        Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(order("bookOrders", "TS201609010003"));
+    }
+
+    @Test
+    public void snackOrdersUnpaidStayToPayAndAreTrackedReceivedAndDeleted() throws Exception {
+        Session.login(Session.PARENT);
+        MyBookOrderActivity orders = orders(R.id.myshop);
+        row(orders, PayShopFragment.class, "纯牛奶").findViewById(R.id.ll_pay).performClick();
+        Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", order("shopOrders", "LS201609050001").get("orderStatus"));
+
+        orders.findViewById(R.id.ll_transport).performClick();
+        View moving = row(orders, TransportShopFragment.class, "每日坚果");
+        moving.findViewById(R.id.ll_transport).performClick();
+        KuaiDiDetailActivity track = Shop.open(KuaiDiDetailActivity.class, orders);
+        Shop.shown(track, "LS201609040002".replaceAll("\\D", ""));
+        Shop.tap(moving);
+        ShopOrderDetailActivity detail = Shop.open(ShopOrderDetailActivity.class, orders);
+        Shop.shown(detail, "LS201609040002");
+        assertEquals("校园健康零食铺", Shop.text(detail, R.id.tv_store));
+        moving.findViewById(R.id.ll_confirm).performClick();
+        Shop.press("确定");
+        Wait.until("received", () -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", order("shopOrders", "LS201609040002").get("orderStatus"));
+
+        orders.findViewById(R.id.ll_received).performClick();
+        row(orders, ReceivedShopFragment.class, "纯牛奶").findViewById(R.id.ll_delete).performClick();
+        Shop.press("确定");
+        Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(order("shopOrders", "LS201609020003"));
+    }
+}
