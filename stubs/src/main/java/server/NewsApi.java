@@ -159,16 +159,20 @@ final class NewsApi extends Api {
             List<?> parts = com.alibaba.fastjson.JSON.parseArray(r.p("contentList").isEmpty() ? "[]" : r.p("contentList"));
             StringBuilder text = new StringBuilder();
             String image = "";
+            List<Map<String, Object>> pictures = new ArrayList<>(); // the rows of MyWord show them
             for (Object o : parts) {
                 Map<?, ?> w = (Map<?, ?>) o;
                 text.append(s(w.get("bewrite"))).append('\n');
                 if (image.isEmpty() && !s(w.get("src")).isEmpty()) {
                     image = s(w.get("src"));
                 }
+                if (!s(w.get("src")).isEmpty()) {
+                    pictures.add(m("id", pictures.size() + 1, "fileType", 1, "fileSize", 0, "newFileName", w.get("src")));
+                }
             }
             Map<String, Object> e = add("essays", "newsid", m("userid", r.user(), "newstype", 1, "labelType", 0, "top", 0,
                     "title", r.p("title"), "content", text.toString().trim(), "imageurl", image, "ctime", now(),
-                    "contentList", r.p("contentList")));
+                    "contentList", r.p("contentList"), "filelist", pictures));
             return data1(news(e));
         });
         routes.put("delEssay", r -> {

@@ -49,7 +49,7 @@ final class ShopApi extends Api {
         Map<String, Object> item = book ? find("books", "bid", x.get("bid")) : find("stores", "sid", x.get("sid"));
         Map<String, Object> a = find("addresses", "aid", x.get("aid"));
         Map<String, Object> o = pick(x, "orderNo", "count", "onePrice", "totalPrice", "postageCost", "orderStatus",
-                "putTime", "payTime", "msg");
+                "putTime", "payTime");
         o.put(book ? "bid" : "sid", book ? x.get("bid") : x.get("sid"));
         o.put("bname", item == null ? "" : item.get(book ? "bname" : "sname"));
         o.put("sname", o.get("bname"));

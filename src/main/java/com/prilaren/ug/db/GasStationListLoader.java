@@ -84,6 +84,10 @@ public class GasStationListLoader {
 
     private class GasStationFetchTask extends AsyncTask<Void, Void, ApiResult> {
 
+        // The page asked for when the load starts: a later load (the screen loads on create and
+        // again on resume) must not change it before this task's request is sent.
+        private final int requestPage = page;
+
         @Override
         protected ApiResult doInBackground(Void... params) {
             return this.request(params);
@@ -99,7 +103,7 @@ public class GasStationListLoader {
 
             ApiService apiService = new ApiService();
             // The page is sent as a decimal string, for example page 3 becomes "3".
-            return apiService.getMerchantList("" + page, category, LocationStore2.getGeocode());          // 获取加油站列表
+            return apiService.getMerchantList("" + requestPage, category, LocationStore2.getGeocode());          // 获取加油站列表
 
 
         }

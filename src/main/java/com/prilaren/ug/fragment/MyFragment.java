@@ -151,6 +151,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
         // The banner holds the presenter's cachedNews list object itself, so changes to that list
         // reach the banner.
         bannerView.bannerList = newsAdapter.cachedNews;
+        getChildFragmentManager().beginTransaction().replace(R.id.findex_fgmt_banner, new FgmtBanner()).commit();
         refreshView.headerRefreshing();
     }
 

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -106,11 +105,11 @@ public class MeTest {
             assertEquals("A0777", Screens.text(info, R.id.tv_modify));
 
             info.findViewById(R.id.layout_email).performClick();
-            IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
-            Activity email = Screens.start(WActMyInfoEmailQQBlog.class, open.intent);
+            Intent open = Screens.next(info, WActMyInfoEmailQQBlog.class);
+            Activity email = Screens.start(WActMyInfoEmailQQBlog.class, open);
             ((EditText) email.findViewById(R.id.et_email)).setText("li@home.example");
             email.findViewById(R.id.btn_add_qq_myinfo).performClick();
-            shadowOf(info).receiveResult(open.intent, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
+            shadowOf(info).receiveResult(open, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
             Screens.toast("修改我的资料成功");
             assertEquals("li@home.example", account.get("email"));
         } finally {
@@ -127,13 +126,11 @@ public class MeTest {
 
     /** Crops what the screen hands to CropImageActivity and gives the crop back to it. */
     private static void crop(FragmentActivity host) throws Exception {
-        Intent[] open = new Intent[1];
-        Wait.until("crop", () -> (open[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals(CropImageActivity.class.getName(), open[0].getComponent().getClassName());
-        Activity crop = Screens.start(CropImageActivity.class, open[0]);
+        Intent open = Screens.next(host, CropImageActivity.class);
+        Activity crop = Screens.start(CropImageActivity.class, open);
         crop.findViewById(R.id.crop_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(host).receiveResult(open[0], Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
     }
 
     @Test
@@ -143,10 +140,9 @@ public class MeTest {
         try {
             Fragment me = Screens.meTab(Session.TEACHER);
             FragmentActivity home = me.getActivity();
-            shadowOf(home).clearNextStartedActivities();
             me.getView().findViewById(R.id.ig_headImg).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-            Intent pick = shadowOf(home).getNextStartedActivity();
+            Intent pick = Screens.next(home);
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File picked = png(new File(WillingOXApp.externalFilesPath, "gallery/p1.png"));
             shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -163,7 +159,7 @@ public class MeTest {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             my[0].getView().findViewById(R.id.my_headimg).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            Intent camera = shadowOf(home).getNextStartedActivity();
+            Intent camera = Screens.next(home);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
             shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.UpdateDialogActivity;
 import com.prilaren.ug.activity.WActHome;
 
 import org.robolectric.Robolectric;
@@ -25,10 +26,16 @@ final class Screens {
     private Screens() {
     }
 
+    /** The next screen started (passing over home's version check, UpdateDialogActivity, which comes when it will). */
     static Intent next(Activity from) throws Exception {
         Intent[] found = new Intent[1];
-        Wait.until("next screen after " + from.getClass().getSimpleName(),
-                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Wait.until("next screen after " + from.getClass().getSimpleName(), () -> {
+            while ((found[0] = shadowOf(from).getNextStartedActivity()) != null && found[0].getComponent() != null
+                    && found[0].getComponent().getClassName().equals(UpdateDialogActivity.class.getName())) {
+                continue;
+            }
+            return found[0] != null;
+        });
         return found[0];
     }
 

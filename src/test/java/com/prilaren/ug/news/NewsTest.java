@@ -22,33 +22,33 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
-import com.prilaren.ug.Session;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.ActWebView;
-import com.prilaren.ug.activity.MyWord;
-import com.prilaren.ug.activity.PublishWord;
-import com.prilaren.ug.activity.WordWebView;
-import com.prilaren.ug.fragment.FgmtBanner;
-import com.prilaren.ug.views.ConfirmDialog;
-import com.prilaren.ug.views.CustomBanner;
-import com.prilaren.ug.activity.VideoCommentListActivity;
-import com.prilaren.ug.adapters.VideoListAdapter;
 import com.prilaren.ug.activity.AddressListActivity;
 import com.prilaren.ug.activity.CounyActivity;
+import com.prilaren.ug.activity.MyWord;
+import com.prilaren.ug.activity.NewsAddActivity;
+import com.prilaren.ug.activity.PublishWord;
+import com.prilaren.ug.activity.SpecialActivity;
+import com.prilaren.ug.activity.VideoCommentListActivity;
 import com.prilaren.ug.activity.WActHome;
+import com.prilaren.ug.activity.WordWebView;
+import com.prilaren.ug.adapters.GridChannelAdapter;
+import com.prilaren.ug.adapters.InformationAdapter;
+import com.prilaren.ug.adapters.VideoListAdapter;
+import com.prilaren.ug.fragment.FgmtBanner;
 import com.prilaren.ug.models.Citys;
 import com.prilaren.ug.utils.LocationStore2;
-import com.prilaren.ug.activity.NewsAddActivity;
-import com.prilaren.ug.adapters.GridChannelAdapter;
-import com.prilaren.ug.channel.ChannelItem;
-import com.prilaren.ug.activity.SpecialActivity;
-import com.prilaren.ug.models.ZiXun_Entity;
+import com.prilaren.ug.views.ConfirmDialog;
+import com.prilaren.ug.views.CustomBanner;
 import com.prilaren.ug.views.PullToRefreshView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,18 +63,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** C1 the news tab: channels, per-channel lists with the banner, articles and pinned specials. */
+/**
+ * The news jobs (C1-C7) from the home screen as a user reaches them, against the stand-in server:
+ * channels and their lists, channel management, the area, the article page, videos, my essays, the
+ * news list with its banner and the education resources; and the mistakes the code checks for.
+ */
 @RunWith(AppTestRunner.class)
 public class NewsTest {
 
     static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows(list).getCount(); i++) {
-            titles.add(((ZiXun_Entity) ((com.prilaren.ug.adapters.InformationAdapter) rows(list)).items.get(i)).getTitle());
+            titles.add(((InformationAdapter) rows(list)).items.get(i).getTitle());
         }
         return titles;
     }
 
+    /** C1: the channel tabs of the news tab, each page's news, the banner, an article, a pinned special. */
     @Test
     public void channelPagesListTheirNewsAndOpenArticlesAndSpecials() throws Exception {
         FragmentActivity home = home();
@@ -140,7 +145,7 @@ public class NewsTest {
     static List<String> names(GridView grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getCount(); i++) {
-            names.add(((ChannelItem) ((GridChannelAdapter) grid.getAdapter()).getChannel(i)).getName());
+            names.add(((GridChannelAdapter) grid.getAdapter()).getChannel(i).getName());
         }
         return names;
     }
@@ -160,15 +165,17 @@ public class NewsTest {
         Activity cities = Robolectric.buildActivity(AddressListActivity.class, pick).setup().get();
         ListView cityList = (ListView) cities.findViewById(R.id.country_lvcountry);
         List<String> names = new ArrayList<>();
+        List<String> letters = new ArrayList<>();
         for (int i = 0; i < cityList.getCount(); i++) {
             names.add(((Citys) cityList.getItemAtPosition(i)).getName());
+            letters.add(((Citys) cityList.getItemAtPosition(i)).getSortLetters());
         }
-        for (int i = 1; i < cityList.getCount(); i++) { // in letter order
-            assertTrue(((Citys) cityList.getItemAtPosition(i - 1)).getSortLetters().compareTo(((Citys) cityList.getItemAtPosition(i)).getSortLetters()) <= 0);
-        }
+        List<String> sorted = new ArrayList<>(letters);
+        Collections.sort(sorted);
+        assertEquals(sorted, letters); // in letter order
         View bar = cities.findViewById(R.id.sidrbar);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 19.5f / 27, 0));
-        assertEquals("T", ((TextView) cities.findViewById(R.id.dialog)).getText().toString());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 19.5f / 27, 0)); // T
+        Wait.until("the list at T", () -> cityList.getSelectedItemPosition() == letters.indexOf("T"));
 
         cityList.performItemClick(null, names.indexOf("太原市"), 0);
         Intent county = next(cities, CounyActivity.class);
@@ -215,6 +222,9 @@ public class NewsTest {
         article.findViewById(R.id.title_btn_left).performClick(); // back on the web page first
         assertFalse(article.isFinishing());
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+        article.findViewById(R.id.title_btn_right).performClick(); // the page menu
+        menu("前进");
+        assertEquals(1, shadowOf(web).getGoForwardInvocations());
 
         List<Map<String, Object>> collects = StandInServer.table("collects");
         try {
@@ -245,6 +255,19 @@ public class NewsTest {
         } finally {
             collects.clear();
         }
+    }
+
+    @Test
+    public void collectingWithoutLoggingInFailsAndKeepsNothing() throws Exception {
+        FragmentActivity home = home();
+        ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
+        Wait.until("headlines", () -> rows(list).getCount() > 1);
+        list.performItemClick(null, 2, 0);
+        ActWebView article = Robolectric.buildActivity(ActWebView.class, next(home, ActWebView.class)).setup().get();
+        article.findViewById(R.id.title_btn_right).performClick();
+        menu("收藏");
+        Wait.until("refused", () -> "网络参数错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandInServer.table("collects").isEmpty());
     }
 
     /** C5: the video channel: each video set up in the player, a like and its taking back, a comment. */
@@ -342,6 +365,7 @@ public class NewsTest {
             essays.performItemClick(null, 0, 0);
             Intent open = next(mine.get(), WordWebView.class);
             assertEquals(String.valueOf(stored.get(0).get("newsid")), open.getStringExtra("id"));
+            assertTrue(open.getStringExtra("imageurl").startsWith("http://cdn.app.example/")); // the share picture
             WordWebView page = Robolectric.buildActivity(WordWebView.class, open).setup().get();
             page.findViewById(R.id.title_right_select).performClick();
             menu("分享");

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.android.api.JPushInterface;
+import server.StandInServer;
 
 /** D11: pushes through JPush's broadcasts: an app push is stored, counted, notified and opens its
- *  message; a tapped JPush notification opens the screen of its type. */
+ *  message; a tapped JPush notification opens the screen of its type (homework: marked done). */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 
@@ -60,6 +62,15 @@ public class PushTest {
         assertEquals(WActCommonDetail.class.getName(), growth.getComponent().getClassName());
         Activity detail = Jxt.start(WActCommonDetail.class, growth);
         Wait.until("growth record", () -> Jxt.shows(detail.findViewById(R.id.work_content), "跳绳比赛"));
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,
+                "{\"type\":\"1\",\"msgid\":\"303\",\"toid\":\"2001\"}");
+        Activity homework = Jxt.start(WActCommonDetail.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Wait.until("homework", () -> Jxt.shows(homework.findViewById(R.id.work_content), "口算卡"));
+        homework.findViewById(R.id.title_btn_right).performClick(); // done
+        Wait.until("marked done", () -> homework.findViewById(R.id.title_btn_right).getVisibility() == View.INVISIBLE);
+        assertTrue(StandInServer.table("messages").stream().anyMatch(m -> String.valueOf(m.get("msgid")).equals("303")
+                && String.valueOf(m.get("finishes")).contains("2001")));
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"9\"}");
         assertEquals(WActHome.class.getName(),

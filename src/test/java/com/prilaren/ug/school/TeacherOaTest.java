@@ -20,6 +20,7 @@ import com.prilaren.ug.activity.WActContacts;
 import com.prilaren.ug.activity.WActMsgWorkList;
 import com.prilaren.ug.activity.WActSendMsg;
 import com.prilaren.ug.activity.WActTeaCherOA;
+import com.prilaren.ug.db.WillingOXApp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,13 +34,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** D2: teacher OA: a notice with a photo to a colleague, who finds it in the received records. */
+/** D2: teacher OA: a received notice's attachment; a notice with a photo to a colleague, who finds it
+ *  in the received records. */
 @RunWith(AppTestRunner.class)
 public class TeacherOaTest {
 
     @Test
     public void sendNoticeToColleagueWhoReadsIt() throws Exception {
         Activity oa = Jxt.start(WActTeaCherOA.class, Jxt.open(Session.TEACHER, "教师办公"));
+        // Her received records: a meeting notice with an attachment to download.
+        Activity received = Jxt.start(WActMsgWorkList.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "接收记录"));
+        Activity meeting = Jxt.start(WActCommonDetail.class, Jxt.tap(received, (ListView) received.findViewById(R.id.gmsg_listview), "教研会议"));
+        ListView files = (ListView) meeting.findViewById(R.id.work_fjlist);
+        files.getAdapter().getView(0, null, files).findViewById(R.id.score_item_py).performClick();
+        File agenda = new File(WillingOXApp.filesPath + "agenda.png");
+        Wait.until("attachment downloaded", () -> agenda.length() > 0);
+
         WActSendMsg send = Jxt.start(WActSendMsg.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "发通知"));
         ((EditText) send.findViewById(R.id.send_et_title)).setText("教研通知");
         ((EditText) send.findViewById(R.id.send_et_content)).setText("周五交教案");

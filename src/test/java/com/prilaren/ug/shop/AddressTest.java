@@ -12,8 +12,6 @@ import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.AddAddressActivity;
 import com.prilaren.ug.activity.AddressManageActivity;
-import com.prilaren.ug.activity.BookActivity;
-import com.prilaren.ug.activity.BookDetailActivity;
 import com.prilaren.ug.activity.CheckBillActivity;
 
 import java.util.List;
@@ -59,13 +57,8 @@ public class AddressTest {
     @Test
     public void addressesAreAddedChosenEditedAndDeleted() throws Exception {
         Session.login("13800000004");
-        BookActivity shop = Robolectric.buildActivity(BookActivity.class).setup().get();
-        Shop.tap(shop, "小王子");
-        BookDetailActivity detail = Shop.open(BookDetailActivity.class, shop);
-        Shop.shown(detail, "9787");
-        detail.findViewById(R.id.iv_goumai).performClick();
         ActivityController<CheckBillActivity> bill = Robolectric.buildActivity(CheckBillActivity.class,
-                Shop.next(detail, CheckBillActivity.class)).setup();
+                Shop.buyBook("小王子")).setup();
         Shop.tap(bill.get(), "请添加收货地址");
         bill.pause();
 
@@ -107,5 +100,21 @@ public class AddressTest {
         bill.resume();
         Shop.shown(bill.get(), "收货地址：山西省太原市迎泽区新建路8号");
         assertEquals("陈刚(单位)", Shop.text(bill.get(), R.id.tv_name));
+    }
+
+    @Test
+    public void emptyFieldOrWrongPhoneIsRefused() throws Exception {
+        Session.login(Session.PARENT);
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        Shop.tap(manage, "新增收货地址");
+        AddAddressActivity add = Shop.open(AddAddressActivity.class, manage);
+        int before = StandInServer.table("addresses").size();
+        fill(add, "李建国", "13800000002", "");
+        add.findViewById(R.id.btn_add_address).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        fill(add, "李建国", "1380000000", "长风街8号");
+        add.findViewById(R.id.btn_add_address).performClick();
+        Wait.until("wrong phone", () -> "手机号错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, StandInServer.table("addresses").size());
     }
 }

@@ -2,13 +2,13 @@ package com.prilaren.ug.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
-import com.prilaren.ug.activity.BookActivity;
-import com.prilaren.ug.activity.BookDetailActivity;
 import com.prilaren.ug.activity.CheckBillActivity;
 
 import java.util.List;
@@ -25,14 +25,8 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 public class CheckBillTest {
 
-    /** From the book shop's grid to the book's checkout page. */
     static CheckBillActivity checkout(String book) throws Exception {
-        BookActivity shop = Robolectric.buildActivity(BookActivity.class).setup().get();
-        Shop.tap(shop, book);
-        BookDetailActivity detail = Shop.open(BookDetailActivity.class, shop);
-        Shop.shown(detail, "9787");
-        detail.findViewById(R.id.iv_goumai).performClick();
-        return Shop.open(CheckBillActivity.class, detail);
+        return Robolectric.buildActivity(CheckBillActivity.class, Shop.buyBook(book)).setup().get();
     }
 
     @Test
@@ -62,5 +56,36 @@ public class CheckBillTest {
         assertEquals("58.80", order.get("totalPrice"));
         assertEquals("2", order.get("orderStatus"));
         Wait.until("back from checkout", bill::isFinishing);
+    }
+
+    @Test
+    public void noAddressBlocksTheOrder() throws Exception {
+        Session.login("13800000003");
+        int before = StandInServer.table("bookOrders").size();
+        CheckBillActivity bill = checkout("小王子");
+        Wait.until("no default address", () -> "获取默认地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.shown(bill, "请添加收货地址");
+        assertEquals(View.GONE, bill.findViewById(R.id.rl_address).getVisibility());
+        assertEquals("免邮费", Shop.text(bill, R.id.tv_postagecost));
+        bill.findViewById(R.id.iv_confirm).performClick();
+        Wait.until("asked for an address", () -> "请选择收货地址！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, StandInServer.table("bookOrders").size());
+    }
+
+    @Test
+    public void unpaidOrderStaysToPayWithFixedPostage() throws Exception {
+        Session.login(Session.PARENT);
+        CheckBillActivity fixed = checkout("十万个为什么");
+        Shop.shown(fixed, "李建国");
+        fixed.findViewById(R.id.iv_add).performClick();
+        assertEquals("￥ 6", Shop.text(fixed, R.id.tv_postagecost));
+        assertEquals("￥ 58.0", Shop.text(fixed, R.id.tv_totalprice1));
+        fixed.findViewById(R.id.iv_confirm).performClick();
+        Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && fixed.isFinishing());
+        List<Map<String, Object>> orders = StandInServer.table("bookOrders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("6.00", order.get("postageCost"));
+        assertEquals("58.00", order.get("totalPrice"));
+        assertEquals("1", order.get("orderStatus"));
     }
 }

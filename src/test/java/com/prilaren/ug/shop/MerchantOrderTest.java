@@ -2,8 +2,6 @@ package com.prilaren.ug.shop;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
-
 import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
@@ -11,14 +9,11 @@ import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.OrderDetailActivity;
 import com.prilaren.ug.activity.OrderListActivity;
-import com.prilaren.ug.activity.OrderTypeActivity;
-import com.prilaren.ug.activity.WActHome;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -29,13 +24,7 @@ public class MerchantOrderTest {
 
     /** The "me" tab → my orders → merchant orders (jiayou) → the order showing goods. */
     static OrderDetailActivity detail(String goods) throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(WActHome.class).setup().get();
-        home.findViewById(R.id.my_rb).performClick();
-        Wait.until("me tab", () -> home.findViewById(R.id.left_myorder) != null);
-        home.findViewById(R.id.left_myorder).performClick();
-        OrderTypeActivity type = Shop.open(OrderTypeActivity.class, home);
-        type.findViewById(R.id.jiayou).performClick();
-        OrderListActivity list = Shop.open(OrderListActivity.class, type);
+        OrderListActivity list = Shop.myOrders(R.id.jiayou, OrderListActivity.class);
         Shop.tap(list, goods);
         return Shop.open(OrderDetailActivity.class, list);
     }
@@ -53,7 +42,6 @@ public class MerchantOrderTest {
         PayTask.setPaysForTests(true);
         try {
             detail.findViewById(R.id.btn_pay).performClick();
-            Wait.until("confirm", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
             Shop.press("确定");
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
@@ -61,5 +49,24 @@ public class MerchantOrderTest {
         }
         // The app refreshes the detail at once, racing its own payment report: the server is checked.
         Wait.until("reported paid", () -> "1".equals(order("SH201609060002").get("orderStatus")));
+    }
+
+    @Test
+    public void unpaidOrderStaysUnpaidWhenAlipayDoesNotPay() throws Exception {
+        Map<String, Object> x = new java.util.LinkedHashMap<>();
+        x.put("orderNo", "SH201609070003");
+        x.put("goodsId", 1501);
+        x.put("discountId", 1);
+        x.put("userId", 2003);
+        x.put("totalPrice", "190.0");
+        x.put("orderStatus", "0");
+        StandInServer.table("merchantOrders").add(x);
+        Session.login("13800000003");
+        OrderDetailActivity detail = detail("92号汽油加油卡200元");
+        Shop.shown(detail, "SH201609070003");
+        detail.findViewById(R.id.btn_pay).performClick();
+        Shop.press("确定");
+        Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", x.get("orderStatus"));
     }
 }

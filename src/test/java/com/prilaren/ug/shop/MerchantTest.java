@@ -2,6 +2,7 @@ package com.prilaren.ug.shop;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -61,5 +64,30 @@ public class MerchantTest {
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("180.0", order.get("totalPrice"));
         assertEquals("1", order.get("orderStatus"));
+    }
+
+    @Test
+    public void couponIsAskedForAndCheckedAndAnUnpaidOrderStaysUnpaid() throws Exception {
+        Session.login(Session.PARENT);
+        Intent merchant = new Intent(RuntimeEnvironment.getApplication(), VipListActivity.class)
+                .putExtra("merchantId", "1401").putExtra("merchantName", "亲贤街加油站");
+        VipListActivity list = Robolectric.buildActivity(VipListActivity.class, merchant).setup().get();
+        Shop.tap(list, "92号汽油加油卡200元");
+        ActVipWebView page = Shop.open(ActVipWebView.class, list);
+        page.findViewById(R.id.tv_buy).performClick();
+        PayDialogActivity pay = Shop.open(PayDialogActivity.class, page);
+        Shop.tap(pay, "优惠码9折");
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.et_paycode)).setText("JX2017");
+        pay.findViewById(R.id.tv_pay).performClick();
+        Wait.until("wrong code", () -> "优惠码无效".equals(ShadowToast.getTextOfLatestToast()));
+        int before = StandInServer.table("merchantOrders").size();
+        ((EditText) pay.findViewById(R.id.et_paycode)).setText("JX2016");
+        pay.findViewById(R.id.tv_pay).performClick();
+        Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && pay.isFinishing());
+        List<Map<String, Object>> orders = StandInServer.table("merchantOrders");
+        assertEquals(before + 1, orders.size());
+        assertEquals("0", orders.get(before).get("orderStatus"));
     }
 }

@@ -16,21 +16,18 @@ import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BookOrderDetailActivity;
 import com.prilaren.ug.activity.KuaiDiDetailActivity;
 import com.prilaren.ug.activity.MyBookOrderActivity;
-import com.prilaren.ug.activity.OrderTypeActivity;
-import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.activity.ShopOrderDetailActivity;
 import com.prilaren.ug.fragment.PayBookFragment;
 import com.prilaren.ug.fragment.PayShopFragment;
-import com.prilaren.ug.fragment.ReceivedShopFragment;
-import com.prilaren.ug.fragment.TransportShopFragment;
 import com.prilaren.ug.fragment.ReceivedBookFragment;
+import com.prilaren.ug.fragment.ReceivedShopFragment;
 import com.prilaren.ug.fragment.TransportBookFragment;
+import com.prilaren.ug.fragment.TransportShopFragment;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -39,15 +36,8 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 public class OrdersTest {
 
-    /** The "me" tab → my orders → the book (mybook) or snack (myshop) orders. */
     static MyBookOrderActivity orders(int entry) throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(WActHome.class).setup().get();
-        home.findViewById(R.id.my_rb).performClick();
-        Wait.until("me tab", () -> home.findViewById(R.id.left_myorder) != null);
-        home.findViewById(R.id.left_myorder).performClick();
-        OrderTypeActivity type = Shop.open(OrderTypeActivity.class, home);
-        type.findViewById(entry).performClick();
-        return Shop.open(MyBookOrderActivity.class, type);
+        return Shop.myOrders(entry, MyBookOrderActivity.class);
     }
 
     /** The row of the order page (a fragment of the pager) that shows text, once loaded. */
@@ -129,7 +119,7 @@ public class OrdersTest {
         View moving = row(orders, TransportShopFragment.class, "每日坚果");
         moving.findViewById(R.id.ll_transport).performClick();
         KuaiDiDetailActivity track = Shop.open(KuaiDiDetailActivity.class, orders);
-        Shop.shown(track, "LS201609040002".replaceAll("\\D", ""));
+        assertEquals("快递编号 7201609040002", Shop.text(track, R.id.tv_com));
         Shop.tap(moving);
         ShopOrderDetailActivity detail = Shop.open(ShopOrderDetailActivity.class, orders);
         Shop.shown(detail, "LS201609040002");
@@ -144,5 +134,39 @@ public class OrdersTest {
         Shop.press("确定");
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(order("shopOrders", "LS201609020003"));
+    }
+
+    /** A book order of the identity 2003 (who has no other) in the store. */
+    static Map<String, Object> add(String no, int bid, String status) {
+        Map<String, Object> x = new java.util.LinkedHashMap<>();
+        x.put("orderNo", no);
+        x.put("userid", 2003);
+        x.put("bid", bid);
+        x.put("count", 1);
+        x.put("totalPrice", "20.00");
+        x.put("postageCost", "0.00");
+        x.put("orderStatus", status);
+        x.put("putTime", "2016-09-07 10:00:00");
+        StandInServer.table("bookOrders").add(x);
+        return x;
+    }
+
+    @Test
+    public void rowsChangedMeanwhileShowTheServersReason() throws Exception {
+        Map<String, Object> toPay = add("TS201609070001", 1602, "1");
+        Map<String, Object> moving = add("TS201609070002", 1603, "2");
+        Session.login("13800000003");
+        MyBookOrderActivity orders = orders(R.id.mybook);
+        View row = row(orders, PayBookFragment.class, "小王子");
+        toPay.put("orderStatus", "2"); // paid meanwhile, e.g. on another phone
+        row.findViewById(R.id.ll_pay).performClick();
+        Wait.until("refused", () -> "订单不是待支付状态".equals(ShadowToast.getTextOfLatestToast()));
+
+        orders.findViewById(R.id.ll_transport).performClick();
+        row = row(orders, TransportBookFragment.class, "十万个为什么");
+        moving.put("orderStatus", "3");
+        row.findViewById(R.id.ll_confirm).performClick();
+        Shop.press("确定");
+        Wait.until("refused", () -> "订单不在运输中".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

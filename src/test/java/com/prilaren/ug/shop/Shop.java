@@ -1,13 +1,12 @@
 package com.prilaren.ug.shop;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,8 +14,14 @@ import android.widget.TextView;
 
 import com.prilaren.ug.R;
 import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.BookActivity;
+import com.prilaren.ug.activity.BookDetailActivity;
+import com.prilaren.ug.activity.CheckBillActivity;
+import com.prilaren.ug.activity.OrderTypeActivity;
 import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.fragment.VipFragment;
+
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +51,27 @@ final class Shop {
         return next(home, screen);
     }
 
+    /** The book shop (its callers pass no extras) → the book's page → buy: the checkout's Intent. */
+    static Intent buyBook(String book) throws Exception {
+        BookActivity shop = Robolectric.buildActivity(BookActivity.class).setup().get();
+        tap(shop, book);
+        BookDetailActivity detail = open(BookDetailActivity.class, shop);
+        shown(detail, "9787");
+        detail.findViewById(R.id.iv_goumai).performClick();
+        return next(detail, CheckBillActivity.class);
+    }
+
+    /** Home → the "me" tab → my orders: tapping entry (books, snacks or merchant orders). */
+    static <T extends Activity> T myOrders(int entry, Class<T> screen) throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(WActHome.class).setup().get();
+        home.findViewById(R.id.my_rb).performClick();
+        Wait.until("me tab", () -> home.findViewById(R.id.left_myorder) != null);
+        home.findViewById(R.id.left_myorder).performClick();
+        OrderTypeActivity type = open(OrderTypeActivity.class, home);
+        type.findViewById(entry).performClick();
+        return open(screen, type);
+    }
+
     /** The visible text view under v that shows text. */
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -73,7 +99,6 @@ final class Shop {
         return found[0];
     }
 
-    /** The next screen the activity started that is screen (others, such as the update offer, skipped). */
     /** Taps what shows text: a list row through its list's item click, any other view by a click. */
     static void tap(Activity a, String text) throws Exception {
         tap(shown(a, text));
@@ -96,6 +121,7 @@ final class Shop {
         throw new AssertionError("nothing to tap at " + v);
     }
 
+    /** The next screen the activity started that is screen (others, such as the update offer, skipped). */
     static Intent next(Activity from, Class<? extends Activity> screen) throws Exception {
         Intent[] found = new Intent[1];
         Wait.until(screen.getSimpleName() + " after " + from.getClass().getSimpleName(),
@@ -113,17 +139,22 @@ final class Shop {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Presses the button labelled label in the latest dialog. */
-    static void press(String label) {
-        View v = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        v.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View b : found) {
-            if (((TextView) b).getText().toString().equals(label)) {
-                b.performClick();
-                return;
+    /** Presses the button labelled label in the latest dialog, once it shows. */
+    static void press(String label) throws Exception {
+        View[] button = new View[1];
+        Wait.until("button " + label, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            if (d != null && d.isShowing()) {
+                d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
             }
-        }
-        throw new AssertionError("no button " + label);
+            for (View b : found) {
+                if (((TextView) b).getText().toString().equals(label)) {
+                    button[0] = b;
+                }
+            }
+            return button[0] != null;
+        });
+        button[0].performClick();
     }
 }
