@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
@@ -57,8 +58,8 @@ public class MeTest {
     @Test
     public void meTabOpensEachPersonalScreenAndThePointsPage() throws Exception {
         Fragment me = Screens.meTab(Session.TEACHER);
-        assertEquals("王丽", ((android.widget.TextView) me.getView().findViewById(R.id.tv_userName)).getText().toString());
-        assertEquals(Session.TEACHER, ((android.widget.TextView) me.getView().findViewById(R.id.tv_userAccount)).getText().toString());
+        assertEquals("王丽", ((TextView) me.getView().findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals(Session.TEACHER, ((TextView) me.getView().findViewById(R.id.tv_userAccount)).getText().toString());
         Object[][] entries = {
                 {R.id.layout_setting0, WActMyInfo.class}, {R.id.left_myorder, OrderTypeActivity.class},
                 {R.id.left_canyuhuodong, MyBmActivity.class}, {R.id.left_wodeshoucang, WAcMyCollect.class},
@@ -69,14 +70,20 @@ public class MeTest {
             Screens.tap(me, (Integer) e[0], (Class<?>) e[1]);
         }
 
-        FragmentActivity tabs = me.getActivity();
+        Fragment my = pointsPage(me);
+        TextView points = (TextView) my.getView().findViewById(R.id.my_tv_jf);
+        Wait.until("points", () -> "积分 : 320".equals(points.getText().toString()));
+        Screens.tap(my, R.id.my_btn_kchb, WActCurriculum.class);
+    }
+
+    /** The older "me" page WFgmtMy, opened from the "me" tab's points entry. */
+    private static Fragment pointsPage(Fragment me) throws Exception {
+        FragmentActivity home = me.getActivity();
         me.getView().findViewById(R.id.left_my).performClick();
         Fragment[] my = new Fragment[1];
-        Wait.until("points page", () -> (my[0] = tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent))
+        Wait.until("points page", () -> (my[0] = home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent))
                 instanceof WFgmtMy && my[0].getView() != null);
-        android.widget.TextView points = (android.widget.TextView) my[0].getView().findViewById(R.id.my_tv_jf);
-        Wait.until("points", () -> "积分 : 320".equals(points.getText().toString()));
-        Screens.tap(my[0], R.id.my_btn_kchb, WActCurriculum.class);
+        return my[0];
     }
 
     @Test
@@ -152,12 +159,9 @@ public class MeTest {
             assertTrue(url, url.startsWith("http://cdn.app.example/") && !url.equals(photo));
             assertEquals(url, WillingOXApp.currentUser.photo);
 
-            me.getView().findViewById(R.id.left_my).performClick();
-            Fragment[] my = new Fragment[1];
-            Wait.until("points page", () -> (my[0] = home.getSupportFragmentManager()
-                    .findFragmentById(R.id.realtabcontent)) instanceof WFgmtMy && my[0].getView() != null);
+            Fragment my = pointsPage(me);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            my[0].getView().findViewById(R.id.my_headimg).performClick();
+            my.getView().findViewById(R.id.my_headimg).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             Intent camera = Screens.next(home);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

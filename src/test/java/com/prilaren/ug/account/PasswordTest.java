@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
@@ -39,10 +38,6 @@ public class PasswordTest {
         return StandInServer.table("accounts").stream().filter(a -> PHONE.equals(a.get("mobile"))).findFirst().get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void findPasswordSendsItBySms() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -50,7 +45,7 @@ public class PasswordTest {
         Activity find = Screens.start(WActFindPw.class, Screens.next(login));
         List<Map<String, Object>> sms = StandInServer.table("sms");
         int sent = sms.size();
-        type(find, R.id.send_et_title, PHONE);
+        Screens.type(find, R.id.send_et_title, PHONE);
         find.findViewById(R.id.send_btn_send).performClick();
         Screens.toast("您的密码将已短信形式发送到手机，请注意查收");
         assertTrue(find.isFinishing());
@@ -58,10 +53,10 @@ public class PasswordTest {
         assertTrue(String.valueOf(sms.get(sent).get("content")).contains("123456"));
 
         find = Screens.start(WActFindPw.class, new Intent());
-        type(find, R.id.send_et_title, "1390000000");
+        Screens.type(find, R.id.send_et_title, "1390000000");
         find.findViewById(R.id.send_btn_send).performClick();
         assertEquals("账号必须为手机号或手机号位数不正确!", ShadowToast.getTextOfLatestToast());
-        type(find, R.id.send_et_title, "13900000000");
+        Screens.type(find, R.id.send_et_title, "13900000000");
         find.findViewById(R.id.send_btn_send).performClick();
         Screens.toast("未注册");
         assertEquals(false, find.isFinishing());
@@ -75,9 +70,9 @@ public class PasswordTest {
         Intent open = Screens.next(info);
         Activity change = Screens.start(WActChangePwd.class, open);
         try {
-            type(change, R.id.input_userpw, "123456");
-            type(change, R.id.input_usernewpw, "abcdef");
-            type(change, R.id.input_usernewpw_confirm, "abcdef");
+            Screens.type(change, R.id.input_userpw, "123456");
+            Screens.type(change, R.id.input_usernewpw, "abcdef");
+            Screens.type(change, R.id.input_usernewpw_confirm, "abcdef");
             change.findViewById(R.id.btn_sure).performClick();
             Intent next = Screens.next(change);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -106,18 +101,18 @@ public class PasswordTest {
                 {"123456", "123456", "123456", "旧密码和新密码一致!"},
         };
         for (String[] c : cases) {
-            type(change, R.id.input_userpw, c[0]);
-            type(change, R.id.input_usernewpw, c[1]);
-            type(change, R.id.input_usernewpw_confirm, c[2]);
+            Screens.type(change, R.id.input_userpw, c[0]);
+            Screens.type(change, R.id.input_usernewpw, c[1]);
+            Screens.type(change, R.id.input_usernewpw_confirm, c[2]);
             change.findViewById(R.id.btn_sure).performClick();
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         // Changed meanwhile on another phone: the server refuses the old password.
         account().put("pwd", "000000");
         try {
-            type(change, R.id.input_userpw, "123456");
-            type(change, R.id.input_usernewpw, "abcdef");
-            type(change, R.id.input_usernewpw_confirm, "abcdef");
+            Screens.type(change, R.id.input_userpw, "123456");
+            Screens.type(change, R.id.input_usernewpw, "abcdef");
+            Screens.type(change, R.id.input_usernewpw_confirm, "abcdef");
             change.findViewById(R.id.btn_sure).performClick();
             Screens.toast("用户名或密码错误");
             Wait.until("still open", () -> !change.isFinishing());

@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
@@ -43,10 +42,6 @@ import server.StandInServer;
 /** B2 register by SMS code, B3 complete the profile (class code, or invite code and pickers). */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static String smsCode(String mobile) {
         String code = null;
@@ -92,7 +87,7 @@ public class RegisterTest {
         Activity register = Robolectric.buildActivity(LoginRegister.class, next).setup().get();
 
         String mobile = "13700000021";
-        type(register, R.id.register_et_tel, mobile);
+        Screens.type(register, R.id.register_et_tel, mobile);
         Button getCode = (Button) register.findViewById(R.id.btn_getcode);
         getCode.performClick();
         Screens.toast("正在发送");
@@ -102,9 +97,9 @@ public class RegisterTest {
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
 
-        type(register, R.id.register_putcode, smsCode(mobile));
-        type(register, R.id.register_setpwd, "abc123");
-        type(register, R.id.register_comfirmpwd, "abc123");
+        Screens.type(register, R.id.register_putcode, smsCode(mobile));
+        Screens.type(register, R.id.register_setpwd, "abc123");
+        Screens.type(register, R.id.register_comfirmpwd, "abc123");
         register.findViewById(R.id.register_btn_enter).performClick();
         Wait.until("register dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -117,8 +112,8 @@ public class RegisterTest {
 
         Activity profile = Robolectric.buildActivity(RegisterPerfectinformation.class, next).setup().get();
         profile.findViewById(R.id.ll_class).performClick();
-        type(profile, R.id.et_studentname, "孙丽");
-        type(profile, R.id.et_inviteCode, "314102");
+        Screens.type(profile, R.id.et_studentname, "孙丽");
+        Screens.type(profile, R.id.et_inviteCode, "314102");
         profile.findViewById(R.id.regist_btn).performClick();
         next = Screens.next(profile);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -132,27 +127,27 @@ public class RegisterTest {
     public void registerRejectsTakenNumbersAndWrongCodes() throws Exception {
         Activity register = Robolectric.buildActivity(LoginRegister.class).setup().get();
         Button getCode = (Button) register.findViewById(R.id.btn_getcode);
-        type(register, R.id.register_et_tel, "1380000000");
+        Screens.type(register, R.id.register_et_tel, "1380000000");
         getCode.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.register_et_tel, "13800000001");
+        Screens.type(register, R.id.register_et_tel, "13800000001");
         getCode.performClick();
         Screens.toast("此号码已注册");
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
 
         String mobile = "13700000022";
-        type(register, R.id.register_et_tel, mobile);
+        Screens.type(register, R.id.register_et_tel, mobile);
         getCode.performClick();
         Screens.toast("正在发送");
         String wrong = smsCode(mobile).equals("000000") ? "000001" : "000000";
-        type(register, R.id.register_putcode, wrong);
-        type(register, R.id.register_setpwd, "abc123");
-        type(register, R.id.register_comfirmpwd, "abc124");
+        Screens.type(register, R.id.register_putcode, wrong);
+        Screens.type(register, R.id.register_setpwd, "abc123");
+        Screens.type(register, R.id.register_comfirmpwd, "abc124");
         register.findViewById(R.id.register_btn_enter).performClick();
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.register_comfirmpwd, "abc123");
+        Screens.type(register, R.id.register_comfirmpwd, "abc123");
         register.findViewById(R.id.register_btn_enter).performClick();
         Screens.toast("验证码错误");
         assertNull(user(mobile));
@@ -182,8 +177,8 @@ public class RegisterTest {
     public void inviteCodeWithTheAreaSchoolAndClassPickersJoinsTheClass() throws Exception {
         String mobile = "13700005031";
         Activity profile = profileOfNewAccount(mobile);
-        type(profile, R.id.et_studentname, "周强");
-        type(profile, R.id.et_inviteCode, "XD201601");
+        Screens.type(profile, R.id.et_studentname, "周强");
+        Screens.type(profile, R.id.et_inviteCode, "XD201601");
         pick(profile, R.id.province, "山西省");
         pick(profile, R.id.city, "太原市");
         pick(profile, R.id.couny, "小店区");
@@ -205,8 +200,8 @@ public class RegisterTest {
         Activity profile = profileOfNewAccount(mobile);
         profile.findViewById(R.id.province).performClick();
         assertEquals("请先填邀请码", iconToast());
-        type(profile, R.id.et_studentname, "吴静");
-        type(profile, R.id.et_inviteCode, "YZ201602");
+        Screens.type(profile, R.id.et_studentname, "吴静");
+        Screens.type(profile, R.id.et_inviteCode, "YZ201602");
         pick(profile, R.id.province, "山西省");
         pick(profile, R.id.city, "太原市");
         pick(profile, R.id.couny, "小店区");
@@ -218,11 +213,11 @@ public class RegisterTest {
         Screens.toast("邀请码错误");
 
         profile.findViewById(R.id.ll_class).performClick();
-        type(profile, R.id.et_studentname, "吴静");
-        type(profile, R.id.et_inviteCode, "31410");
+        Screens.type(profile, R.id.et_studentname, "吴静");
+        Screens.type(profile, R.id.et_inviteCode, "31410");
         profile.findViewById(R.id.regist_btn).performClick();
         assertEquals("请输6位班级码", iconToast());
-        type(profile, R.id.et_inviteCode, "999999");
+        Screens.type(profile, R.id.et_inviteCode, "999999");
         profile.findViewById(R.id.regist_btn).performClick();
         Screens.toast("班级编号不存在");
         assertEquals("0", user(mobile).get("isPer"));
