@@ -56,14 +56,14 @@ public class HomeTest {
     public void newerServerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
         Map<String, Object> version = StandInServer.object("version");
         ActivityController<WActHome> controller = Robolectric.buildActivity(WActHome.class).setup();
-        Intent offer = StartTest.next(controller.get());
+        Intent offer = Ui.next(controller.get());
         assertEquals(UpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(version.get("versionCode"), offer.getIntExtra("versionCode", 0));
 
         Activity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
         dialog.findViewById(R.id.btn_update_id_ok).performClick();
         shadowOf(controller.get()).receiveResult(offer, shadowOf(dialog).getResultCode(), null);
-        Intent install = StartTest.next(controller.get());
+        Intent install = Ui.next(controller.get());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
 
@@ -92,9 +92,9 @@ public class HomeTest {
 
         LocationStore2.setArea("迎泽区"); // chosen since in the area picker
         FragmentActivity home = Robolectric.buildActivity(WActHome.class).setup().get();
-        Intent ask = StartTest.next(home);
+        Intent ask = Ui.next(home);
         if (!ask.getComponent().getClassName().equals(CityDialogActivity.class.getName())) {
-            ask = StartTest.next(home); // the version check's offer may come first
+            ask = Ui.next(home); // the version check's offer may come first
         }
         assertEquals(CityDialogActivity.class.getName(), ask.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(CityDialogActivity.class, ask).setup().get();

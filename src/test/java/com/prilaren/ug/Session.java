@@ -33,7 +33,7 @@ public final class Session {
         ((EditText) login.findViewById(R.id.login_et_acc)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
         login.findViewById(R.id.login_btn_enter).performClick();
-        Intent next = StartTest.next(login);
+        Intent next = Ui.next(login);
         if (next.getComponent().getClassName().equals(WActRolesList.class.getName())) {
             Activity roles = Robolectric.buildActivity(WActRolesList.class, next).setup().get();
             ListView list = (ListView) roles.findViewById(R.id.gmsg_listview);

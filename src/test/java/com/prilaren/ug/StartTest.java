@@ -1,7 +1,6 @@
 package com.prilaren.ug;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,12 +9,10 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.activity.WActWelcome;
 import com.prilaren.ug.activity.WActWelcome2;
-import com.prilaren.ug.db.WillingOXApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,55 +33,28 @@ public class StartTest {
     @Test
     public void freshInstallShowsThreeIntroPagesThenHome() throws Exception {
         Activity splash = Robolectric.buildActivity(WActWelcome2.class).setup().get();
-        print(splash);
-        Intent intent = next(splash);
+        Ui.print(splash);
+        Intent intent = Ui.next(splash);
         assertEquals(WActWelcome.class.getName(), intent.getComponent().getClassName());
 
         Activity welcome = Robolectric.buildActivity(WActWelcome.class, intent).setup().get();
-        print(welcome);
+        Ui.print(welcome);
         ViewPager pager = (ViewPager) welcome.findViewById(R.id.wel_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         Wait.until("third page", () -> pager.getChildCount() == 3);
         ((ViewGroup) pager.getChildAt(2)).findViewById(R.id.wel_item_img).performClick();
-        intent = next(welcome);
+        intent = Ui.next(welcome);
         assertEquals(WActHome.class.getName(), intent.getComponent().getClassName());
 
         Activity home = Robolectric.buildActivity(WActHome.class, intent).setup().get();
-        print(home);
+        Ui.print(home);
         save(home, new File("target/home.png"));
 
         // A second launch goes straight home.
         splash = Robolectric.buildActivity(WActWelcome2.class).setup().get();
-        welcome = Robolectric.buildActivity(WActWelcome.class, next(splash)).setup().get();
-        assertEquals(WActHome.class.getName(), next(welcome).getComponent().getClassName());
-    }
-
-    static Intent next(Activity from) throws Exception {
-        Intent[] found = new Intent[1];
-        Wait.until("next screen after " + from.getClass().getSimpleName(),
-                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    static void print(Activity activity) {
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + texts);
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        welcome = Robolectric.buildActivity(WActWelcome.class, Ui.next(splash)).setup().get();
+        assertEquals(WActHome.class.getName(), Ui.next(welcome).getComponent().getClassName());
     }
 
     static void save(Activity activity, File png) throws Exception {

@@ -12,13 +12,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
-
-import com.prilaren.ug.Session;
-import com.prilaren.ug.Wait;
-import com.prilaren.ug.activity.WActHome;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,67 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** The ways a user reaches the class circle, and what a user does there. */
+/** What the circle tests add to Ui: a finger's tap, picked photos and videos, dialogs, posts in the store. */
 final class Circle {
 
     private Circle() {
-    }
-
-    /** Logs in as phone (null: as already logged in) and opens the home tab of the radio button. */
-    static Activity home(String phone, int tab) throws Exception {
-        if (phone != null) {
-            Session.login(phone);
-        }
-        Activity home = Robolectric.buildActivity(WActHome.class).setup().get();
-        home.findViewById(tab).performClick();
-        Wait.until("tab", () -> true);
-        return home;
-    }
-
-    /** Waits for a row of list showing text and taps it (performItemClick); the Intent it started. */
-    static Intent tapRow(Activity a, AdapterView<?> list, String text) throws Exception {
-        View row = row(list, text);
-        int i = list.getPositionForView(row);
-        list.performItemClick(row, i, i);
-        return next(a);
-    }
-
-    /** Waits for the row of list that shows text, scrolling down the list as a user does. */
-    static View row(AdapterView<?> list, String text) throws Exception {
-        View[] found = new View[1];
-        int[] next = {0};
-        Wait.until("row " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            int count = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-            if (count > 0) {
-                list.setSelection(next[0]++ % count);
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Whether the view or one of its children shows text (visible ones only). */
-    static boolean shows(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A finger's tap on the view of activity a (down and up), which also gives it the focus. */
@@ -100,21 +36,6 @@ final class Circle {
         shadowOf(a).setCurrentFocus(v);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static Intent next(Activity from) throws Exception {
-        Intent[] found = new Intent[1];
-        Wait.until("next screen after " + from.getClass().getSimpleName(),
-                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     /** The photo picker's answer: small picture files under "select_result". */

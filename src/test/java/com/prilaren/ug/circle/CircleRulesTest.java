@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BanjiKjAc;
 import com.prilaren.ug.activity.MyZone;
@@ -37,15 +38,15 @@ public class CircleRulesTest {
     @Test
     public void emptyPostCommentAndAlbumAreRefused() throws Exception {
         int posts = StandInServer.table("myLogs").size();
-        Activity home = Circle.home(Session.TEACHER, R.id.class_rb);
+        Activity home = Ui.home(Session.TEACHER, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
-        Circle.row(feed, "放风筝").findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
+        Ui.row(feed, "放风筝").findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 
         feed.getChildAt(0).findViewById(R.id.ll_zone).performClick();
-        MyZone zone = Circle.start(MyZone.class, Circle.next(home));
+        MyZone zone = Ui.start(MyZone.class, Ui.next(home));
         zone.findViewById(R.id.title_btn_right1).performClick();
-        Personal_dynamics post = Circle.start(Personal_dynamics.class, Circle.next(zone));
+        Personal_dynamics post = Ui.start(Personal_dynamics.class, Ui.next(zone));
         ((EditText) post.findViewById(R.id.send_et_content)).setText("   ");
         post.findViewById(R.id.btn_send).performClick();
         assertEquals("内容为空！", ShadowToast.getTextOfLatestToast());
@@ -53,11 +54,9 @@ public class CircleRulesTest {
         assertEquals(posts, StandInServer.table("myLogs").size());
 
         int albums = StandInServer.table("albums").size();
-        Activity school = Circle.home(null, R.id.school_rb);
-        WActClassAlbumVideo host = Circle.start(WActClassAlbumVideo.class,
-                Circle.tapRow(school, (ListView) school.findViewById(R.id.findex_listview), "班级相册"));
-        MediaTest.page(host, WFgmtPhotoAlbum.class).findViewById(R.id.title_btn_right).performClick();
-        WActGrageAndClass create = Circle.start(WActGrageAndClass.class, Circle.next(host));
+        WActClassAlbumVideo host = Ui.start(WActClassAlbumVideo.class, Ui.entry(null, "班级相册"));
+        Ui.fragment(host, WFgmtPhotoAlbum.class).getView().findViewById(R.id.title_btn_right).performClick();
+        WActGrageAndClass create = Ui.start(WActGrageAndClass.class, Ui.next(host));
         create.findViewById(R.id.send_btn_send).performClick();
         assertEquals("请输入相册名称!", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.send_et_title)).setText("毕业照");
@@ -70,22 +69,22 @@ public class CircleRulesTest {
     public void secondLikeTakesTheLikeBackAndTheClassSpaceSaysAlreadyLiked() throws Exception {
         int id = Circle.post("zoneLogs", 1003, "数学竞赛获奖名单", 0);
         List<?> likes = (List<?>) Circle.find("zoneLogs", "logid", id).get("likes");
-        Activity home = Circle.home(Session.PARENT, R.id.class_rb);
+        Activity home = Ui.home(Session.PARENT, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
-        Circle.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
-        Wait.until("liked", () -> Circle.text(Circle.row(feed, "数学竞赛"), R.id.item_bjkj_zanbtn).equals("(1)"));
-        Circle.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
-        Wait.until("like taken back (-2)", () -> Circle.text(Circle.row(feed, "数学竞赛"), R.id.item_bjkj_zanbtn).equals("(0)"));
-        assertEquals(View.VISIBLE, Circle.row(feed, "数学竞赛").findViewById(R.id.iv_zan).getVisibility());
+        Ui.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
+        Wait.until("liked", () -> Ui.text(Ui.row(feed, "数学竞赛"), R.id.item_bjkj_zanbtn).equals("(1)"));
+        Ui.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
+        Wait.until("like taken back (-2)", () -> Ui.text(Ui.row(feed, "数学竞赛"), R.id.item_bjkj_zanbtn).equals("(0)"));
+        assertEquals(View.VISIBLE, Ui.row(feed, "数学竞赛").findViewById(R.id.iv_zan).getVisibility());
         assertEquals(0, likes.size());
 
         BanjiKjAc space = ClassSpaceTest.open(null);
         ListView list = (ListView) space.findViewById(R.id.banjikj_listview);
-        Circle.row(list, "数学竞赛").findViewById(R.id.item_bjkj_likebtn).performClick();
-        Wait.until("liked", () -> Circle.text(Circle.row(list, "数学竞赛"), R.id.item_bjkj_likebtn).trim().equals("1"));
-        Circle.row(list, "数学竞赛").findViewById(R.id.item_bjkj_likebtn).performClick();
+        Ui.row(list, "数学竞赛").findViewById(R.id.item_bjkj_likebtn).performClick();
+        Wait.until("liked", () -> Ui.text(Ui.row(list, "数学竞赛"), R.id.item_bjkj_likebtn).trim().equals("1"));
+        Ui.row(list, "数学竞赛").findViewById(R.id.item_bjkj_likebtn).performClick();
         Wait.until("already liked (-2)", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", Circle.text(Circle.row(list, "数学竞赛"), R.id.item_bjkj_likebtn).trim());
+        assertEquals("1", Ui.text(Ui.row(list, "数学竞赛"), R.id.item_bjkj_likebtn).trim());
         assertEquals("[2001]", String.valueOf(likes));
     }
 
@@ -93,10 +92,10 @@ public class CircleRulesTest {
     public void anotherUsersPostIsNotDeleted() throws Exception {
         BanjiKjAc space = ClassSpaceTest.open(Session.PARENT);
         ListView list = (ListView) space.findViewById(R.id.banjikj_listview);
-        Circle.row(list, "秋游通知").findViewById(R.id.item_bjkj_delbtn).performClick();
+        Ui.row(list, "秋游通知").findViewById(R.id.item_bjkj_delbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until("refused (-7)", () -> "无权操作".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Circle.find("zoneLogs", "logid", 801));
-        Circle.row(list, "秋游通知");
+        Ui.row(list, "秋游通知");
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BanjiKjDetailAc;
 import com.prilaren.ug.activity.FanListActivity;
@@ -39,38 +40,38 @@ public class ClassCircleTest {
 
     @Test
     public void tabShowsCountsAndFeedWhereTheTeacherLikesCommentsAndFollows() throws Exception {
-        Activity home = Circle.home(Session.TEACHER, R.id.class_rb);
+        Activity home = Ui.home(Session.TEACHER, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
-        View kite = Circle.row(feed, "放风筝");
-        Wait.until("counts", () -> Circle.text(feed.getChildAt(0), R.id.tv_fans).equals("1"));
-        assertEquals("0", Circle.text(feed.getChildAt(0), R.id.tv_follow));
+        View kite = Ui.row(feed, "放风筝");
+        Wait.until("counts", () -> Ui.text(feed.getChildAt(0), R.id.tv_fans).equals("1"));
+        assertEquals("0", Ui.text(feed.getChildAt(0), R.id.tv_follow));
 
         kite.findViewById(R.id.ll_zan).performClick();
-        Wait.until("liked", () -> Circle.text(Circle.row(feed, "放风筝"), R.id.item_bjkj_zanbtn).equals("(1)"));
+        Wait.until("liked", () -> Ui.text(Ui.row(feed, "放风筝"), R.id.item_bjkj_zanbtn).equals("(1)"));
         assertEquals("[1001]", String.valueOf(Circle.find("zoneLogs", "logid", 803).get("likes")));
 
-        View row = Circle.row(feed, "放风筝");
+        View row = Ui.row(feed, "放风筝");
         EditText comment = (EditText) row.findViewById(R.id.item_bjkj_commentinfo);
         Circle.tap(home, comment);
         comment.setText("飞得真高");
         row.findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
         Wait.until("commented", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("(1)", Circle.text(Circle.row(feed, "放风筝"), R.id.item_bjkj_msgbtn));
+        assertEquals("(1)", Ui.text(Ui.row(feed, "放风筝"), R.id.item_bjkj_msgbtn));
 
-        Circle.row(feed, "放风筝").findViewById(R.id.tv_guanzhu).performClick();
-        Wait.until("followed", () -> Circle.text(feed.getChildAt(0), R.id.tv_follow).equals("1"));
+        Ui.row(feed, "放风筝").findViewById(R.id.tv_guanzhu).performClick();
+        Wait.until("followed", () -> Ui.text(feed.getChildAt(0), R.id.tv_follow).equals("1"));
         assertNotNull(follow("1001", "2003"));
 
         // The header's 空间 opens the teacher's own space, where a post is written.
         feed.getChildAt(0).findViewById(R.id.ll_zone).performClick();
-        Intent toZone = Circle.next(home);
+        Intent toZone = Ui.next(home);
         assertFalse(toZone.getBooleanExtra("isClass", true));
-        MyZone zone = Circle.start(MyZone.class, toZone);
+        MyZone zone = Ui.start(MyZone.class, toZone);
         zone.findViewById(R.id.title_btn_right1).performClick();
-        Intent toPost = Circle.next(zone);
-        Personal_dynamics post = Circle.start(Personal_dynamics.class, toPost);
+        Intent toPost = Ui.next(zone);
+        Personal_dynamics post = Ui.start(Personal_dynamics.class, toPost);
         post.findViewById(R.id.btnMuilt).performClick();
-        shadowOf(post).receiveResult(Circle.next(post), Activity.RESULT_OK, Circle.photos(2));
+        shadowOf(post).receiveResult(Ui.next(post), Activity.RESULT_OK, Circle.photos(2));
         ((EditText) post.findViewById(R.id.send_et_content)).setText("运动会的照片");
         post.findViewById(R.id.ll_no_open).performClick();
         post.findViewById(R.id.btn_send).performClick();
@@ -84,24 +85,24 @@ public class ClassCircleTest {
     @Test
     public void postDetailLikesRepliesFollowsReportsBackAndDeletesOwnPost() throws Exception {
         int own = Circle.post("zoneLogs", 2001, "家长开放日见", 0);
-        Activity home = Circle.home(Session.PARENT, R.id.class_rb);
+        Activity home = Ui.home(Session.PARENT, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
-        View kite = Circle.row(feed, "放风筝");
-        int likes = count(Circle.text(kite, R.id.item_bjkj_zanbtn));
+        View kite = Ui.row(feed, "放风筝");
+        int likes = count(Ui.text(kite, R.id.item_bjkj_zanbtn));
         kite.findViewById(R.id.ll_item).performClick();
-        BanjiKjDetailAc detail = Circle.start(BanjiKjDetailAc.class, Circle.next(home));
+        BanjiKjDetailAc detail = Ui.start(BanjiKjDetailAc.class, Ui.next(home));
         assertEquals(View.GONE, detail.findViewById(R.id.item_bjkj_delbtn).getVisibility());
 
         detail.findViewById(R.id.ll_zan).performClick();
         Wait.until("liked", () -> detail.findViewById(R.id.iv_zan1).getVisibility() == View.VISIBLE);
-        assertEquals("(" + (likes + 1) + ")", Circle.text(detail.getWindow().getDecorView(), R.id.item_bjkj_zanbtn));
+        assertEquals("(" + (likes + 1) + ")", Ui.text(detail, R.id.item_bjkj_zanbtn));
 
         EditText input = (EditText) detail.findViewById(R.id.item_bjkj_commentinfo);
         Circle.tap(detail, input);
         input.setText("我们也去");
         detail.findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
         Wait.until("replied", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Circle.shows(detail.findViewById(R.id.item_bjkj_commentlistview), "我们也去"));
+        assertTrue(Ui.shows(detail.findViewById(R.id.item_bjkj_commentlistview), "我们也去"));
 
         detail.findViewById(R.id.tv_guanzhu).performClick();
         Wait.until("followed", () -> follow("2001", "2003") != null);
@@ -110,11 +111,11 @@ public class ClassCircleTest {
 
         // Back: the feed row takes the changed post without a reload.
         detail.findViewById(R.id.title_btn_left).performClick();
-        Wait.until("row updated", () -> count(Circle.text(Circle.row(feed, "放风筝"), R.id.item_bjkj_zanbtn)) == likes + 1);
-        assertEquals("(" + (likes + 1) + ")", Circle.text(Circle.row(feed, "放风筝"), R.id.item_bjkj_zanbtn));
+        Wait.until("row updated", () -> count(Ui.text(Ui.row(feed, "放风筝"), R.id.item_bjkj_zanbtn)) == likes + 1);
+        assertEquals("(" + (likes + 1) + ")", Ui.text(Ui.row(feed, "放风筝"), R.id.item_bjkj_zanbtn));
 
-        Circle.row(feed, "家长开放日见").findViewById(R.id.ll_item).performClick();
-        BanjiKjDetailAc mine = Circle.start(BanjiKjDetailAc.class, Circle.next(home));
+        Ui.row(feed, "家长开放日见").findViewById(R.id.ll_item).performClick();
+        BanjiKjDetailAc mine = Ui.start(BanjiKjDetailAc.class, Ui.next(home));
         mine.findViewById(R.id.item_bjkj_delbtn).performClick();
         Circle.confirm(R.id.confirm_negative);
         Wait.until("deleted", mine::isFinishing);
@@ -125,39 +126,39 @@ public class ClassCircleTest {
     @Test
     public void ownSpaceLocksAndDeletesAndFollowsAndFansOpenTheirSpaces() throws Exception {
         int doomed = Circle.post("myLogs", 2001, "草稿一则", 0);
-        Activity home = Circle.home(Session.PARENT, R.id.class_rb);
+        Activity home = Ui.home(Session.PARENT, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
-        Circle.row(feed, "放风筝");
-        Wait.until("counts", () -> Circle.text(feed.getChildAt(0), R.id.tv_fans).equals("1"));
+        Ui.row(feed, "放风筝");
+        Wait.until("counts", () -> Ui.text(feed.getChildAt(0), R.id.tv_fans).equals("1"));
         feed.getChildAt(0).findViewById(R.id.ll_zone).performClick();
-        MyZone zone = Circle.start(MyZone.class, Circle.next(home));
+        MyZone zone = Ui.start(MyZone.class, Ui.next(home));
         ListView mine = (ListView) zone.findViewById(R.id.myzone_listview);
 
         // 公开 turns the post to 仅自己可见 and back.
-        Circle.row(mine, "夏洛的网").findViewById(R.id.ll_unlock).performClick();
+        Ui.row(mine, "夏洛的网").findViewById(R.id.ll_unlock).performClick();
         Wait.until("private", () -> "1".equals(String.valueOf(Circle.find("myLogs", "logid", 701).get("open"))));
-        assertTrue(Circle.shows(Circle.row(mine, "夏洛的网"), "仅自己可见"));
-        Circle.row(mine, "夏洛的网").findViewById(R.id.ll_lock).performClick();
+        assertTrue(Ui.shows(Ui.row(mine, "夏洛的网"), "仅自己可见"));
+        Ui.row(mine, "夏洛的网").findViewById(R.id.ll_lock).performClick();
         Wait.until("public", () -> "0".equals(String.valueOf(Circle.find("myLogs", "logid", 701).get("open"))));
 
-        Circle.row(mine, "草稿一则").findViewById(R.id.item_zwzs_delbtn).performClick();
+        Ui.row(mine, "草稿一则").findViewById(R.id.item_zwzs_delbtn).performClick();
         Circle.confirm(R.id.confirm_negative);
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Circle.find("myLogs", "logid", doomed));
-        assertFalse(Circle.shows(mine, "草稿一则"));
+        assertFalse(Ui.shows(mine, "草稿一则"));
 
         feed.getChildAt(0).findViewById(R.id.ll_guanzhu).performClick();
-        FollowListActivity follows = Circle.start(FollowListActivity.class, Circle.next(home));
-        FollowZoneActivity teacher = Circle.start(FollowZoneActivity.class,
-                Circle.tapRow(follows, (ListView) follows.findViewById(R.id.lv_list), "王丽"));
-        Circle.row((ListView) teacher.findViewById(R.id.myzone_listview), "秋游");
-        assertEquals("王丽", Circle.text(teacher.getWindow().getDecorView(), R.id.title_tv_text));
+        FollowListActivity follows = Ui.start(FollowListActivity.class, Ui.next(home));
+        FollowZoneActivity teacher = Ui.start(FollowZoneActivity.class,
+                Ui.tap(follows, (ListView) follows.findViewById(R.id.lv_list), "王丽"));
+        Ui.row((ListView) teacher.findViewById(R.id.myzone_listview), "秋游");
+        assertEquals("王丽", Ui.text(teacher, R.id.title_tv_text));
 
         feed.getChildAt(0).findViewById(R.id.ll_fensi).performClick();
-        FanListActivity fans = Circle.start(FanListActivity.class, Circle.next(home));
+        FanListActivity fans = Ui.start(FanListActivity.class, Ui.next(home));
         ListView fanList = (ListView) fans.findViewById(R.id.lv_list);
-        FollowZoneActivity fan = Circle.start(FollowZoneActivity.class, Circle.tapRow(fans, fanList, "赵敏"));
-        Circle.row((ListView) fan.findViewById(R.id.myzone_listview), "放风筝");
+        FollowZoneActivity fan = Ui.start(FollowZoneActivity.class, Ui.tap(fans, fanList, "赵敏"));
+        Ui.row((ListView) fan.findViewById(R.id.myzone_listview), "放风筝");
     }
 
     static int count(String shown) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BanjiKjAc;
 import com.prilaren.ug.activity.WActSendMsg;
@@ -35,29 +36,29 @@ public class ClassSpaceTest {
         }
         Intent push = new Intent(RuntimeEnvironment.getApplication(), BanjiKjAc.class)
                 .putExtra("msgType", 9).putExtra("msg", "[动态]秋游通知").putExtra("userid", "2001");
-        return Circle.start(BanjiKjAc.class, push);
+        return Ui.start(BanjiKjAc.class, push);
     }
 
     @Test
     public void feedLikesCommentsPublishesThroughSendMsgAndDeletes() throws Exception {
         BanjiKjAc space = open(Session.PARENT);
         ListView list = (ListView) space.findViewById(R.id.banjikj_listview);
-        View kite = Circle.row(list, "放风筝");
-        int likes = Integer.parseInt(Circle.text(kite, R.id.item_bjkj_likebtn).trim());
+        View kite = Ui.row(list, "放风筝");
+        int likes = Integer.parseInt(Ui.text(kite, R.id.item_bjkj_likebtn).trim());
         kite.findViewById(R.id.item_bjkj_likebtn).performClick();
-        Wait.until("liked", () -> Circle.text(Circle.row(list, "放风筝"), R.id.item_bjkj_likebtn).trim().equals("" + (likes + 1)));
+        Wait.until("liked", () -> Ui.text(Ui.row(list, "放风筝"), R.id.item_bjkj_likebtn).trim().equals("" + (likes + 1)));
         assertTrue(String.valueOf(Circle.find("zoneLogs", "logid", 803).get("likes")).contains("2001"));
 
-        View row = Circle.row(list, "放风筝");
+        View row = Ui.row(list, "放风筝");
         ((EditText) row.findViewById(R.id.item_bjkj_commentinfo)).setText("风筝是自己做的");
         row.findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
         Wait.until("commented", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(String.valueOf(Circle.find("zoneLogs", "logid", 803).get("replies")).contains("风筝是自己做的"));
 
         space.findViewById(R.id.title_btn_right).performClick();
-        Intent toSend = Circle.next(space);
+        Intent toSend = Ui.next(space);
         assertEquals(7, toSend.getIntExtra("jumpCode", 0));
-        WActSendMsg send = Circle.start(WActSendMsg.class, toSend);
+        WActSendMsg send = Ui.start(WActSendMsg.class, toSend);
         ((EditText) send.findViewById(R.id.send_et_title)).setText("运动会");
         ((EditText) send.findViewById(R.id.send_et_content)).setText("明天运动会,记得穿运动鞋");
         send.findViewById(R.id.send_btn_send).performClick();
@@ -68,10 +69,10 @@ public class ClassSpaceTest {
         assertEquals(0, log.get("type"));
 
         // The broadcast the sender sends reloads the space; the new post can be deleted.
-        Circle.row(list, "运动会").findViewById(R.id.item_bjkj_delbtn).performClick();
+        Ui.row(list, "运动会").findViewById(R.id.item_bjkj_delbtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until("deleted", () -> Circle.find("zoneLogs", "logid", log.get("logid")) == null);
-        Wait.until("row gone", () -> !Circle.shows(list, "运动会"));
+        Wait.until("row gone", () -> !Ui.shows(list, "运动会"));
     }
 }

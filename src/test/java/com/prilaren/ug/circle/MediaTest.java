@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +17,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActChatImageBrowse;
 import com.prilaren.ug.activity.WActClassAlbumVideo;
@@ -45,18 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MediaTest {
 
     static ActivityController<WActClassAlbumVideo> open(String entry) throws Exception {
-        Activity home = Circle.home(Session.TEACHER, R.id.school_rb);
-        Intent i = Circle.tapRow(home, (ListView) home.findViewById(R.id.findex_listview), entry);
-        return Robolectric.buildActivity(WActClassAlbumVideo.class, i).setup();
-    }
-
-    static View page(FragmentActivity host, Class<? extends Fragment> page) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
+        return Robolectric.buildActivity(WActClassAlbumVideo.class, Ui.entry(Session.TEACHER, entry)).setup();
     }
 
     static void confirm() {
@@ -67,19 +55,19 @@ public class MediaTest {
     public void albumsAreViewedCreatedFilledAndDeleted() throws Exception {
         ActivityController<WActClassAlbumVideo> c = open("班级相册");
         WActClassAlbumVideo host = c.get();
-        View page = page(host, WFgmtPhotoAlbum.class);
+        View page = Ui.fragment(host, WFgmtPhotoAlbum.class).getView();
         ListView albums = (ListView) page.findViewById(R.id.gmsg_listview);
-        AdapterView<?> day1 = (AdapterView<?>) Circle.row(albums, "开学第一天").findViewById(R.id.gmsg_item_imglay);
+        AdapterView<?> day1 = (AdapterView<?>) Ui.row(albums, "开学第一天").findViewById(R.id.gmsg_item_imglay);
         assertEquals(2, day1.getAdapter().getCount());
         day1.performItemClick(null, 1, 0);
-        WActImgDetail detail = Circle.start(WActImgDetail.class, Circle.next(host));
+        WActImgDetail detail = Ui.start(WActImgDetail.class, Ui.next(host));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.imgbrowse_pager)).getCurrentItem());
-        assertTrue(Circle.shows(detail.getWindow().getDecorView(), "王丽"));
+        assertTrue(Ui.shows(detail.getWindow().getDecorView(), "王丽"));
 
         page.findViewById(R.id.title_btn_right).performClick();
-        WActGrageAndClass create = Circle.start(WActGrageAndClass.class, Circle.next(host));
+        WActGrageAndClass create = Ui.start(WActGrageAndClass.class, Ui.next(host));
         ListView classes = (ListView) create.findViewById(R.id.gmsg_listview);
-        View cls = Circle.row(classes, "三年级(2)班");
+        View cls = Ui.row(classes, "三年级(2)班");
         classes.performItemClick(cls, classes.getPositionForView(cls), 0);
         ((EditText) create.findViewById(R.id.send_et_title)).setText("春游");
         create.findViewById(R.id.send_btn_send).performClick();
@@ -90,12 +78,12 @@ public class MediaTest {
         assertEquals("101", String.valueOf(album.get("classid")));
 
         c.pause().resume();
-        Circle.row(albums, "春游").findViewById(R.id.photo_btn_add).performClick();
+        Ui.row(albums, "春游").findViewById(R.id.photo_btn_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(host).receiveResult(Circle.next(host), Activity.RESULT_OK, Circle.picked(Circle.picture()));
+        shadowOf(host).receiveResult(Ui.next(host), Activity.RESULT_OK, Circle.picked(Circle.picture()));
         List<?> photos = (List<?>) album.get("photos");
         Wait.until("photo uploaded", () -> photos.size() == 1);
-        AdapterView<?> strip = (AdapterView<?>) Circle.row(albums, "春游").findViewById(R.id.gmsg_item_imglay);
+        AdapterView<?> strip = (AdapterView<?>) Ui.row(albums, "春游").findViewById(R.id.gmsg_item_imglay);
         Wait.until("photo shown", () -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1 && strip.getChildCount() == 1);
 
         // A long press puts the strip in delete mode; the tile's delete button removes the photo.
@@ -105,38 +93,38 @@ public class MediaTest {
         confirm();
         Wait.until("photo deleted", photos::isEmpty);
 
-        Circle.row(albums, "春游").findViewById(R.id.photo_btn_del).performClick();
+        Ui.row(albums, "春游").findViewById(R.id.photo_btn_del).performClick();
         confirm();
         Wait.until("album deleted", () -> Circle.find("albums", "albumid", album.get("albumid")) == null);
-        Wait.until("row gone", () -> !Circle.shows(albums, "春游"));
+        Wait.until("row gone", () -> !Ui.shows(albums, "春游"));
     }
 
     @Test
     public void videosArePlayedUploadedThroughSendMsgAndDeleted() throws Exception {
         ActivityController<WActClassAlbumVideo> c = open("班级视频");
         WActClassAlbumVideo host = c.get();
-        View page = page(host, WFgmtVideos.class);
+        View page = Ui.fragment(host, WFgmtVideos.class).getView();
         ListView videos = (ListView) page.findViewById(R.id.gmsg_listview);
-        Circle.row(videos, "诗歌朗诵视频").findViewById(R.id.gmsg_item_imglay).performClick();
-        Intent play = Circle.next(host);
+        Ui.row(videos, "诗歌朗诵视频").findViewById(R.id.gmsg_item_imglay).performClick();
+        Intent play = Ui.next(host);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("http://cdn.app.example/video/poem.mp4", String.valueOf(play.getData()));
 
         page.findViewById(R.id.title_btn_right).performClick();
-        Intent toSend = Circle.next(host);
+        Intent toSend = Ui.next(host);
         assertEquals(6, toSend.getIntExtra("jumpCode", 0));
-        WActSendMsg send = Circle.start(WActSendMsg.class, toSend);
+        WActSendMsg send = Ui.start(WActSendMsg.class, toSend);
         send.findViewById(R.id.sent_btn_name).performClick();
-        Intent pick = Circle.next(send);
-        WActGrageAndClass classes = Circle.start(WActGrageAndClass.class, pick);
+        Intent pick = Ui.next(send);
+        WActGrageAndClass classes = Ui.start(WActGrageAndClass.class, pick);
         ListView list = (ListView) classes.findViewById(R.id.gmsg_listview);
-        View cls = Circle.row(list, "三年级(2)班");
+        View cls = Ui.row(list, "三年级(2)班");
         list.performItemClick(cls, list.getPositionForView(cls), 0);
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
         send.findViewById(R.id.send_Btn_video).performClick();
         File mp4 = File.createTempFile("chorus", ".mp4");
         java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
-        shadowOf(send).receiveResult(Circle.next(send), Activity.RESULT_OK, Circle.picked(mp4));
+        shadowOf(send).receiveResult(Ui.next(send), Activity.RESULT_OK, Circle.picked(mp4));
         ((EditText) send.findViewById(R.id.send_et_title)).setText("合唱比赛");
         ((EditText) send.findViewById(R.id.send_et_content)).setText("一等奖");
         send.findViewById(R.id.send_btn_send).performClick();
@@ -148,27 +136,27 @@ public class MediaTest {
         assertEquals(5, file.get("fileType"));
 
         c.pause().resume();
-        Circle.row(videos, "合唱比赛").findViewById(R.id.video_btn_del).performClick();
+        Ui.row(videos, "合唱比赛").findViewById(R.id.video_btn_del).performClick();
         confirm();
         Wait.until("deleted", () -> Circle.find("zoneLogs", "logid", video.get("logid")) == null);
-        Wait.until("row gone", () -> !Circle.shows(videos, "合唱比赛"));
+        Wait.until("row gone", () -> !Ui.shows(videos, "合唱比赛"));
     }
 
     @Test
     public void imageBrowsersShowThePictures() throws Exception {
-        Activity home = Circle.home(Session.TEACHER, R.id.class_rb);
+        Activity home = Ui.home(Session.TEACHER, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
-        AdapterView<?> grid = (AdapterView<?>) Circle.row(feed, "放风筝").findViewById(R.id.item_zwzs_imgview);
+        AdapterView<?> grid = (AdapterView<?>) Ui.row(feed, "放风筝").findViewById(R.id.item_zwzs_imgview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        WActImageBrowse browse = Circle.start(WActImageBrowse.class, Circle.next(home));
+        WActImageBrowse browse = Ui.start(WActImageBrowse.class, Ui.next(home));
         ViewPager pager = (ViewPager) browse.findViewById(R.id.imgbrowse_pager);
         assertEquals(1, pager.getAdapter().getCount());
-        assertEquals("1/1", Circle.text(browse.getWindow().getDecorView(), R.id.imgbrowse_tv_pager));
+        assertEquals("1/1", Ui.text(browse, R.id.imgbrowse_tv_pager));
         Wait.until("picture", () -> pager.getChildCount() == 1 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
 
         // The chat screen opens its pictures with their address.
         Intent chat = new Intent(home, WActChatImageBrowse.class).putExtra("imgurl", "http://cdn.app.example/img/chat_photo.png");
-        WActChatImageBrowse big = Circle.start(WActChatImageBrowse.class, chat);
+        WActChatImageBrowse big = Ui.start(WActChatImageBrowse.class, chat);
         ImageView photo = (ImageView) big.findViewById(R.id.imgdetail_photo);
         Wait.until("chat picture", () -> photo.getDrawable() != null);
         assertEquals(View.GONE, big.findViewById(R.id.rl_imglay).getVisibility());

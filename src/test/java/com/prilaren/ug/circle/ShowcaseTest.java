@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActImageBrowse;
 import com.prilaren.ug.activity.WActSendZwzs;
@@ -42,22 +43,22 @@ public class ShowcaseTest {
 
     @Test
     public void publicPostsThenPublishWithPhotoAndVoiceThenDeleteInOwnSpace() throws Exception {
-        Activity home = Circle.home(Session.PARENT, R.id.school_rb);
+        Activity home = Ui.home(Session.PARENT, R.id.school_rb);
         ListView entries = (ListView) home.findViewById(R.id.findex_listview);
-        WActZwzs show = Circle.start(WActZwzs.class, Circle.tapRow(home, entries, "自我展示"));
+        WActZwzs show = Ui.start(WActZwzs.class, Ui.tap(home, entries, "自我展示"));
         ListView list = (ListView) show.findViewById(R.id.zwzs_listview);
-        Circle.row(list, "夏洛的网");
+        Ui.row(list, "夏洛的网");
         assertEquals(publicLogs(), list.getAdapter().getCount());
 
         show.findViewById(R.id.title_btn_right).performClick();
-        Intent toSend = Circle.next(show);
-        WActSendZwzs send = Circle.start(WActSendZwzs.class, toSend);
+        Intent toSend = Ui.next(show);
+        WActSendZwzs send = Ui.start(WActSendZwzs.class, toSend);
         ((EditText) send.findViewById(R.id.send_et_title)).setText("我的画");
         ((EditText) send.findViewById(R.id.send_et_content)).setText("画了一只小猫");
         AdapterView<?> strip = (AdapterView<?>) send.findViewById(R.id.send_hv_imglist);
         strip.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(send).receiveResult(Circle.next(send), Activity.RESULT_OK, Circle.picked(Circle.picture()));
+        shadowOf(send).receiveResult(Ui.next(send), Activity.RESULT_OK, Circle.picked(Circle.picture()));
         Wait.until("photo added", () -> strip.getAdapter().getCount() == 2);
 
         // Holding the voice button records (the microphone's file stands ready), letting go keeps it.
@@ -81,19 +82,19 @@ public class ShowcaseTest {
         }
         java.util.Collections.sort(types);
         assertEquals("[3, 4]", String.valueOf(types)); // the photo and the voice
-        View mine = Circle.row(list, "我的画");
+        View mine = Ui.row(list, "我的画");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.item_zwzs_voice).getVisibility());
         ((AdapterView<?>) mine.findViewById(R.id.item_zwzs_imgview)).performItemClick(null, 0, 0);
-        WActImageBrowse photo = Circle.start(WActImageBrowse.class, Circle.next(show));
+        WActImageBrowse photo = Ui.start(WActImageBrowse.class, Ui.next(show));
         assertEquals(1, ((ViewPager) photo.findViewById(R.id.imgbrowse_pager)).getAdapter().getCount());
 
         // 我的空间 lists the parent's own posts, each with a delete button.
-        WActZwzs space = Circle.start(WActZwzs.class, Circle.tapRow(home, entries, "我的空间"));
+        WActZwzs space = Ui.start(WActZwzs.class, Ui.tap(home, entries, "我的空间"));
         ListView own = (ListView) space.findViewById(R.id.zwzs_listview);
-        Circle.row(own, "我的画").findViewById(R.id.item_zwzs_delbtn).performClick();
+        Ui.row(own, "我的画").findViewById(R.id.item_zwzs_delbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until("deleted", () -> Circle.find("myLogs", "logid", log.get("logid")) == null);
-        Wait.until("row gone", () -> !Circle.shows(own, "我的画"));
+        Wait.until("row gone", () -> !Ui.shows(own, "我的画"));
         assertNull(Circle.find("myLogs", "logid", log.get("logid")));
     }
 

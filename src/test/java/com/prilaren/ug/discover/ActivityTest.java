@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.ActWebView;
 import com.prilaren.ug.activity.EventActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -47,33 +45,28 @@ public class ActivityTest {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void enrolInPaidActivityThenPayFromMySignUp() throws Exception {
-        Session.login(Session.PARENT);
-        FragmentActivity home = DiscoverTest.discover();
-        Intent open = Find.tap(home, DiscoverTest.grid(home, KeWaiFragment.class, R.id.event_gradview), "户外拓展");
-        EventActivity list = Find.start(EventActivity.class, open);
+        FragmentActivity home = Ui.home(Session.PARENT, R.id.event_rb);
+        Intent open = Ui.tap(home, DiscoverTest.grid(home, KeWaiFragment.class, R.id.event_gradview), "户外拓展");
+        EventActivity list = Ui.start(EventActivity.class, open);
         ActivityController<ActWebView> page = Robolectric.buildActivity(ActWebView.class,
-                Find.tap(list, (ListView) list.findViewById(R.id.fhd_listview), "汾河湿地自然探索营")).setup();
+                Ui.tap(list, (ListView) list.findViewById(R.id.fhd_listview), "汾河湿地自然探索营")).setup();
         ActWebView web = page.get();
-        Wait.until("enrol button", () -> text(web, R.id.hd_wv_apply).equals("我要报名"));
+        Wait.until("enrol button", () -> Ui.text(web, R.id.hd_wv_apply).equals("我要报名"));
         @SuppressWarnings("unchecked")
         List<Object> likes = (List<Object>) StandInServer.table("activities").stream()
                 .filter(a -> String.valueOf(a.get("actid")).equals("1102")).findFirst().get().get("likes");
         try {
-            assertEquals("取消点赞(1)", text(web, R.id.hd_islike));
+            assertEquals("取消点赞(1)", Ui.text(web, R.id.hd_islike));
             web.findViewById(R.id.hd_islike).performClick();
-            Wait.until("like taken back", () -> text(web, R.id.hd_islike).equals("赞(0)"));
+            Wait.until("like taken back", () -> Ui.text(web, R.id.hd_islike).equals("赞(0)"));
             assertTrue(likes.isEmpty());
 
             web.findViewById(R.id.hd_wv_apply).performClick();
-            Intent enrol = Find.next(web);
+            Intent enrol = Ui.next(web);
             assertEquals("1102", enrol.getStringExtra("hdid"));
-            WActBm bm = Find.start(WActBm.class, enrol);
+            WActBm bm = Ui.start(WActBm.class, enrol);
             ((EditText) bm.findViewById(R.id.hdbm_name)).setText("王小明");
             ((EditText) bm.findViewById(R.id.hdbm_tel)).setText("13800000002");
             bm.findViewById(R.id.rl_groupName).performClick();
@@ -82,25 +75,25 @@ public class ActivityTest {
             assertEquals(7, groups.getAdapter().getCount());
             groups.performItemClick(groups.getAdapter().getView(2, null, groups), 2, 2);
             bm.findViewById(R.id.hdbm_commit).performClick();
-            toast("支付失败");
+            Ui.toast("支付失败");
             assertTrue(bm.isFinishing());
             Map<String, Object> mine = enrolment("1102", "2001");
             assertEquals("小中组（3-4年级）", mine.get("groupName"));
             assertEquals("0", mine.get("payStatus"));
 
             page.pause().resume();
-            Wait.until("to pay", () -> text(web, R.id.hd_wv_apply).equals("待支付"));
+            Wait.until("to pay", () -> Ui.text(web, R.id.hd_wv_apply).equals("待支付"));
             web.findViewById(R.id.hd_wv_apply).performClick();
-            Intent signUp = Find.next(web);
+            Intent signUp = Ui.next(web);
             assertEquals(mine.get("orderNo"), signUp.getStringExtra("orderNo"));
-            HDDetailActivity detail = Find.start(HDDetailActivity.class, signUp);
-            Wait.until("my sign-up", () -> text(detail, R.id.tv_status).equals("待支付"));
-            assertEquals("王小明", text(detail, R.id.tv_username));
-            assertEquals("80元", text(detail, R.id.tv_totalPrice));
+            HDDetailActivity detail = Ui.start(HDDetailActivity.class, signUp);
+            Wait.until("my sign-up", () -> Ui.text(detail, R.id.tv_status).equals("待支付"));
+            assertEquals("王小明", Ui.text(detail, R.id.tv_username));
+            assertEquals("80元", Ui.text(detail, R.id.tv_totalPrice));
             PayTask.setPaysForTests(true);
             try {
                 detail.findViewById(R.id.btn_pay).performClick();
-                toast("支付成功");
+                Ui.toast("支付成功");
             } finally {
                 PayTask.setPaysForTests(false);
             }
@@ -113,17 +106,13 @@ public class ActivityTest {
         }
     }
 
-    static void toast(String text) throws Exception {
-        Wait.until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The sign-up form of an activity, reached from the activities of its type. */
     static WActBm form(String typeId, String title) throws Exception {
-        EventActivity list = Find.start(EventActivity.class, new Intent().putExtra("titile", "").putExtra("id", typeId));
-        ActWebView web = Find.start(ActWebView.class, Find.tap(list, (ListView) list.findViewById(R.id.fhd_listview), title));
-        Wait.until("enrol button", () -> text(web, R.id.hd_wv_apply).equals("我要报名"));
+        EventActivity list = Ui.start(EventActivity.class, new Intent().putExtra("titile", "").putExtra("id", typeId));
+        ActWebView web = Ui.start(ActWebView.class, Ui.tap(list, (ListView) list.findViewById(R.id.fhd_listview), title));
+        Wait.until("enrol button", () -> Ui.text(web, R.id.hd_wv_apply).equals("我要报名"));
         web.findViewById(R.id.hd_wv_apply).performClick();
-        return Find.start(WActBm.class, Find.next(web));
+        return Ui.start(WActBm.class, Ui.next(web));
     }
 
     static void submit(WActBm bm, String name, String tel) {
@@ -138,22 +127,22 @@ public class ActivityTest {
         try {
             WActBm bm = form("21", "周末亲子手工坊");
             submit(bm, "王小明", "13800000002");
-            toast("报名成功");
+            Ui.toast("报名成功");
             assertTrue(bm.isFinishing());
             assertEquals("1", enrolment("1101", "2001").get("payStatus"));
 
             bm = form("22", "汾河湿地自然探索营");
             submit(bm, "王小明", "");
-            toast("手机号为空！");
+            Ui.toast("手机号为空！");
             submit(bm, "王小明", "1380000");
-            toast("手机号错误！");
+            Ui.toast("手机号错误！");
             submit(bm, "", "13800000002");
-            toast("姓名为空！");
+            Ui.toast("姓名为空！");
             assertEquals(null, enrolment("1102", "2001"));
             PayTask.setPaysForTests(true);
             try {
                 submit(bm, "王小明", "13800000002");
-                toast("支付成功");
+                Ui.toast("支付成功");
             } finally {
                 PayTask.setPaysForTests(false);
             }

@@ -14,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.CourseBmActivity;
 import com.prilaren.ug.activity.CourseOrderDetail;
@@ -50,21 +51,21 @@ public class CourseTest {
     /** The course page as the organisation's page opens it. */
     static ActivityController<CourseWebView> coursePage(String orgId, String course) throws Exception {
         Intent org = new Intent().putExtra("orgId", orgId);
-        OrganizationDetailActivity detail = Find.start(OrganizationDetailActivity.class, org);
+        OrganizationDetailActivity detail = Ui.start(OrganizationDetailActivity.class, org);
         return Robolectric.buildActivity(CourseWebView.class,
-                Find.tap(detail, (ListView) detail.findViewById(R.id.listview), course)).setup();
+                Ui.tap(detail, (ListView) detail.findViewById(R.id.listview), course)).setup();
     }
 
     /** Taps sign-up on a paid course and picks the type (ll_yes direct, ll_no instalments). */
     static CourseBmActivity signUp(CourseWebView web, int type) throws Exception {
-        Wait.until("sign-up", () -> ActivityTest.text(web, R.id.tv_apply).equals("立即报名"));
+        Wait.until("sign-up", () -> Ui.text(web, R.id.tv_apply).equals("立即报名"));
         web.findViewById(R.id.course_apply).performClick();
-        Intent ask = Find.next(web);
-        CourseTypeActivity types = Find.start(CourseTypeActivity.class, ask);
+        Intent ask = Ui.next(web);
+        CourseTypeActivity types = Ui.start(CourseTypeActivity.class, ask);
         types.findViewById(type).performClick();
         types.findViewById(R.id.tv_ensure).performClick();
         shadowOf(web).receiveResult(ask, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
-        return Find.start(CourseBmActivity.class, Find.next(web));
+        return Ui.start(CourseBmActivity.class, Ui.next(web));
     }
 
     static void fill(Activity a, String name, String tel) {
@@ -79,25 +80,25 @@ public class CourseTest {
         CourseWebView web = page.get();
         try {
             CourseBmActivity form = signUp(web, R.id.ll_yes);
-            assertEquals("直接报名", ActivityTest.text(form, R.id.title_tv_text));
+            assertEquals("直接报名", Ui.text(form, R.id.title_tv_text));
             fill(form, "王小明", "13800000002");
             form.findViewById(R.id.btn_commit).performClick();
-            ActivityTest.toast("支付失败");
+            Ui.toast("支付失败");
             Map<String, Object> x = order("1301", "2001");
             assertEquals(0, x.get("courseOrderStatus"));
 
             page.pause().resume();
-            Wait.until("to pay", () -> ActivityTest.text(web, R.id.tv_apply).equals("待支付"));
+            Wait.until("to pay", () -> Ui.text(web, R.id.tv_apply).equals("待支付"));
             web.findViewById(R.id.course_apply).performClick();
-            Intent open = Find.next(web);
+            Intent open = Ui.next(web);
             assertEquals(x.get("orderNo"), open.getStringExtra("orderNo"));
-            CourseOrderDetail detail = Find.start(CourseOrderDetail.class, open);
-            Wait.until("order", () -> ActivityTest.text(detail, R.id.tv_status).equals("未支付"));
-            assertEquals("￥ 1200.0", ActivityTest.text(detail, R.id.tv_coursePrice));
+            CourseOrderDetail detail = Ui.start(CourseOrderDetail.class, open);
+            Wait.until("order", () -> Ui.text(detail, R.id.tv_status).equals("未支付"));
+            assertEquals("￥ 1200.0", Ui.text(detail, R.id.tv_coursePrice));
             PayTask.setPaysForTests(true);
             try {
                 detail.findViewById(R.id.tv_pay).performClick();
-                ActivityTest.toast("支付成功");
+                Ui.toast("支付成功");
             } finally {
                 PayTask.setPaysForTests(false);
             }
@@ -112,22 +113,21 @@ public class CourseTest {
     public void myCourseOrdersOpenAnOrderThatCanBeCancelled() throws Exception {
         Map<String, Object> x = order("1303", "1001");
         try {
-            OrderTypeActivity types = Find.start(OrderTypeActivity.class, MineTest.fromMine(Session.TEACHER, R.id.left_myorder));
+            OrderTypeActivity types = Ui.start(OrderTypeActivity.class, MineTest.fromMine(Session.TEACHER, R.id.left_myorder));
             types.findViewById(R.id.mycourse).performClick();
-            CourseOrderListActivity orders = Find.start(CourseOrderListActivity.class, Find.next(types));
+            CourseOrderListActivity orders = Ui.start(CourseOrderListActivity.class, Ui.next(types));
             ListView list = (ListView) orders.findViewById(R.id.course_listview);
-            Wait.until("my order", () -> Find.row(list, "三年级数学思维") >= 0);
-            View row = list.getChildAt(Find.row(list, "三年级数学思维"));
-            assertTrue(Find.shows(row, "未支付"));
+            View row = Ui.row(list, "三年级数学思维");
+            assertTrue(Ui.shows(row, "未支付"));
             row.performClick();
-            CourseOrderDetail detail = Find.start(CourseOrderDetail.class, Find.next(orders));
-            Wait.until("order", () -> ActivityTest.text(detail, R.id.tv_status).equals("未支付"));
+            CourseOrderDetail detail = Ui.start(CourseOrderDetail.class, Ui.next(orders));
+            Wait.until("order", () -> Ui.text(detail, R.id.tv_status).equals("未支付"));
             detail.findViewById(R.id.ll_web).performClick();
-            assertEquals("1303", Find.next(detail).getStringExtra("courseId"));
+            assertEquals("1303", Ui.next(detail).getStringExtra("courseId"));
 
             detail.findViewById(R.id.tv_cancelOrder).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-            ActivityTest.toast("订单已取消");
+            Ui.toast("订单已取消");
             assertEquals(3, x.get("courseOrderStatus"));
             assertTrue(detail.isFinishing());
             Wait.until("gone from the list", () -> list.getAdapter().getCount() == 0);
@@ -141,7 +141,7 @@ public class CourseTest {
         Session.login(Session.PARENT);
         try {
             CourseBmActivity form = signUp(coursePage("1202", "三年级数学思维").get(), R.id.ll_no);
-            assertEquals("学费分期", ActivityTest.text(form, R.id.title_tv_text));
+            assertEquals("学费分期", Ui.text(form, R.id.title_tv_text));
             EditText idCard = (EditText) form.findViewById(R.id.et_idcard);
             String[][] mistakes = {{"", "13800000002", "", "姓名为空！"}, {"王小明", "1380000000", "", "手机号错误！"},
                     {"王小明", "13800000002", "", "身份证为空！"}, {"王小明", "13800000002", "140105201003070021", "身份证校验码错误"},
@@ -150,22 +150,22 @@ public class CourseTest {
                 fill(form, m[0], m[1]);
                 idCard.setText(m[2]);
                 form.findViewById(R.id.btn_commit).performClick();
-                ActivityTest.toast(m[3]);
+                Ui.toast(m[3]);
             }
             assertEquals(null, order("1303", "2001"));
             idCard.setText("140105201003070020");
             form.findViewById(R.id.btn_commit).performClick();
-            ActivityTest.toast("分期申请已提交");
+            Ui.toast("分期申请已提交");
             assertTrue(form.isFinishing());
             assertEquals("140105201003070020", order("1303", "2001").get("idCard"));
 
             CourseWebView free = coursePage("1201", "国画体验课").get();
-            Wait.until("sign-up", () -> ActivityTest.text(free, R.id.tv_apply).equals("立即报名"));
+            Wait.until("sign-up", () -> Ui.text(free, R.id.tv_apply).equals("立即报名"));
             free.findViewById(R.id.course_apply).performClick();
-            form = Find.start(CourseBmActivity.class, Find.next(free));
+            form = Ui.start(CourseBmActivity.class, Ui.next(free));
             fill(form, "王小明", "13800000002");
             form.findViewById(R.id.btn_commit).performClick();
-            ActivityTest.toast("报名成功");
+            Ui.toast("报名成功");
             assertEquals(1, order("1302", "2001").get("courseOrderStatus"));
         } finally {
             StandInServer.table("courseOrders").remove(order("1303", "2001"));

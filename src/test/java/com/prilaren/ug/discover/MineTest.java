@@ -9,11 +9,11 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.ActWebView;
 import com.prilaren.ug.activity.MyBmActivity;
 import com.prilaren.ug.activity.WAcMyCollect;
-import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.views.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -31,23 +31,20 @@ import server.StandInServer;
 public class MineTest {
 
     static Intent fromMine(String phone, int entry) throws Exception {
-        Session.login(phone);
-        Activity home = Robolectric.buildActivity(WActHome.class).setup().get();
-        home.findViewById(R.id.my_rb).performClick();
-        Wait.until("mine tab", () -> home.findViewById(entry) != null);
+        Activity home = Ui.home(phone, R.id.my_rb);
         home.findViewById(entry).performClick();
-        return Find.next(home);
+        return Ui.next(home);
     }
 
     @Test
     public void myActivitiesOpenTheActivityPage() throws Exception {
-        MyBmActivity mine = Find.start(MyBmActivity.class, fromMine(Session.TEACHER, R.id.left_canyuhuodong));
+        MyBmActivity mine = Ui.start(MyBmActivity.class, fromMine(Session.TEACHER, R.id.left_canyuhuodong));
         ListView list = (ListView) mine.findViewById(R.id.wodehuodong_listview);
-        Intent open = Find.tap(mine, list, "周末亲子手工坊");
+        Intent open = Ui.tap(mine, list, "周末亲子手工坊");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1101", open.getStringExtra("hd_list_id"));
-        ActWebView page = Find.start(ActWebView.class, open);
-        Wait.until("enrolled", () -> ActivityTest.text(page, R.id.hd_wv_apply).equals("已报名"));
+        ActWebView page = Ui.start(ActWebView.class, open);
+        Wait.until("enrolled", () -> Ui.text(page, R.id.hd_wv_apply).equals("已报名"));
     }
 
     @Test

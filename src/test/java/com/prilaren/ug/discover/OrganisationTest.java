@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BaiDuMapGeoCoderActivity;
 import com.prilaren.ug.activity.CourseWebView;
@@ -31,36 +32,35 @@ public class OrganisationTest {
 
     @Test
     public void organisationPageOpensPhotosCoursesCallMapAndShare() throws Exception {
-        Session.login(Session.PARENT);
-        FragmentActivity home = DiscoverTest.discover();
+        FragmentActivity home = Ui.home(Session.PARENT, R.id.event_rb);
         home.findViewById(R.id.ll_transport).performClick();
-        OrganizationActivity orgs = Find.start(OrganizationActivity.class,
-                Find.tap(home, DiscoverTest.grid(home, JiaoyuFragment.class, R.id.event_gradview), "艺术培训"));
-        Intent open = Find.tap(orgs, (ListView) orgs.findViewById(R.id.fhd_listview), "童画美术工作室");
+        OrganizationActivity orgs = Ui.start(OrganizationActivity.class,
+                Ui.tap(home, DiscoverTest.grid(home, JiaoyuFragment.class, R.id.event_gradview), "艺术培训"));
+        Intent open = Ui.tap(orgs, (ListView) orgs.findViewById(R.id.fhd_listview), "童画美术工作室");
         assertEquals("1201", open.getStringExtra("orgId"));
-        OrganizationDetailActivity org = Find.start(OrganizationDetailActivity.class, open);
-        Wait.until("detail", () -> ActivityTest.text(org, R.id.tv_orgPhone).equals("0351-7202020"));
-        assertEquals("童画美术工作室", ActivityTest.text(org, R.id.title_tv_text));
+        OrganizationDetailActivity org = Ui.start(OrganizationDetailActivity.class, open);
+        Wait.until("detail", () -> Ui.text(org, R.id.tv_orgPhone).equals("0351-7202020"));
+        assertEquals("童画美术工作室", Ui.text(org, R.id.title_tv_text));
 
         AdapterView<?> photos = (AdapterView<?>) org.findViewById(R.id.hlv_imgview);
         photos.performItemClick(null, 0, 0);
-        assertEquals(WActImageBrowse.class.getName(), Find.next(org).getComponent().getClassName());
+        assertEquals(WActImageBrowse.class.getName(), Ui.next(org).getComponent().getClassName());
 
-        Intent course = Find.tap(org, (ListView) org.findViewById(R.id.listview), "国画体验课");
+        Intent course = Ui.tap(org, (ListView) org.findViewById(R.id.listview), "国画体验课");
         assertEquals(CourseWebView.class.getName(), course.getComponent().getClassName());
         assertEquals("1302", course.getStringExtra("courseId"));
 
         org.findViewById(R.id.layout_phone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        Intent call = Find.next(org);
+        Intent call = Ui.next(org);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0351-7202020", call.getDataString());
 
         org.findViewById(R.id.ll_orgAddress).performClick();
-        Intent map = Find.next(org);
+        Intent map = Ui.next(org);
         assertEquals("太原市", map.getStringExtra("city"));
         assertEquals("太原市小店区亲贤北街88号", map.getStringExtra("address"));
-        Find.start(BaiDuMapGeoCoderActivity.class, map);
+        Ui.start(BaiDuMapGeoCoderActivity.class, map);
         Wait.until("no map search here", () -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
 
         org.findViewById(R.id.title_btn_fenxiang).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.PopupWindow;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.AttendanceActivity;
 import com.prilaren.ug.activity.AttendanceMessage;
@@ -50,8 +50,8 @@ public class AttendanceTest {
 
     @Test
     public void classFiguresOfAPickedDay() throws Exception {
-        WActSalaryStatistic stat = Go.open(Session.TEACHER, "考勤统计", WActSalaryStatistic.class);
-        Wait.until("class", () -> Go.text(stat, R.id.tv_classname).equals("三年级(2)班"));
+        WActSalaryStatistic stat = Ui.start(WActSalaryStatistic.class, Ui.entry(Session.TEACHER, "考勤统计"));
+        Wait.until("class", () -> Ui.text(stat, R.id.tv_classname).equals("三年级(2)班"));
         stat.findViewById(R.id.btn_date).performClick();
         PickDateView wheels = (PickDateView) ShadowDialog.getLatestDialog().findViewById(R.id.pickdateview);
         // as the wheels report when they settle on 2016-09-29 (the seed's swipes)
@@ -59,35 +59,35 @@ public class AttendanceTest {
         wheels.setSelectMonth("09");
         wheels.setSelectDay("29");
         ShadowDialog.getLatestDialog().findViewById(R.id.selecttimeconform).performClick();
-        Wait.until("figures", () -> Go.text(stat, R.id.tv_amarrivenum).equals("2"));
-        assertEquals("2016-09-29", Go.text(stat, R.id.tv_date));
-        assertEquals("3", Go.text(stat, R.id.tv_totalnum));
-        assertEquals("0", Go.text(stat, R.id.tv_amleavenum));
-        assertEquals("0", Go.text(stat, R.id.tv_pmarrivenum));
-        assertEquals("1", Go.text(stat, R.id.tv_pmleavenum));
+        Wait.until("figures", () -> Ui.text(stat, R.id.tv_amarrivenum).equals("2"));
+        assertEquals("2016-09-29", Ui.text(stat, R.id.tv_date));
+        assertEquals("3", Ui.text(stat, R.id.tv_totalnum));
+        assertEquals("0", Ui.text(stat, R.id.tv_amleavenum));
+        assertEquals("0", Ui.text(stat, R.id.tv_pmarrivenum));
+        assertEquals("1", Ui.text(stat, R.id.tv_pmleavenum));
     }
 
     @Test
     @Config(qualifiers = "h1200dp") // the calendar takes 300dp; a tall screen shows all four slots
     public void headTeacherSignsInAnAbsentStudentFromTheDaysGrid() throws Exception {
         ActivityController<WActSalarySta2> c = Robolectric.buildActivity(WActSalarySta2.class,
-                Go.entry(Session.TEACHER, "考勤日历")).setup();
+                Ui.entry(Session.TEACHER, "考勤日历")).setup();
         WActSalarySta2 sta = c.get();
         ListView slots = (ListView) sta.findViewById(R.id.safety_list_listview);
         String arrive = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? "上午到校" : "下午到校";
         Wait.until("four slots", () -> slots.getChildCount() == 4);
-        assertEquals("班级名称：三年级(2)班", Go.text(sta, R.id.safe_tv_classname));
+        assertEquals("班级名称：三年级(2)班", Ui.text(sta, R.id.safe_tv_classname));
         View row = slot(slots, arrive);
-        assertTrue(Go.shows(row, "缺勤"));
+        assertTrue(Ui.shows(row, "缺勤"));
         GridView grid = (GridView) row.findViewById(R.id.list_item_grigview);
-        Intent open = Go.tap(sta, grid, "张悦");
+        Intent open = Ui.tap(sta, grid, "张悦");
         assertEquals(true, open.getBooleanExtra("isShowClock", false));
 
-        WActSafetyDetail detail = Go.start(WActSafetyDetail.class, open);
-        assertEquals("张悦的考勤", Go.text(detail, R.id.title_tv_text));
+        WActSafetyDetail detail = Ui.start(WActSafetyDetail.class, open);
+        assertEquals("张悦的考勤", Ui.text(detail, R.id.title_tv_text));
         detail.findViewById(R.id.title_btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        Go.toast("成功");
+        Ui.toast("成功");
         Map<String, Object> log = LeaveTest.last("cardLogs");
         assertEquals("502", String.valueOf(log.get("studentid")));
         assertEquals(1, log.get("cardtype"));
@@ -98,15 +98,15 @@ public class AttendanceTest {
         Wait.until("张悦 present", () -> {
             GridView g = (GridView) slot(slots, arrive).findViewById(R.id.list_item_grigview);
             View cell = g.getChildAt(0);
-            return cell != null && Go.shows(cell, "张悦");
+            return cell != null && Ui.shows(cell, "张悦");
         });
     }
 
     @Test
     public void teacherTicksStudentsToTakeAttendance() throws Exception {
-        WActSalaryStatistic stat = Go.open(Session.TEACHER, "考勤统计", WActSalaryStatistic.class);
+        WActSalaryStatistic stat = Ui.start(WActSalaryStatistic.class, Ui.entry(Session.TEACHER, "考勤统计"));
         stat.findViewById(R.id.btn_beginsalary).performClick();
-        WActContacts contacts = Go.start(WActContacts.class, Go.next(stat));
+        WActContacts contacts = Ui.start(WActContacts.class, Ui.next(stat));
         ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.contact_listview);
         Wait.until("class", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
         tree.expandGroup(0);
@@ -115,13 +115,13 @@ public class AttendanceTest {
         // Nothing ticked: the server refuses.
         menu(contacts, 1);
         contacts.findViewById(R.id.ok).performClick();
-        Go.toast("网络参数错误");
+        Ui.toast("网络参数错误");
         assertEquals(before, StandInServer.table("cardLogs").size());
 
         menu(contacts, 0); // 签退
         Wait.until("boxes", () -> tick(tree, "李小明"));
         contacts.findViewById(R.id.ok).performClick();
-        Go.toast("成功");
+        Ui.toast("成功");
         Map<String, Object> log = LeaveTest.last("cardLogs");
         assertEquals(before + 1, StandInServer.table("cardLogs").size());
         assertEquals("501", String.valueOf(log.get("studentid")));
@@ -134,30 +134,30 @@ public class AttendanceTest {
         Application app = RuntimeEnvironment.getApplication();
         new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"type\":\"2\",\"msgid\":\"7\",\"toid\":\"2001\",\"content\":\"李小明 07:42 到校\"}"));
-        AttendanceActivity a = Go.start(AttendanceActivity.class, shadowOf(app).getNextStartedActivity());
-        assertEquals("李小明 07:42 到校", Go.text(a, R.id.et_content));
-        assertEquals("考勤通知", Go.text(a, R.id.title_tv_text));
+        AttendanceActivity a = Ui.start(AttendanceActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("李小明 07:42 到校", Ui.text(a, R.id.et_content));
+        assertEquals("考勤通知", Ui.text(a, R.id.title_tv_text));
 
         new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"id\":\"8\",\"msgTitle\":\"离校提醒\",\"msgContent\":\"李小明 16:35 离校\"}"));
-        AttendanceMessage m = Go.start(AttendanceMessage.class, shadowOf(app).getNextStartedActivity());
-        assertEquals("离校提醒", Go.text(m, R.id.title_tv_text));
-        assertEquals("李小明 16:35 离校", Go.text(m, R.id.tv_content));
+        AttendanceMessage m = Ui.start(AttendanceMessage.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("离校提醒", Ui.text(m, R.id.title_tv_text));
+        assertEquals("李小明 16:35 离校", Ui.text(m, R.id.tv_content));
     }
 
     @Test
     public void parentSeesTheCampusCardsTransactions() throws Exception {
-        CardActivity card = Go.open(Session.PARENT, "校园卡", CardActivity.class);
+        CardActivity card = Ui.start(CardActivity.class, Ui.entry(Session.PARENT, "校园卡"));
         ListView list = (ListView) card.findViewById(R.id.list_card);
         Wait.until("records", () -> list.getChildCount() == 2);
-        assertTrue(Go.shows(list.getChildAt(0), "您的卡在 一号食堂 2016-09-29 11:45:12 支出（消费）6.50 元,余额 43.50 元。"));
-        assertTrue(Go.shows(list.getChildAt(1), "收入（充值）50.00 元"));
+        assertTrue(Ui.shows(list.getChildAt(0), "您的卡在 一号食堂 2016-09-29 11:45:12 支出（消费）6.50 元,余额 43.50 元。"));
+        assertTrue(Ui.shows(list.getChildAt(1), "收入（充值）50.00 元"));
     }
 
     /** The row of the day's grid list whose time label is name. */
     static View slot(ListView slots, String name) {
         for (int i = 0; i < slots.getChildCount(); i++) {
-            if (Go.shows(slots.getChildAt(i).findViewById(R.id.list_item_tv_xqtime), name)) {
+            if (Ui.shows(slots.getChildAt(i).findViewById(R.id.list_item_tv_xqtime), name)) {
                 return slots.getChildAt(i);
             }
         }
@@ -175,7 +175,7 @@ public class AttendanceTest {
     static boolean tick(ExpandableListView tree, String name) {
         for (int i = 0; i < tree.getChildCount(); i++) {
             View box = tree.getChildAt(i).findViewById(R.id.treeitem_cb);
-            if (box != null && box.getVisibility() == View.VISIBLE && Go.shows(tree.getChildAt(i), name)) {
+            if (box != null && box.getVisibility() == View.VISIBLE && Ui.shows(tree.getChildAt(i), name)) {
                 box.performClick();
                 return true;
             }

@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.Ask_leave;
 import com.prilaren.ug.activity.Date_Picker;
@@ -48,11 +49,11 @@ public class LeaveTest {
 
     @Test
     public void parentAsksLeaveWithPhotoFromTheHeadTeacher() throws Exception {
-        Ask_leave ask = Go.open(Session.PARENT, "请假", Ask_leave.class);
-        Wait.until("head teacher", () -> Go.text(ask, R.id.tv_teachername).equals("王丽班主任"));
+        Ask_leave ask = Ui.start(Ask_leave.class, Ui.entry(Session.PARENT, "请假"));
+        Wait.until("head teacher", () -> Ui.text(ask, R.id.tv_teachername).equals("王丽班主任"));
         ask.findViewById(R.id.tv_call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        assertEquals("tel:13800000001", Go.next(ask).getDataString());
+        assertEquals("tel:13800000001", Ui.next(ask).getDataString());
 
         pick(ask, R.id.tv_begin, 1, 8);
         pick(ask, R.id.tv_end, 2, 17);
@@ -61,10 +62,10 @@ public class LeaveTest {
         ask.findViewById(R.id.btnMuilt).performClick();
         File photo = File.createTempFile("leave", ".png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3, 4});
-        shadowOf(ask).receiveResult(Go.next(ask), Activity.RESULT_OK, new Intent()
+        shadowOf(ask).receiveResult(Ui.next(ask), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         ask.findViewById(R.id.btn_send).performClick();
-        Go.toast("提交成功");
+        Ui.toast("提交成功");
         assertTrue(ask.isFinishing());
 
         Map<String, Object> leave = last("leaves");
@@ -83,23 +84,23 @@ public class LeaveTest {
 
     @Test
     public void leaveFormRefusesWhatTheCodeChecks() throws Exception {
-        Ask_leave ask = Go.open(Session.PARENT, "请假", Ask_leave.class);
-        Wait.until("head teacher", () -> Go.text(ask, R.id.tv_teachername).equals("王丽班主任"));
+        Ask_leave ask = Ui.start(Ask_leave.class, Ui.entry(Session.PARENT, "请假"));
+        Wait.until("head teacher", () -> Ui.text(ask, R.id.tv_teachername).equals("王丽班主任"));
         int before = StandInServer.table("leaves").size();
         // The picker refuses an hour that has begun.
         ask.findViewById(R.id.tv_begin).performClick();
-        Date_Picker picker = Go.start(Date_Picker.class, Go.next(ask));
+        Date_Picker picker = Ui.start(Date_Picker.class, Ui.next(ask));
         picker.findViewById(R.id.btn_confirm).performClick();
-        Go.toast("选择时间必须大于今天！");
+        Ui.toast("选择时间必须大于今天！");
         assertFalse(picker.isFinishing());
 
         pick(ask, R.id.tv_begin, 2, 8);
         pick(ask, R.id.tv_end, 1, 8);
         ask.findViewById(R.id.btn_send).performClick();
-        Go.toast("请假结束时间不能小于开始时间");
+        Ui.toast("请假结束时间不能小于开始时间");
         pick(ask, R.id.tv_end, 3, 8);
         ask.findViewById(R.id.btn_send).performClick();
-        Go.toast("内容为空！");
+        Ui.toast("内容为空！");
         assertEquals(before, StandInServer.table("leaves").size());
 
         // A class without a head teacher: the server says so and the form may not be sent.
@@ -107,13 +108,13 @@ public class LeaveTest {
                 .filter(u -> String.valueOf(u.get("userid")).equals("1001")).findFirst().get();
         head.put("roleId", 1);
         try {
-            Ask_leave none = Go.open(Session.PARENT, "请假", Ask_leave.class);
-            Go.toast("获取班主任信息失败");
+            Ask_leave none = Ui.start(Ask_leave.class, Ui.entry(Session.PARENT, "请假"));
+            Ui.toast("获取班主任信息失败");
             pick(none, R.id.tv_begin, 1, 8);
             pick(none, R.id.tv_end, 2, 8);
             ((EditText) none.findViewById(R.id.send_et_content)).setText("事由");
             none.findViewById(R.id.btn_send).performClick();
-            Go.toast("该班级无班主任，不能提交请假！");
+            Ui.toast("该班级无班主任，不能提交请假！");
         } finally {
             head.put("roleId", 4);
         }
@@ -123,48 +124,48 @@ public class LeaveTest {
     @Test
     public void headTeacherApprovesAndParentSeesTheDecision() throws Exception {
         Map<String, Object> mine = pending("发烧请假一天");
-        LeaveListActivity list = Go.open(Session.TEACHER, "请假审批", LeaveListActivity.class);
+        LeaveListActivity list = Ui.start(LeaveListActivity.class, Ui.entry(Session.TEACHER, "请假审批"));
         // After the pending requests it loads the decided ones (the seed's 401 has passed).
-        Wait.until("both tabs loaded", () -> Go.shows(list.findViewById(R.id.lv_list), "已通过"));
+        Wait.until("both tabs loaded", () -> Ui.shows(list.findViewById(R.id.lv_list), "已通过"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_circle).getVisibility());
-        assertEquals(String.valueOf(count(0, "1001")), Go.text(list, R.id.tv_red));
+        assertEquals(String.valueOf(count(0, "1001")), Ui.text(list, R.id.tv_red));
         list.findViewById(R.id.ll_no).performClick();
-        LeaveDetailActivity detail = Go.start(LeaveDetailActivity.class, open(list, mine));
-        Wait.until("detail", () -> Go.text(detail, R.id.tv_content).equals("发烧请假一天"));
-        assertEquals("李小明家长", Go.text(detail, R.id.tv_teachername));
-        assertEquals("未审批", Go.text(detail, R.id.tv_checktype));
+        LeaveDetailActivity detail = Ui.start(LeaveDetailActivity.class, open(list, mine));
+        Wait.until("detail", () -> Ui.text(detail, R.id.tv_content).equals("发烧请假一天"));
+        assertEquals("李小明家长", Ui.text(detail, R.id.tv_teachername));
+        assertEquals("未审批", Ui.text(detail, R.id.tv_checktype));
         detail.findViewById(R.id.tv_call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        assertEquals("tel:13800000002", Go.next(detail).getDataString());
+        assertEquals("tel:13800000002", Ui.next(detail).getDataString());
         AdapterView<?> images = (AdapterView<?>) detail.findViewById(R.id.hv_imglist);
         assertEquals(View.VISIBLE, images.getVisibility());
         images.performItemClick(null, 0, 0);
-        assertEquals(WActImageBrowse.class.getName(), Go.next(detail).getComponent().getClassName());
+        assertEquals(WActImageBrowse.class.getName(), Ui.next(detail).getComponent().getClassName());
         detail.findViewById(R.id.btn_check).performClick();
-        Intent checkIntent = Go.next(detail);
-        LeaveCheckActivity check = Go.start(LeaveCheckActivity.class, checkIntent);
+        Intent checkIntent = Ui.next(detail);
+        LeaveCheckActivity check = Ui.start(LeaveCheckActivity.class, checkIntent);
         check.findViewById(R.id.ll_yes).performClick();
         ((EditText) check.findViewById(R.id.et_content)).setText("同意 注意休息");
         check.findViewById(R.id.tv_ensure).performClick();
-        Go.toast("审批成功");
+        Ui.toast("审批成功");
         assertTrue(check.isFinishing());
         assertEquals(1, mine.get("applicationStatus"));
         assertEquals("同意 注意休息", mine.get("checkReason"));
         shadowOf(detail).receiveResult(checkIntent, Activity.RESULT_OK, null);
-        Wait.until("passed", () -> Go.text(detail, R.id.tv_checktype).equals("已通过"));
+        Wait.until("passed", () -> Ui.text(detail, R.id.tv_checktype).equals("已通过"));
 
         // The teacher logs out; the parent's list marks the decided request unread, opening it marks it read.
         detail.clearLoginState();
-        MyDynamic dyn = Go.open(Session.PARENT, "消息通知", MyDynamic.class);
-        LeaveListActivity plist = Go.start(LeaveListActivity.class,
-                Go.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "请假记录"));
+        MyDynamic dyn = Ui.start(MyDynamic.class, Ui.entry(Session.PARENT, "消息通知"));
+        LeaveListActivity plist = Ui.start(LeaveListActivity.class,
+                Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "请假记录"));
         Intent open = open(plist, mine);
         ListView rows = (ListView) plist.findViewById(R.id.lv_list);
         int row = open.getIntExtra("position", -1);
         assertEquals(View.VISIBLE, rows.getChildAt(row).findViewById(R.id.iv_red).getVisibility());
-        LeaveDetailActivity seen = Go.start(LeaveDetailActivity.class, open);
+        LeaveDetailActivity seen = Ui.start(LeaveDetailActivity.class, open);
         Wait.until("read", () -> Integer.valueOf(1).equals(mine.get("isRead")));
-        assertEquals("同意 注意休息", Go.text(seen, R.id.tv_checkcontent));
+        assertEquals("同意 注意休息", Ui.text(seen, R.id.tv_checkcontent));
         Wait.until("dot gone", () -> rows.getChildAt(row).findViewById(R.id.iv_red).getVisibility() == View.GONE);
     }
 
@@ -174,12 +175,12 @@ public class LeaveTest {
         // As LeaveDetailActivity opens it, for the seed's request 401 that is already decided.
         Intent i = new Intent().putExtra("leaveId", 401).putExtra("leaveStatus", 1)
                 .putExtra("studentId", 502).putExtra("toid", "1001");
-        LeaveCheckActivity check = Go.start(LeaveCheckActivity.class, i);
+        LeaveCheckActivity check = Ui.start(LeaveCheckActivity.class, i);
         check.findViewById(R.id.tv_ensure).performClick();
-        Go.toast("内容为空！");
+        Ui.toast("内容为空！");
         ((EditText) check.findViewById(R.id.et_content)).setText("不同意");
         check.findViewById(R.id.tv_ensure).performClick();
-        Go.toast("审批失败");
+        Ui.toast("审批失败");
         assertFalse(check.isFinishing());
         assertEquals(1, StandInServer.table("leaves").get(0).get("applicationStatus"));
     }
@@ -187,8 +188,8 @@ public class LeaveTest {
     /** Opens Date_Picker from field, turns its wheels to days ahead at hour, confirms. */
     static void pick(Activity ask, int field, int days, int hour) throws Exception {
         ask.findViewById(field).performClick();
-        Intent i = Go.next(ask);
-        Date_Picker p = Go.start(Date_Picker.class, i);
+        Intent i = Ui.next(ask);
+        Date_Picker p = Ui.start(Date_Picker.class, i);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, days);
         ((NumberPicker) p.findViewById(R.id.datepick_year)).setValue(c.get(Calendar.YEAR));
@@ -215,7 +216,7 @@ public class LeaveTest {
             return false;
         });
         rows.performItemClick(rows.getChildAt(at[0]), at[0], at[0]);
-        return Go.next(list);
+        return Ui.next(list);
     }
 
     /** A pending request of the parent 2001 for 李小明, to the head teacher 1001, with a photo. */

@@ -8,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.CameraTypeActivity;
-import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.camera.JMApiDemoMain;
 import com.prilaren.ug.camera.LoginDemo;
 
@@ -55,7 +52,7 @@ public class CameraTest {
         tap(cameras, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("请先登录或注册！"));
+        assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("请先登录或注册！"));
 
         Session.login(Session.PARENT); // the parent's identity has no camera account
         cameras = openCameras();
@@ -68,7 +65,7 @@ public class CameraTest {
         Activity demo = Robolectric.buildActivity(JMApiDemoMain.class).setup().get();
         ListView list = (ListView) demo.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent intent = next(demo);
+        Intent intent = Ui.next(demo);
         assertEquals(LoginDemo.class.getName(), intent.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginDemo.class, intent).setup().get();
@@ -81,45 +78,15 @@ public class CameraTest {
 
     /** Home, the home–school tab, its 校园监控 row: the camera type screen it opens. */
     private static CameraTypeActivity openCameras() throws Exception {
-        Activity home = Robolectric.buildActivity(WActHome.class).setup().get();
-        next(home); // home's version check offers the seed's newer version first
-        home.findViewById(R.id.school_rb).performClick();
-        Wait.until("home-school tab", () -> home.findViewById(R.id.findex_listview) != null);
-        ListView list = (ListView) home.findViewById(R.id.findex_listview);
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains("校园监控")) {
-                row = i;
-            }
-        }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Intent intent = next(home);
+        Intent intent = Ui.entry(null, "校园监控");
         assertEquals(CameraTypeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CameraTypeActivity.class, intent).setup().get();
+        return Ui.start(CameraTypeActivity.class, intent);
     }
 
     private static void tap(Activity cameras, int row) {
         ListView list = (ListView) cameras.findViewById(R.id.findex_listview);
-        assertEquals(row == 0 ? "学校影像" : "公众影像", texts(list.getAdapter().getView(row, null, list)));
+        assertEquals(row == 0 ? "[学校影像]" : "[公众影像]", Ui.texts(list.getAdapter().getView(row, null, list)));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static Intent next(Activity from) throws Exception {
-        Intent[] found = new Intent[1];
-        Wait.until("next screen after " + from.getClass().getSimpleName(),
-                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

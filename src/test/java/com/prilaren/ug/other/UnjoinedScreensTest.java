@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.ShareMenuActivity;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.GuideActivity;
 import com.prilaren.ug.activity.LoginRegistActivity;
@@ -40,12 +41,12 @@ public class UnjoinedScreensTest {
         pager.setCurrentItem(2);
         Wait.until("third page", () -> pager.getChildCount() == 3);
         pager.getChildAt(2).performClick();
-        assertEquals(WActHome.class.getName(), CameraTest.next(guide).getComponent().getClassName());
+        assertEquals(WActHome.class.getName(), Ui.next(guide).getComponent().getClassName());
 
         // Skipping opens home at once; the 3 s auto-jump still queued must not open it again.
         Activity splash = Robolectric.buildActivity(LoginRegistActivity.class).setup().get();
         splash.findViewById(R.id.jump).performClick();
-        assertEquals(WActHome.class.getName(), CameraTest.next(splash).getComponent().getClassName());
+        assertEquals(WActHome.class.getName(), Ui.next(splash).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(splash).getNextStartedActivity());
 

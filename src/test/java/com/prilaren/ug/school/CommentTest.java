@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.MyDynamic1;
 import com.prilaren.ug.activity.WActImageBrowse;
@@ -29,23 +30,23 @@ public class CommentTest {
     public void parentSeesCommentAndItsPictureTeacherSeesItSent() throws Exception {
         Activity received = comments(Session.PARENT);
         ListView list = (ListView) received.findViewById(R.id.gmsg_listview);
-        Wait.until("comments", () -> Jxt.rows(list).contains("李小明本周上课积极发言"));
-        assertTrue(Jxt.rows(list).contains("王丽"));
-        View row = list.getAdapter().getView(Jxt.row(list, "李小明本周上课积极发言"), null, list);
+        Wait.until("comments", () -> Ui.rows(list).contains("李小明本周上课积极发言"));
+        assertTrue(Ui.rows(list).contains("王丽"));
+        View row = Ui.row(list, "李小明本周上课积极发言");
         AdapterView<?> pictures = (AdapterView<?>) row.findViewById(R.id.hl_imglist);
         pictures.performItemClick(null, 0, 0);
-        Activity browse = Jxt.start(WActImageBrowse.class, Jxt.next(received));
+        Activity browse = Ui.start(WActImageBrowse.class, Ui.next(received));
         assertEquals(1, ((ViewPager) browse.findViewById(R.id.imgbrowse_pager)).getAdapter().getCount());
 
         Activity sent = comments(Session.TEACHER);
         ListView sentList = (ListView) sent.findViewById(R.id.gmsg_listview);
-        Wait.until("sent comments", () -> Jxt.rows(sentList).contains("李小明本周上课积极发言"));
-        assertTrue(Jxt.rows(sentList).contains("李建国"));
+        Wait.until("sent comments", () -> Ui.rows(sentList).contains("李小明本周上课积极发言"));
+        assertTrue(Ui.rows(sentList).contains("李建国"));
     }
 
     static Activity comments(String phone) throws Exception {
-        Intent open = Jxt.open(phone, "我的动态");
-        Activity dyn = Jxt.start(MyDynamic1.class, open);
-        return Jxt.start(WActTextMsgList.class, Jxt.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "点评记录"));
+        Intent open = Ui.entry(phone, "我的动态");
+        Activity dyn = Ui.start(MyDynamic1.class, open);
+        return Ui.start(WActTextMsgList.class, Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "点评记录"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActContacts;
 import com.prilaren.ug.activity.WActContactsDetail;
@@ -36,35 +37,29 @@ public class ContactsTest {
                 "classid", 101, "studentid", 502, "relation", "父亲", "realname", "张伟"));
         StandInServer.table("users").add(father);
         try {
-            Activity contacts = Jxt.start(WActContacts.class, Jxt.open(Session.TEACHER, "通讯录"));
+            Activity contacts = Ui.start(WActContacts.class, Ui.entry(Session.TEACHER, "通讯录"));
             ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.contact_listview);
             ExpandableListAdapter a = tree.getExpandableListAdapter();
             Wait.until("colleagues and classes", () -> a.getGroupCount() == 3);
-            assertTrue(texts(a.getGroupView(0, false, null, tree)).startsWith("[任课老师][1]"));
-            assertTrue(texts(a.getGroupView(1, false, null, tree)).startsWith("[三年级(2)班][3]"));
+            assertTrue(Ui.texts(a.getGroupView(0, false, null, tree)).startsWith("[任课老师][1]"));
+            assertTrue(Ui.texts(a.getGroupView(1, false, null, tree)).startsWith("[三年级(2)班][3]"));
             tree.expandGroup(1);
             tree.performItemClick(null, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
-            Activity detail = Jxt.start(WActContactsDetail.class, Jxt.next(contacts));
+            Activity detail = Ui.start(WActContactsDetail.class, Ui.next(contacts));
 
             ListView family = (ListView) detail.findViewById(R.id.relation_listview);
-            String rows = Jxt.rows(family);
+            String rows = Ui.rows(family);
             assertTrue(rows, rows.matches("(?s)\\[母亲\\]\\[13800000003\\].*\n\\[父亲\\]\\[13800000009\\].*\n"));
             detail.findViewById(R.id.contacts_call).performClick();
-            assertEquals("tel:13800000003", Jxt.next(detail).getData().toString());
+            assertEquals("tel:13800000003", Ui.next(detail).getData().toString());
             detail.findViewById(R.id.contacts_sendmsg).performClick();
-            assertEquals("smsto:13800000003", Jxt.next(detail).getData().toString());
+            assertEquals("smsto:13800000003", Ui.next(detail).getData().toString());
             detail.findViewById(R.id.contacts_msg).performClick();
-            Intent chat = Jxt.next(detail);
+            Intent chat = Ui.next(detail);
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals("13800000003_502", chat.getStringExtra("userId"));
         } finally {
             StandInServer.table("users").remove(father);
         }
-    }
-
-    static String texts(android.view.View v) {
-        StringBuilder sb = new StringBuilder();
-        Jxt.texts(v, sb);
-        return sb.toString();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.LeaveListActivity;
 import com.prilaren.ug.activity.MyDynamic1;
@@ -47,14 +48,14 @@ public class DynamicTest {
         notice.put("finishes", new ArrayList<>());
         StandInServer.table("messages").add(notice);
 
-        Intent open = Jxt.open(Session.PARENT, "我的动态");
+        Intent open = Ui.entry(Session.PARENT, "我的动态");
         ActivityController<MyDynamic1> c = Robolectric.buildActivity(MyDynamic1.class, open).setup();
         ListView list = (ListView) c.get().findViewById(R.id.findex_listview);
         Wait.until("notice badge", () -> badge(list, "通知") > 0);
         int unread = badge(list, "通知");
 
-        Activity notices = Jxt.start(NoticeActivity.class, Jxt.tap(c.get(), list, "通知"));
-        Jxt.start(NoticeDetailActivity.class, Jxt.tap(notices, (ListView) notices.findViewById(R.id.notice_listview), "运动会通知"));
+        Activity notices = Ui.start(NoticeActivity.class, Ui.tap(c.get(), list, "通知"));
+        Ui.start(NoticeDetailActivity.class, Ui.tap(notices, (ListView) notices.findViewById(R.id.notice_listview), "运动会通知"));
         Wait.until("read", () -> String.valueOf(notice.get("reads")).equals("[2001]"));
         c.pause().resume();
         Wait.until("badge after reading", () -> badge(list, "通知") == unread - 1);
@@ -63,13 +64,13 @@ public class DynamicTest {
                 {"请假记录", LeaveListActivity.class.getName()}, {"点评记录", WActTextMsgList.class.getName()},
                 {"成绩查询", WActChectScore.class.getName()}};
         for (String[] row : rows) {
-            assertEquals(row[0], row[1], Jxt.tap(c.get(), list, row[0]).getComponent().getClassName());
+            assertEquals(row[0], row[1], Ui.tap(c.get(), list, row[0]).getComponent().getClassName());
         }
     }
 
     /** The badge number a row shows, 0 when hidden. */
-    static int badge(ListView list, String name) {
-        View row = list.getAdapter().getView(Jxt.row(list, name), null, list);
+    static int badge(ListView list, String name) throws Exception {
+        View row = Ui.row(list, name);
         return row.findViewById(R.id.rl_circle).getVisibility() != View.VISIBLE ? 0
                 : Integer.parseInt(((TextView) row.findViewById(R.id.grid_textview)).getText().toString());
     }

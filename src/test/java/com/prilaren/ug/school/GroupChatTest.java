@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.MyDynamic1;
 import com.prilaren.ug.activity.WActContacts;
@@ -27,24 +28,24 @@ public class GroupChatTest {
 
     @Test
     public void teacherWritesToClassGroupAndFindsTheConversation() throws Exception {
-        Activity home = Jxt.home(Session.TEACHER);
-        Activity contacts = Jxt.start(WActContacts.class, Jxt.tap(home, (ListView) home.findViewById(R.id.findex_listview), "通讯录"));
+        Activity home = Ui.home(Session.TEACHER, R.id.school_rb);
+        Activity contacts = Ui.start(WActContacts.class, Ui.tap(home, (ListView) home.findViewById(R.id.findex_listview), "通讯录"));
         View group = contacts.findViewById(R.id.title_btn_fenxiang);
         assertEquals(View.VISIBLE, group.getVisibility());
         group.performClick();
-        Intent open = Jxt.next(contacts);
+        Intent open = Ui.next(contacts);
         assertEquals(2, open.getIntExtra("chatType", 0));
-        Activity chat = Jxt.start(ChatActivity.class, open);
+        Activity chat = Ui.start(ChatActivity.class, open);
         ((EditText) chat.findViewById(R.id.chat_input)).setText("明天春游,请带好水杯。");
         chat.findViewById(R.id.chat_send).performClick();
         ListView sent = (ListView) chat.findViewById(R.id.chat_list);
-        assertTrue(Jxt.rows(sent), Jxt.rows(sent).contains("王丽: 明天春游,请带好水杯。"));
+        assertTrue(Ui.rows(sent), Ui.rows(sent).contains("王丽: 明天春游,请带好水杯。"));
 
-        Activity dyn = Jxt.start(MyDynamic1.class, Jxt.tap(home, (ListView) home.findViewById(R.id.findex_listview), "我的动态"));
-        Activity list = Jxt.start(MainActivity.class, Jxt.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "聊天消息"));
+        Activity dyn = Ui.start(MyDynamic1.class, Ui.tap(home, (ListView) home.findViewById(R.id.findex_listview), "我的动态"));
+        Activity list = Ui.start(MainActivity.class, Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "聊天消息"));
         ListView conversations = (ListView) list.findViewById(R.id.chat_conversation_list);
-        Wait.until("group conversation", () -> Jxt.rows(conversations).contains("明天春游"));
-        Intent again = Jxt.tap(list, conversations, "明天春游");
+        Wait.until("group conversation", () -> Ui.rows(conversations).contains("明天春游"));
+        Intent again = Ui.tap(list, conversations, "明天春游");
         assertEquals(open.getStringExtra("userId"), again.getStringExtra("userId"));
         assertEquals(2, again.getIntExtra("chatType", 0));
     }

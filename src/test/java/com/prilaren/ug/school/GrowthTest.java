@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActCommonDetail;
 import com.prilaren.ug.activity.WActContacts;
@@ -34,19 +35,19 @@ public class GrowthTest {
 
     @Test
     public void teacherReadsAndPublishesGrowthOfStudent() throws Exception {
-        Activity pick = Jxt.start(WActContacts.class, Jxt.open(Session.TEACHER, "成长历程"));
+        Activity pick = Ui.start(WActContacts.class, Ui.entry(Session.TEACHER, "成长历程"));
         ExpandableListView tree = (ExpandableListView) pick.findViewById(R.id.contact_listview);
         Wait.until("students", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
         tree.expandGroup(0);
         tree.performItemClick(null, 1, 0); // 李小明
-        ActivityController<WActGrowthProcess> c = Robolectric.buildActivity(WActGrowthProcess.class, Jxt.next(pick)).setup();
+        ActivityController<WActGrowthProcess> c = Robolectric.buildActivity(WActGrowthProcess.class, Ui.next(pick)).setup();
         ListView timeline = (ListView) c.get().findViewById(R.id.growth_listview);
-        Activity detail = Jxt.start(WActCommonDetail.class, Jxt.tap(c.get(), timeline, "成长记录"));
-        assertTrue(Jxt.shows(detail.findViewById(R.id.work_content), "跳绳比赛中获得第二名"));
+        Activity detail = Ui.start(WActCommonDetail.class, Ui.tap(c.get(), timeline, "成长记录"));
+        assertTrue(Ui.shows(detail.findViewById(R.id.work_content), "跳绳比赛中获得第二名"));
 
         c.get().findViewById(R.id.title_btn_right).performClick();
-        Activity send = Jxt.start(WActSendMsg.class, Jxt.next(c.get()));
-        assertTrue(Jxt.rows((android.widget.GridView) send.findViewById(R.id.gridView_addreceiver)).contains("李小明"));
+        Activity send = Ui.start(WActSendMsg.class, Ui.next(c.get()));
+        assertTrue(Ui.rows((android.widget.GridView) send.findViewById(R.id.gridView_addreceiver)).contains("李小明"));
         ((EditText) send.findViewById(R.id.send_et_title)).setText("学会游泳");
         ((EditText) send.findViewById(R.id.send_et_content)).setText("今天学会了蛙泳。");
         send.findViewById(R.id.send_btn_send).performClick();
@@ -57,6 +58,6 @@ public class GrowthTest {
         assertEquals("[2001]", String.valueOf(sent.get("toids")));
 
         c.pause().resume();
-        Wait.until("new record on the timeline", () -> Jxt.row(timeline, "学会游泳") == 0);
+        Wait.until("new record on the timeline", () -> timeline.getPositionForView(Ui.row(timeline, "学会游泳")) == 0);
     }
 }

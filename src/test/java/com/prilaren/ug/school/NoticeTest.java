@@ -1,22 +1,20 @@
 package com.prilaren.ug.school;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.MyDynamic;
 import com.prilaren.ug.activity.NoticeActivity;
 import com.prilaren.ug.activity.NoticeDetailActivity;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,20 +28,20 @@ public class NoticeTest {
 
     @Test
     public void parentReadsNoticeAndTeacherSeesReader() throws Exception {
-        Activity dyn = Jxt.start(MyDynamic.class, Jxt.open(Session.PARENT, "消息通知"));
-        Activity notices = Jxt.start(NoticeActivity.class, Jxt.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "通知"));
+        Activity dyn = Ui.start(MyDynamic.class, Ui.entry(Session.PARENT, "消息通知"));
+        Activity notices = Ui.start(NoticeActivity.class, Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "通知"));
         ListView list = (ListView) notices.findViewById(R.id.notice_listview);
-        Activity detail = Jxt.start(NoticeDetailActivity.class, Jxt.tap(notices, list, "国庆放假通知"));
+        Activity detail = Ui.start(NoticeDetailActivity.class, Ui.tap(notices, list, "国庆放假通知"));
         Wait.until("read mark", () -> reads(301).contains("2001"));
 
-        Activity teacherDyn = Jxt.start(MyDynamic.class, Jxt.open(Session.TEACHER, "消息通知"));
-        notices = Jxt.start(NoticeActivity.class, Jxt.tap(teacherDyn, (ListView) teacherDyn.findViewById(R.id.findex_listview), "通知"));
+        Activity teacherDyn = Ui.start(MyDynamic.class, Ui.entry(Session.TEACHER, "消息通知"));
+        notices = Ui.start(NoticeActivity.class, Ui.tap(teacherDyn, (ListView) teacherDyn.findViewById(R.id.findex_listview), "通知"));
         notices.findViewById(R.id.rl_send).performClick();
         list = (ListView) notices.findViewById(R.id.notice_listview);
-        detail = Jxt.start(NoticeDetailActivity.class, Jxt.tap(notices, list, "国庆放假通知"));
+        detail = Ui.start(NoticeDetailActivity.class, Ui.tap(notices, list, "国庆放假通知"));
         GridView readers = (GridView) detail.findViewById(R.id.work_hv_receivelist);
         Wait.until("readers", () -> readers.getAdapter().getCount() == 2);
-        assertTrue(Jxt.rows(readers), Jxt.rows(readers).contains("李建国"));
+        assertTrue(Ui.rows(readers), Ui.rows(readers).contains("李建国"));
     }
 
     @SuppressWarnings("unchecked")

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.MyDynamic;
 import com.prilaren.ug.activity.WActCommonDetail;
@@ -36,21 +37,21 @@ public class PushTest {
 
     @Test
     public void noticePushIsCountedNotifiedAndOpensTheNotice() throws Exception {
-        Activity home = Jxt.home(Session.PARENT);
+        Activity home = Ui.home(Session.PARENT, R.id.school_rb);
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE,
                 "{\"totype\":1,\"msgtype\":1,\"toid\":\"2001\",\"title\":\"国庆放假通知\",\"msgid\":301}");
         TextView unread = (TextView) home.findViewById(R.id.findex_textview_newmsg);
         Wait.until("unread count", () -> "1条新消息".equals(unread.getText().toString()));
 
-        Activity dyn = Jxt.start(MyDynamic.class, Jxt.tap(home, (ListView) home.findViewById(R.id.findex_listview), "消息通知"));
-        assertTrue(Jxt.rows((ListView) dyn.findViewById(R.id.findex_listview)).split("\n")[0].matches(".*\\[\\d{4}-.*"));
+        Activity dyn = Ui.start(MyDynamic.class, Ui.tap(home, (ListView) home.findViewById(R.id.findex_listview), "消息通知"));
+        assertTrue(Ui.rows((ListView) dyn.findViewById(R.id.findex_listview)).split("\n")[0].matches(".*\\[\\d{4}-.*"));
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("国庆放假通知", shadowOf(n).getContentText().toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        Activity detail = Jxt.start(WActCommonDetail.class, tap);
-        Wait.until("the notice", () -> Jxt.shows(detail.findViewById(R.id.work_content), "10月1日至7日放假"));
+        Activity detail = Ui.start(WActCommonDetail.class, tap);
+        Wait.until("the notice", () -> Ui.shows(detail.findViewById(R.id.work_content), "10月1日至7日放假"));
     }
 
     @Test
@@ -60,13 +61,13 @@ public class PushTest {
                 "{\"type\":\"3\",\"msgid\":\"305\",\"toid\":\"2001\"}");
         Intent growth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WActCommonDetail.class.getName(), growth.getComponent().getClassName());
-        Activity detail = Jxt.start(WActCommonDetail.class, growth);
-        Wait.until("growth record", () -> Jxt.shows(detail.findViewById(R.id.work_content), "跳绳比赛"));
+        Activity detail = Ui.start(WActCommonDetail.class, growth);
+        Wait.until("growth record", () -> Ui.shows(detail.findViewById(R.id.work_content), "跳绳比赛"));
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA,
                 "{\"type\":\"1\",\"msgid\":\"303\",\"toid\":\"2001\"}");
-        Activity homework = Jxt.start(WActCommonDetail.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Wait.until("homework", () -> Jxt.shows(homework.findViewById(R.id.work_content), "口算卡"));
+        Activity homework = Ui.start(WActCommonDetail.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Wait.until("homework", () -> Ui.shows(homework.findViewById(R.id.work_content), "口算卡"));
         homework.findViewById(R.id.title_btn_right).performClick(); // done
         Wait.until("marked done", () -> homework.findViewById(R.id.title_btn_right).getVisibility() == View.INVISIBLE);
         assertTrue(StandInServer.table("messages").stream().anyMatch(m -> String.valueOf(m.get("msgid")).equals("303")

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.MyDynamic1;
 import com.prilaren.ug.activity.WActChectScore;
@@ -27,25 +28,25 @@ public class ScoreTimetableTest {
 
     @Test
     public void teacherPicksStudentAndSeesExamScores() throws Exception {
-        Activity dyn = Jxt.start(MyDynamic1.class, Jxt.open(Session.TEACHER, "我的动态"));
-        Activity pick = Jxt.start(WActContacts.class, Jxt.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "成绩查询"));
+        Activity dyn = Ui.start(MyDynamic1.class, Ui.entry(Session.TEACHER, "我的动态"));
+        Activity pick = Ui.start(WActContacts.class, Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "成绩查询"));
         ExpandableListView tree = (ExpandableListView) pick.findViewById(R.id.contact_listview);
         Wait.until("students", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
         tree.expandGroup(0);
         tree.performItemClick(null, 1, 0); // 李小明
-        Activity scores = Jxt.start(WActChectScore.class, Jxt.next(pick));
+        Activity scores = Ui.start(WActChectScore.class, Ui.next(pick));
         assertEquals("李小明的成绩", ((TextView) scores.findViewById(R.id.title_tv_text)).getText().toString());
         ListView list = (ListView) scores.findViewById(R.id.gmsg_listview);
         Wait.until("exams", () -> list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
-        assertTrue(Jxt.rows(list).startsWith("[第一单元测验             2016-09-20]"));
-        String subjects = Jxt.rows((ListView) first.findViewById(R.id.score_listview));
+        assertTrue(Ui.rows(list).startsWith("[第一单元测验             2016-09-20]"));
+        String subjects = Ui.rows((ListView) first.findViewById(R.id.score_listview));
         assertTrue(subjects, subjects.matches("(?s)\\[语文\\]\\[92\\].*\\[数学\\]\\[96\\].*\\[英语\\]\\[88\\].*"));
     }
 
     @Test
     public void timetableShowsEachSectionsCourses() throws Exception {
-        Activity table = Jxt.start(WActCurriculum.class, Jxt.open(Session.PARENT, "课程表"));
+        Activity table = Ui.start(WActCurriculum.class, Ui.entry(Session.PARENT, "课程表"));
         ListView list = (ListView) table.findViewById(R.id.gmsg_listview);
         Wait.until("sections", () -> list.getAdapter().getCount() == 4);
         View third = list.getAdapter().getView(2, null, list);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActCommonDetail;
 import com.prilaren.ug.activity.WActSendMsg;
@@ -31,12 +32,12 @@ public class SendRulesTest {
     public void noticeNeedsReceiverContentTitleAndAKnownReceiver() throws Exception {
         Session.login(Session.TEACHER);
         Intent oa = new Intent().putExtra("jumpCode", WActTeaCherOA.JUMP_CODE_OA).putExtra("title", "发通知");
-        WActSendMsg send = Jxt.start(WActSendMsg.class, oa.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WActSendMsg.class));
+        WActSendMsg send = Ui.start(WActSendMsg.class, oa.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WActSendMsg.class));
         send.findViewById(R.id.send_btn_send).performClick();
         assertEquals("没有选择接收者!", ShadowToast.getTextOfLatestToast());
 
         send.findViewById(R.id.sent_btn_name).performClick();
-        Intent pick = Jxt.next(send);
+        Intent pick = Ui.next(send);
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("toclassid", "").putExtra("toclassName", "")
                 .putExtra("tocontactsid", "9999,").putExtra("tocontactsName", "已调离,"));
         send.findViewById(R.id.send_btn_send).performClick();
@@ -58,7 +59,7 @@ public class SendRulesTest {
         Session.login(Session.PARENT);
         Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WActCommonDetail.class)
                 .putExtra("type", 0).putExtra("msgid", 99999).putExtra("toid", "2001");
-        Jxt.start(WActCommonDetail.class, i);
+        Ui.start(WActCommonDetail.class, i);
         Wait.until("server error", () -> "无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActCommonDetail;
 import com.prilaren.ug.activity.WActContacts;
@@ -41,22 +42,22 @@ public class TeacherOaTest {
 
     @Test
     public void sendNoticeToColleagueWhoReadsIt() throws Exception {
-        Activity oa = Jxt.start(WActTeaCherOA.class, Jxt.open(Session.TEACHER, "教师办公"));
+        Activity oa = Ui.start(WActTeaCherOA.class, Ui.entry(Session.TEACHER, "教师办公"));
         // Her received records: a meeting notice with an attachment to download.
-        Activity received = Jxt.start(WActMsgWorkList.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "接收记录"));
-        Activity meeting = Jxt.start(WActCommonDetail.class, Jxt.tap(received, (ListView) received.findViewById(R.id.gmsg_listview), "教研会议"));
+        Activity received = Ui.start(WActMsgWorkList.class, Ui.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "接收记录"));
+        Activity meeting = Ui.start(WActCommonDetail.class, Ui.tap(received, (ListView) received.findViewById(R.id.gmsg_listview), "教研会议"));
         ListView files = (ListView) meeting.findViewById(R.id.work_fjlist);
         files.getAdapter().getView(0, null, files).findViewById(R.id.score_item_py).performClick();
         File agenda = new File(WillingOXApp.filesPath + "agenda.png");
         Wait.until("attachment downloaded", () -> agenda.length() > 0);
 
-        WActSendMsg send = Jxt.start(WActSendMsg.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "发通知"));
+        WActSendMsg send = Ui.start(WActSendMsg.class, Ui.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "发通知"));
         ((EditText) send.findViewById(R.id.send_et_title)).setText("教研通知");
         ((EditText) send.findViewById(R.id.send_et_content)).setText("周五交教案");
 
         send.findViewById(R.id.sent_btn_name).performClick();
-        Intent pick = Jxt.next(send);
-        Activity contacts = Jxt.start(WActContacts.class, pick);
+        Intent pick = Ui.next(send);
+        Activity contacts = Ui.start(WActContacts.class, pick);
         ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.contact_listview);
         Wait.until("teachers", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
         tree.expandGroup(0);
@@ -65,7 +66,7 @@ public class TeacherOaTest {
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 
         send.findViewById(R.id.btnMuilt).performClick();
-        Intent photos = Jxt.next(send);
+        Intent photos = Ui.next(send);
         File png = File.createTempFile("photo", ".png");
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ArrayList<String> paths = new ArrayList<>();
@@ -80,10 +81,10 @@ public class TeacherOaTest {
         assertEquals(1, ((List<?>) sent.get("filelist")).size());
 
         // 陈刚 (13800000004) finds it in his received records and opens it.
-        oa = Jxt.start(WActTeaCherOA.class, Jxt.open("13800000004", "教师办公"));
-        Activity records = Jxt.start(WActMsgWorkList.class, Jxt.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "接收记录"));
-        Activity detail = Jxt.start(WActCommonDetail.class, Jxt.tap(records, (ListView) records.findViewById(R.id.gmsg_listview), "教研通知"));
-        assertTrue(Jxt.shows(detail.findViewById(R.id.work_content), "周五交教案"));
+        oa = Ui.start(WActTeaCherOA.class, Ui.entry("13800000004", "教师办公"));
+        Activity records = Ui.start(WActMsgWorkList.class, Ui.tap(oa, (GridView) oa.findViewById(R.id.oa_gridview), "接收记录"));
+        Activity detail = Ui.start(WActCommonDetail.class, Ui.tap(records, (ListView) records.findViewById(R.id.gmsg_listview), "教研通知"));
+        assertTrue(Ui.shows(detail.findViewById(R.id.work_content), "周五交教案"));
         assertEquals(1, ((android.widget.AdapterView<?>) detail.findViewById(R.id.work_hv_imglist)).getAdapter().getCount());
         Wait.until("read mark", () -> String.valueOf(last("messages").get("reads")).equals("[1003]"));
     }

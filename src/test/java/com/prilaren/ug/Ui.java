@@ -1,0 +1,175 @@
+package com.prilaren.ug;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.prilaren.ug.activity.WActHome;
+import com.prilaren.ug.db.WillingOXApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests do on screen as a user: reach a screen, find what it shows, tap it. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Waits for the next Intent started (by from or any screen) and returns it. */
+    public static Intent next(Activity from) throws Exception {
+        Intent[] found = new Intent[1];
+        Wait.until("next screen after " + from.getClass().getSimpleName(),
+                () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Prints the visible texts of the activity's screen as "[screen] Name: [text] ...". */
+    public static void print(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        visible(activity.getWindow().getDecorView(), texts);
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + texts);
+    }
+
+    private static void visible(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            visible(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Builds the screen c from the Intent i that started it (created, started, resumed, visible). */
+    public static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Logs in as phone (null: as things stand), opens home, takes its version offer, shows the tab of radio button tab. */
+    public static WActHome home(String phone, int tab) throws Exception {
+        if (phone != null) {
+            WillingOXApp.prefs.edit().putBoolean("isLogin", false).commit(); // logged out: choose an identity
+            Session.login(phone);
+        }
+        WActHome home = start(WActHome.class, null);
+        next(home); // home's version check offers the seed's newer version first
+        home.findViewById(tab).performClick();
+        TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+        Wait.until("tab", () -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+            return f != null && f.getView() != null;
+        });
+        return home;
+    }
+
+    /** Logs in as phone (null: as things stand), opens the home–school tab and taps its entry; the Intent started. */
+    public static Intent entry(String phone, String entry) throws Exception {
+        WActHome home = home(phone, R.id.school_rb);
+        return tap(home, (AdapterView<?>) home.findViewById(R.id.findex_listview), entry);
+    }
+
+    /** The fragment of class c the activity shows, once its view is there. */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c) throws Exception {
+        Object[] found = new Object[1];
+        Wait.until(c.getSimpleName(), () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (c.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return c.cast(found[0]);
+    }
+
+    /** Waits for the laid-out row of list that shows text, scrolling the list as a user does; the row. */
+    public static View row(AdapterView<?> list, String text) throws Exception {
+        View[] found = new View[1];
+        int[] next = {0};
+        Wait.until("row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+            if (count > 0) {
+                list.setSelection(next[0]++ % count);
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Taps the row of list that shows text (an item click, as a finger's); the Intent it started. */
+    public static Intent tap(Activity a, AdapterView<?> list, String text) throws Exception {
+        View row = row(list, text);
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+        return next(a);
+    }
+
+    /** Whether v or one of its children shows text (visible views only). */
+    public static boolean shows(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of every row of the list's adapter, laid out or not: a line of texts() per row. */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The texts of every text view under v (hidden or empty ones too), each in brackets. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The text of the activity's TextView id. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView id under v. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the latest toast to show text. */
+    public static void toast(String text) throws Exception {
+        Wait.until("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+}
