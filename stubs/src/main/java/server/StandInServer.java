@@ -103,7 +103,15 @@ public final class StandInServer {
         Thread.currentThread().join();
     }
 
+    /** Requests being answered now; tests wait for none before acting on a screen. */
+    private static final java.util.concurrent.atomic.AtomicInteger BUSY = new java.util.concurrent.atomic.AtomicInteger();
+
+    public static boolean idle() {
+        return BUSY.get() == 0;
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
+        BUSY.incrementAndGet();
         try {
             Req r = Req.read(ex);
             Object out;
@@ -128,6 +136,7 @@ public final class StandInServer {
             send(ex, 500, "text/plain;charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            BUSY.decrementAndGet();
         }
     }
 

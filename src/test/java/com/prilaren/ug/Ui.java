@@ -18,6 +18,8 @@ import com.prilaren.ug.db.WillingOXApp;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
 /** What the tests do on screen as a user: reach a screen, find what it shows, tap it. */
 public final class Ui {
 
@@ -70,6 +72,9 @@ public final class Ui {
             Fragment f = home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
             return f != null && f.getView() != null;
         });
+        // A tab may load twice (create and resume): let both answers arrive before acting.
+        int[] quiet = {0};
+        Wait.until("the tab's loads answered", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
         return home;
     }
 
