@@ -15,6 +15,11 @@ import android.widget.TextView;
 import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.db.WillingOXApp;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,5 +181,28 @@ public final class Ui {
     /** Waits for the latest toast to show text. */
     public static void toast(String text) throws Exception {
         Wait.until("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The last row of a store list (a copy is read: a server thread may be changing it). */
+    public static Map<String, Object> last(String table) {
+        List<Map<String, Object>> t = new ArrayList<>(StandInServer.table(table));
+        return t.get(t.size() - 1);
+    }
+
+    /** The first row of a store list whose key holds value, or null. */
+    public static Map<String, Object> find(String table, String key, Object value) {
+        for (Map<String, Object> row : new ArrayList<>(StandInServer.table(table))) {
+            if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A small real PNG file. */
+    public static File picture() throws Exception {
+        File png = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        return png;
     }
 }

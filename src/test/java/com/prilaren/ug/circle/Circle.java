@@ -16,8 +16,9 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+
+import com.prilaren.ug.Ui;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,16 +43,9 @@ final class Circle {
     static Intent photos(int n) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            paths.add(picture().getPath());
+            paths.add(Ui.picture().getPath());
         }
         return new Intent().putStringArrayListExtra("select_result", paths);
-    }
-
-    /** A small real PNG file. */
-    static File picture() throws Exception {
-        File png = File.createTempFile("photo", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        return png;
     }
 
     /** The gallery's answer for a picked file: a content Uri that Gallery resolves to its path. */
@@ -125,19 +119,5 @@ final class Circle {
         l.put("replies", new ArrayList<>());
         StandInServer.table(table).add(l);
         return id + 1;
-    }
-
-    static Map<String, Object> last(String table) {
-        List<Map<String, Object>> t = StandInServer.table(table);
-        return t.get(t.size() - 1);
-    }
-
-    static Map<String, Object> find(String table, String key, Object value) {
-        for (Map<String, Object> row : StandInServer.table(table)) {
-            if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
-                return row;
-            }
-        }
-        return null;
     }
 }

@@ -68,7 +68,7 @@ public class CircleRulesTest {
     @Test
     public void secondLikeTakesTheLikeBackAndTheClassSpaceSaysAlreadyLiked() throws Exception {
         int id = Circle.post("zoneLogs", 1003, "数学竞赛获奖名单", 0);
-        List<?> likes = (List<?>) Circle.find("zoneLogs", "logid", id).get("likes");
+        List<?> likes = (List<?>) Ui.find("zoneLogs", "logid", id).get("likes");
         Activity home = Ui.home(Session.PARENT, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
         Ui.row(feed, "数学竞赛").findViewById(R.id.ll_zan).performClick();
@@ -95,7 +95,7 @@ public class CircleRulesTest {
         Ui.row(list, "秋游通知").findViewById(R.id.item_bjkj_delbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until("refused (-7)", () -> "无权操作".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(Circle.find("zoneLogs", "logid", 801));
+        assertNotNull(Ui.find("zoneLogs", "logid", 801));
         Ui.row(list, "秋游通知");
     }
 }

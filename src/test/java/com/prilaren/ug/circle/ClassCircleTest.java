@@ -25,6 +25,7 @@ import com.prilaren.ug.activity.FollowZoneActivity;
 import com.prilaren.ug.activity.MyZone;
 import com.prilaren.ug.activity.Personal_dynamics;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class ClassCircleTest {
 
         kite.findViewById(R.id.ll_zan).performClick();
         Wait.until("liked", () -> Ui.text(Ui.row(feed, "放风筝"), R.id.item_bjkj_zanbtn).equals("(1)"));
-        assertEquals("[1001]", String.valueOf(Circle.find("zoneLogs", "logid", 803).get("likes")));
+        assertEquals("[1001]", String.valueOf(Ui.find("zoneLogs", "logid", 803).get("likes")));
 
         View row = Ui.row(feed, "放风筝");
         EditText comment = (EditText) row.findViewById(R.id.item_bjkj_commentinfo);
@@ -76,7 +77,7 @@ public class ClassCircleTest {
         post.findViewById(R.id.ll_no_open).performClick();
         post.findViewById(R.id.btn_send).performClick();
         Wait.until("posted", post::isFinishing);
-        Map<String, Object> log = Circle.last("myLogs");
+        Map<String, Object> log = Ui.last("myLogs");
         assertEquals("运动会的照片", log.get("content"));
         assertEquals(1, log.get("open"));
         assertEquals(2, ((List<?>) log.get("filelist")).size());
@@ -120,7 +121,7 @@ public class ClassCircleTest {
         Circle.confirm(R.id.confirm_negative);
         Wait.until("deleted", mine::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertNull(Circle.find("zoneLogs", "logid", own));
+        assertNull(Ui.find("zoneLogs", "logid", own));
     }
 
     @Test
@@ -136,15 +137,15 @@ public class ClassCircleTest {
 
         // 公开 turns the post to 仅自己可见 and back.
         Ui.row(mine, "夏洛的网").findViewById(R.id.ll_unlock).performClick();
-        Wait.until("private", () -> "1".equals(String.valueOf(Circle.find("myLogs", "logid", 701).get("open"))));
+        Wait.until("private", () -> "1".equals(String.valueOf(Ui.find("myLogs", "logid", 701).get("open"))));
         assertTrue(Ui.shows(Ui.row(mine, "夏洛的网"), "仅自己可见"));
         Ui.row(mine, "夏洛的网").findViewById(R.id.ll_lock).performClick();
-        Wait.until("public", () -> "0".equals(String.valueOf(Circle.find("myLogs", "logid", 701).get("open"))));
+        Wait.until("public", () -> "0".equals(String.valueOf(Ui.find("myLogs", "logid", 701).get("open"))));
 
         Ui.row(mine, "草稿一则").findViewById(R.id.item_zwzs_delbtn).performClick();
         Circle.confirm(R.id.confirm_negative);
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(Circle.find("myLogs", "logid", doomed));
+        assertNull(Ui.find("myLogs", "logid", doomed));
         assertFalse(Ui.shows(mine, "草稿一则"));
 
         feed.getChildAt(0).findViewById(R.id.ll_guanzhu).performClick();
@@ -166,7 +167,7 @@ public class ClassCircleTest {
     }
 
     static Map<String, Object> follow(String userid, String followId) {
-        for (Map<String, Object> f : StandInServer.table("follows")) {
+        for (Map<String, Object> f : new ArrayList<>(StandInServer.table("follows"))) {
             if (String.valueOf(f.get("userid")).equals(userid) && String.valueOf(f.get("followId")).equals(followId)) {
                 return f;
             }

@@ -47,13 +47,13 @@ public class ClassSpaceTest {
         int likes = Integer.parseInt(Ui.text(kite, R.id.item_bjkj_likebtn).trim());
         kite.findViewById(R.id.item_bjkj_likebtn).performClick();
         Wait.until("liked", () -> Ui.text(Ui.row(list, "放风筝"), R.id.item_bjkj_likebtn).trim().equals("" + (likes + 1)));
-        assertTrue(String.valueOf(Circle.find("zoneLogs", "logid", 803).get("likes")).contains("2001"));
+        assertTrue(String.valueOf(Ui.find("zoneLogs", "logid", 803).get("likes")).contains("2001"));
 
         View row = Ui.row(list, "放风筝");
         ((EditText) row.findViewById(R.id.item_bjkj_commentinfo)).setText("风筝是自己做的");
         row.findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
         Wait.until("commented", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(String.valueOf(Circle.find("zoneLogs", "logid", 803).get("replies")).contains("风筝是自己做的"));
+        assertTrue(String.valueOf(Ui.find("zoneLogs", "logid", 803).get("replies")).contains("风筝是自己做的"));
 
         space.findViewById(R.id.title_btn_right).performClick();
         Intent toSend = Ui.next(space);
@@ -63,7 +63,7 @@ public class ClassSpaceTest {
         ((EditText) send.findViewById(R.id.send_et_content)).setText("明天运动会,记得穿运动鞋");
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("sent", send::isFinishing);
-        Map<String, Object> log = Circle.last("zoneLogs");
+        Map<String, Object> log = Ui.last("zoneLogs");
         assertEquals("明天运动会,记得穿运动鞋", log.get("content"));
         assertEquals("101", String.valueOf(log.get("classid")));
         assertEquals(0, log.get("type"));
@@ -72,7 +72,7 @@ public class ClassSpaceTest {
         Ui.row(list, "运动会").findViewById(R.id.item_bjkj_delbtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until("deleted", () -> Circle.find("zoneLogs", "logid", log.get("logid")) == null);
+        Wait.until("deleted", () -> Ui.find("zoneLogs", "logid", log.get("logid")) == null);
         Wait.until("row gone", () -> !Ui.shows(list, "运动会"));
     }
 }

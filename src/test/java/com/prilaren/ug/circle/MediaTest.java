@@ -73,14 +73,14 @@ public class MediaTest {
         create.findViewById(R.id.send_btn_send).performClick();
         Wait.until("created", create::isFinishing);
         assertEquals("相册创建成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> album = Circle.last("albums");
+        Map<String, Object> album = Ui.last("albums");
         assertEquals("春游", album.get("albumname"));
         assertEquals("101", String.valueOf(album.get("classid")));
 
         c.pause().resume();
         Ui.row(albums, "春游").findViewById(R.id.photo_btn_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(host).receiveResult(Ui.next(host), Activity.RESULT_OK, Circle.picked(Circle.picture()));
+        shadowOf(host).receiveResult(Ui.next(host), Activity.RESULT_OK, Circle.picked(Ui.picture()));
         List<?> photos = (List<?>) album.get("photos");
         Wait.until("photo uploaded", () -> photos.size() == 1);
         AdapterView<?> strip = (AdapterView<?>) Ui.row(albums, "春游").findViewById(R.id.gmsg_item_imglay);
@@ -95,7 +95,7 @@ public class MediaTest {
 
         Ui.row(albums, "春游").findViewById(R.id.photo_btn_del).performClick();
         confirm();
-        Wait.until("album deleted", () -> Circle.find("albums", "albumid", album.get("albumid")) == null);
+        Wait.until("album deleted", () -> Ui.find("albums", "albumid", album.get("albumid")) == null);
         Wait.until("row gone", () -> !Ui.shows(albums, "春游"));
     }
 
@@ -129,7 +129,7 @@ public class MediaTest {
         ((EditText) send.findViewById(R.id.send_et_content)).setText("一等奖");
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("uploaded", send::isFinishing);
-        Map<String, Object> video = Circle.last("zoneLogs");
+        Map<String, Object> video = Ui.last("zoneLogs");
         assertEquals(1, video.get("type"));
         assertEquals("101", String.valueOf(video.get("classid")));
         Map<?, ?> file = (Map<?, ?>) ((List<?>) video.get("filelist")).get(0);
@@ -138,7 +138,7 @@ public class MediaTest {
         c.pause().resume();
         Ui.row(videos, "合唱比赛").findViewById(R.id.video_btn_del).performClick();
         confirm();
-        Wait.until("deleted", () -> Circle.find("zoneLogs", "logid", video.get("logid")) == null);
+        Wait.until("deleted", () -> Ui.find("zoneLogs", "logid", video.get("logid")) == null);
         Wait.until("row gone", () -> !Ui.shows(videos, "合唱比赛"));
     }
 

@@ -58,7 +58,7 @@ public class ShowcaseTest {
         AdapterView<?> strip = (AdapterView<?>) send.findViewById(R.id.send_hv_imglist);
         strip.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(send).receiveResult(Ui.next(send), Activity.RESULT_OK, Circle.picked(Circle.picture()));
+        shadowOf(send).receiveResult(Ui.next(send), Activity.RESULT_OK, Circle.picked(Ui.picture()));
         Wait.until("photo added", () -> strip.getAdapter().getCount() == 2);
 
         // Holding the voice button records (the microphone's file stands ready), letting go keeps it.
@@ -73,7 +73,7 @@ public class ShowcaseTest {
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("published", send::isFinishing);
         assertEquals("发布我的展示成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> log = Circle.last("myLogs");
+        Map<String, Object> log = Ui.last("myLogs");
         assertEquals("我的画", log.get("title"));
         assertEquals(0, log.get("open"));
         List<Integer> types = new ArrayList<>();
@@ -93,9 +93,9 @@ public class ShowcaseTest {
         ListView own = (ListView) space.findViewById(R.id.zwzs_listview);
         Ui.row(own, "我的画").findViewById(R.id.item_zwzs_delbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until("deleted", () -> Circle.find("myLogs", "logid", log.get("logid")) == null);
+        Wait.until("deleted", () -> Ui.find("myLogs", "logid", log.get("logid")) == null);
         Wait.until("row gone", () -> !Ui.shows(own, "我的画"));
-        assertNull(Circle.find("myLogs", "logid", log.get("logid")));
+        assertNull(Ui.find("myLogs", "logid", log.get("logid")));
     }
 
     static int publicLogs() {

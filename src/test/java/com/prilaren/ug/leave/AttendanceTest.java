@@ -88,7 +88,7 @@ public class AttendanceTest {
         detail.findViewById(R.id.title_btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
         Ui.toast("成功");
-        Map<String, Object> log = LeaveTest.last("cardLogs");
+        Map<String, Object> log = Ui.last("cardLogs");
         assertEquals("502", String.valueOf(log.get("studentid")));
         assertEquals(1, log.get("cardtype"));
         CalendarView month = (CalendarView) detail.findViewById(R.id.safety_gCalendarView);
@@ -122,7 +122,7 @@ public class AttendanceTest {
         Wait.until("boxes", () -> tick(tree, "李小明"));
         contacts.findViewById(R.id.ok).performClick();
         Ui.toast("成功");
-        Map<String, Object> log = LeaveTest.last("cardLogs");
+        Map<String, Object> log = Ui.last("cardLogs");
         assertEquals(before + 1, StandInServer.table("cardLogs").size());
         assertEquals("501", String.valueOf(log.get("studentid")));
         assertEquals(0, log.get("cardtype"));

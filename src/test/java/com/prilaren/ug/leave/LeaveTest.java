@@ -68,7 +68,7 @@ public class LeaveTest {
         Ui.toast("提交成功");
         assertTrue(ask.isFinishing());
 
-        Map<String, Object> leave = last("leaves");
+        Map<String, Object> leave = Ui.last("leaves");
         assertEquals("2001", String.valueOf(leave.get("userid")));
         assertEquals("1001", leave.get("toUserId"));
         assertEquals("事假", leave.get("leaveType"));
@@ -238,11 +238,6 @@ public class LeaveTest {
     static long count(int status, String teacher) {
         return StandInServer.table("leaves").stream().filter(l -> String.valueOf(l.get("toUserId")).equals(teacher)
                 && String.valueOf(l.get("leaveStatus")).equals(String.valueOf(status))).count();
-    }
-
-    static Map<String, Object> last(String table) {
-        List<Map<String, Object>> t = StandInServer.table(table);
-        return t.get(t.size() - 1);
     }
 
     static String day(int days) {

@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.ShareMenuActivity;
 import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
+import com.prilaren.ug.activity.ActFileManager;
 import com.prilaren.ug.activity.GuideActivity;
 import com.prilaren.ug.activity.LoginRegistActivity;
 import com.prilaren.ug.activity.WActHome;
+import com.prilaren.ug.db.WillingOXApp;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * I2: screens declared in the manifest that nothing in the app starts (the app's own first-run
- * pages, splash and shares are WActWelcome, WActWelcome2 and each screen's ShareAction). Started
- * directly, each does its job.
+ * pages, splash and shares are WActWelcome, WActWelcome2 and each screen's ShareAction; both send
+ * screens hide their file button). Started directly, each does its job.
  */
 @RunWith(AppTestRunner.class)
 public class UnjoinedScreensTest {
@@ -68,5 +75,29 @@ public class UnjoinedScreensTest {
         board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         board.clickOnItem(board.getItems().length - 2); // the added copy-text button
         assertEquals("复制文本按钮", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filePickerOpensFoldersAndReturnsAtMostTwoFiles() throws Exception {
+        File docs = new File(WillingOXApp.sdCardPath, "docs");
+        docs.mkdirs();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) {
+            Files.write(new File(docs, name).toPath(), name.getBytes());
+        }
+        Activity picker = Robolectric.buildActivity(ActFileManager.class).setup().get();
+        ListView files = (ListView) picker.findViewById(R.id.gmsg_listview);
+        pick(files, "docs");
+        pick(files, "a.txt");
+        pick(files, "b.txt");
+        pick(files, "c.txt");
+        assertEquals("最多只能上传两个附件!", ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.ok).performClick();
+        assertEquals(Arrays.asList(new File(docs, "a.txt").getAbsolutePath(), new File(docs, "b.txt").getAbsolutePath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("filepath"));
+    }
+
+    private static void pick(ListView list, String name) throws Exception {
+        View row = Ui.row(list, name);
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 }

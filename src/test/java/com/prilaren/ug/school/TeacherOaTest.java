@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** D2: teacher OA: a received notice's attachment; a notice with a photo to a colleague, who finds it
  *  in the received records. */
 @RunWith(AppTestRunner.class)
@@ -75,7 +73,7 @@ public class TeacherOaTest {
 
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, Object> sent = last("messages");
+        Map<String, Object> sent = Ui.last("messages");
         assertEquals("教研通知", sent.get("title"));
         assertEquals("[1003]", String.valueOf(sent.get("toids")));
         assertEquals(1, ((List<?>) sent.get("filelist")).size());
@@ -86,11 +84,6 @@ public class TeacherOaTest {
         Activity detail = Ui.start(WActCommonDetail.class, Ui.tap(records, (ListView) records.findViewById(R.id.gmsg_listview), "教研通知"));
         assertTrue(Ui.shows(detail.findViewById(R.id.work_content), "周五交教案"));
         assertEquals(1, ((android.widget.AdapterView<?>) detail.findViewById(R.id.work_hv_imglist)).getAdapter().getCount());
-        Wait.until("read mark", () -> String.valueOf(last("messages").get("reads")).equals("[1003]"));
-    }
-
-    static Map<String, Object> last(String table) {
-        List<Map<String, Object>> t = StandInServer.table(table);
-        return t.get(t.size() - 1);
+        Wait.until("read mark", () -> String.valueOf(Ui.last("messages").get("reads")).equals("[1003]"));
     }
 }
