@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -81,13 +79,9 @@ public class ChatTest {
         Wait.until("photo sent", () -> chats.size() == before + 2);
         assertEquals(2, chats.get(before + 1).get("messagetype"));
 
-        // Held for over a second, the voice button records (the microphone's file stands in) and sends.
+        // Held for over a second, the voice button records and sends.
         chat.findViewById(R.id.btn_msgsend_govoice).performClick();
-        View hold = chat.findViewById(R.id.btn_msgsend_voice);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Files.write(new File(WillingOXApp.voicePath + "voice.mp3").toPath(), new byte[]{1, 2, 3});
-        Thread.sleep(1500);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Ui.record(chat.findViewById(R.id.btn_msgsend_voice));
         Wait.until("voice sent", () -> chats.size() == before + 3);
         assertEquals(3, chats.get(before + 2).get("messagetype"));
         assertTrue(String.valueOf(chats.get(before + 2).get("content")).endsWith(".mp3"));

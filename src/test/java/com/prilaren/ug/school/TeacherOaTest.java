@@ -24,7 +24,6 @@ import com.prilaren.ug.activity.WActTeaCherOA;
 import com.prilaren.ug.db.WillingOXApp;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: teacher OA: a received notice's attachment; a notice with a photo to a colleague, who finds it
+/** D2: teacher OA: a received notice's attachment; a notice with a photo and a voice clip to a colleague, who finds it
  *  in the received records. */
 @RunWith(AppTestRunner.class)
 public class TeacherOaTest {
@@ -65,18 +64,17 @@ public class TeacherOaTest {
 
         send.findViewById(R.id.btnMuilt).performClick();
         Intent photos = Ui.next(send);
-        File png = File.createTempFile("photo", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(png.getPath());
+        paths.add(Ui.picture().getPath());
         shadowOf(send).receiveResult(photos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        Ui.record(send.findViewById(R.id.send_Btn_voice));
 
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> sent = Ui.last("messages");
         assertEquals("教研通知", sent.get("title"));
         assertEquals("[1003]", String.valueOf(sent.get("toids")));
-        assertEquals(1, ((List<?>) sent.get("filelist")).size());
+        assertEquals("[3, 4]", String.valueOf(((List<Map<String, Object>>) sent.get("filelist")).stream().map(f -> f.get("fileType")).collect(java.util.stream.Collectors.toList())));
 
         // 陈刚 (13800000004) finds it in his received records and opens it.
         oa = Ui.start(WActTeaCherOA.class, Ui.entry("13800000004", "教师办公"));
