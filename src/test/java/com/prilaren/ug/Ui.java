@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.db.WillingOXApp;
 
@@ -37,6 +38,27 @@ public final class Ui {
         Intent[] found = new Intent[1];
         Wait.until("next screen after " + from.getClass().getSimpleName(),
                 () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Waits for the next screen of that class the activity starts (others, e.g. the update offer, are skipped). */
+    public static Intent next(Activity from, Class<?> to) throws Exception {
+        return next(from, to.getName());
+    }
+
+    /** The same for a screen named by its class or by the action of the intent. */
+    public static Intent next(Activity from, String to) throws Exception {
+        Intent[] found = new Intent[1];
+        Wait.until(to + " started from " + from.getClass().getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (to.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(to)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         return found[0];
     }
 
@@ -213,5 +235,20 @@ public final class Ui {
         java.nio.file.Files.write(new File(WillingOXApp.voicePath + "voice.mp3").toPath(), new byte[]{1, 2, 3});
         Thread.sleep(1500);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Runs the steps with the payment stand-in answering paid (set by this test's own call), then unpaid again. */
+    public static void paid(Steps steps) throws Exception {
+        PayTask.setPaysForTests(true);
+        try {
+            steps.run();
+        } finally {
+            PayTask.setPaysForTests(false);
+        }
+    }
+
+    /** Steps of a test, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
     }
 }

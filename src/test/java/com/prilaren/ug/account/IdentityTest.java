@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActAddIdentify;
@@ -31,12 +32,12 @@ public class IdentityTest {
     @Test
     public void switchingAnIdentityLogsTheChatInAsItAndAddingOneRegistersIt() throws Exception {
         Fragment me = Screens.meTab(Session.TEACHER);
-        Activity info = Screens.start(WActMyInfo.class, Screens.tap(me, R.id.layout_setting0, WActMyInfo.class));
-        assertEquals("班主任", Screens.text(info, R.id.tv_teacher));
+        Activity info = Ui.start(WActMyInfo.class, Screens.tap(me, R.id.layout_setting0, WActMyInfo.class));
+        assertEquals("班主任", Ui.text(info, R.id.tv_teacher));
         info.findViewById(R.id.layout_modifyshenfen).performClick();
         Intent next = Screens.next(info);
         assertEquals(1, next.getIntExtra("jumpCode", -1));
-        Activity roles = Screens.start(WActRolesList.class, next);
+        Activity roles = Ui.start(WActRolesList.class, next);
         ListView list = (ListView) roles.findViewById(R.id.gmsg_listview);
         Wait.until("identities", () -> list.getChildCount() == 2);
         assertEquals("王丽 - 教师\n太原市小店区实验小学 - 小学部三年级 - 三年级(3)班",
@@ -44,12 +45,12 @@ public class IdentityTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("1002", WillingOXApp.currentUser.userid);
         assertEquals("13800000001_1002", EMClient.getInstance().getCurrentUser());
-        assertEquals("教师", Screens.text(Screens.start(WActMyInfo.class, new Intent()), R.id.tv_teacher));
+        assertEquals("教师", Ui.text(Ui.start(WActMyInfo.class, new Intent()), R.id.tv_teacher));
 
         Button add = (Button) roles.findViewById(R.id.btn_addUser);
         assertEquals("添加新身份", add.getText().toString());
         add.performClick();
-        Activity form = Screens.start(WActAddIdentify.class, Screens.next(roles, WActAddIdentify.class));
+        Activity form = Ui.start(WActAddIdentify.class, Ui.next(roles, WActAddIdentify.class));
         try {
             Screens.pickInPopup(form.findViewById(R.id.et_identify), R.id.listView_statue, R.id.tv_statueNm, "教师");
             Screens.pickInPopup(form.findViewById(R.id.et_school), R.id.listView_statue, R.id.tv_statueNm,
@@ -57,8 +58,8 @@ public class IdentityTest {
             ((TextView) form.findViewById(R.id.et_nickname)).setText("王老师");
             ((TextView) form.findViewById(R.id.et_classno)).setText("716201");
             form.findViewById(R.id.title_btn_right).performClick();
-            Activity after = Screens.start(WActRolesList.class, Screens.next(form, WActRolesList.class));
-            Screens.toast("添加角色成功");
+            Activity after = Ui.start(WActRolesList.class, Ui.next(form, WActRolesList.class));
+            Ui.toast("添加角色成功");
             ListView three = (ListView) after.findViewById(R.id.gmsg_listview);
             Wait.until("three identities", () -> three.getChildCount() == 3);
             assertEquals("王老师 - 教师\n太原市迎泽区第二中学 - 初中部初一 - 初一(4)班",

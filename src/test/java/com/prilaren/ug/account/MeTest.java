@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.AboutActivity;
@@ -93,31 +94,31 @@ public class MeTest {
         ActivityController<WActMyInfo> screen = Robolectric.buildActivity(WActMyInfo.class,
                 Screens.tap(Screens.meTab(Session.PARENT), R.id.layout_setting0, WActMyInfo.class)).setup();
         Activity info = screen.get();
-        assertEquals("A0501", Screens.text(info, R.id.tv_modify));
-        assertEquals("三年级(2)班", Screens.text(info, R.id.tv_class));
+        assertEquals("A0501", Ui.text(info, R.id.tv_modify));
+        assertEquals("三年级(2)班", Ui.text(info, R.id.tv_class));
         try {
             info.findViewById(R.id.layout_kaoqinkabangding).performClick();
-            Activity card = Screens.start(AddUserCard.class, Screens.next(info));
+            Activity card = Ui.start(AddUserCard.class, Screens.next(info));
             card.findViewById(R.id.send_btn_send).performClick();
             assertEquals("考勤卡号不能为空,请输入正确的考勤卡号!", ShadowToast.getTextOfLatestToast());
             ((EditText) card.findViewById(R.id.send_et_content)).setText("A0504");
             card.findViewById(R.id.send_btn_send).performClick();
-            Screens.toast("该卡已被绑定");
+            Ui.toast("该卡已被绑定");
             ((EditText) card.findViewById(R.id.send_et_content)).setText("A0777");
             card.findViewById(R.id.send_btn_send).performClick();
-            Screens.toast("绑定成功");
+            Ui.toast("绑定成功");
             assertTrue(card.isFinishing());
             assertEquals("A0777", student.get("cardSN"));
             screen.pause().resume();
-            assertEquals("A0777", Screens.text(info, R.id.tv_modify));
+            assertEquals("A0777", Ui.text(info, R.id.tv_modify));
 
             info.findViewById(R.id.layout_email).performClick();
-            Intent open = Screens.next(info, WActMyInfoEmailQQBlog.class);
-            Activity email = Screens.start(WActMyInfoEmailQQBlog.class, open);
+            Intent open = Ui.next(info, WActMyInfoEmailQQBlog.class);
+            Activity email = Ui.start(WActMyInfoEmailQQBlog.class, open);
             ((EditText) email.findViewById(R.id.et_email)).setText("li@home.example");
             email.findViewById(R.id.btn_add_qq_myinfo).performClick();
             shadowOf(info).receiveResult(open, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
-            Screens.toast("修改我的资料成功");
+            Ui.toast("修改我的资料成功");
             assertEquals("li@home.example", account.get("email"));
         } finally {
             student.put("cardSN", "A0501");
@@ -133,8 +134,8 @@ public class MeTest {
 
     /** Crops what the screen hands to CropImageActivity and gives the crop back to it. */
     private static void crop(FragmentActivity host) throws Exception {
-        Intent open = Screens.next(host, CropImageActivity.class);
-        Activity crop = Screens.start(CropImageActivity.class, open);
+        Intent open = Ui.next(host, CropImageActivity.class);
+        Activity crop = Ui.start(CropImageActivity.class, open);
         crop.findViewById(R.id.crop_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(host).receiveResult(open, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
@@ -154,7 +155,7 @@ public class MeTest {
             File picked = png(new File(WillingOXApp.externalFilesPath, "gallery/p1.png"));
             shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             crop(home);
-            Screens.toast("上传头像成功");
+            Ui.toast("上传头像成功");
             String url = String.valueOf(account.get("photo"));
             assertTrue(url, url.startsWith("http://cdn.app.example/") && !url.equals(photo));
             assertEquals(url, WillingOXApp.currentUser.photo);

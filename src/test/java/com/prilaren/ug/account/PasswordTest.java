@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.LoginActivity;
 import com.prilaren.ug.activity.WActChangePwd;
@@ -42,33 +43,33 @@ public class PasswordTest {
     public void findPasswordSendsItBySms() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_btn_retrievepwd).performClick();
-        Activity find = Screens.start(WActFindPw.class, Screens.next(login));
+        Activity find = Ui.start(WActFindPw.class, Screens.next(login));
         List<Map<String, Object>> sms = StandInServer.table("sms");
         int sent = sms.size();
         Screens.type(find, R.id.send_et_title, PHONE);
         find.findViewById(R.id.send_btn_send).performClick();
-        Screens.toast("您的密码将已短信形式发送到手机，请注意查收");
+        Ui.toast("您的密码将已短信形式发送到手机，请注意查收");
         assertTrue(find.isFinishing());
         assertEquals(PHONE, sms.get(sent).get("mobile"));
         assertTrue(String.valueOf(sms.get(sent).get("content")).contains("123456"));
 
-        find = Screens.start(WActFindPw.class, new Intent());
+        find = Ui.start(WActFindPw.class, new Intent());
         Screens.type(find, R.id.send_et_title, "1390000000");
         find.findViewById(R.id.send_btn_send).performClick();
         assertEquals("账号必须为手机号或手机号位数不正确!", ShadowToast.getTextOfLatestToast());
         Screens.type(find, R.id.send_et_title, "13900000000");
         find.findViewById(R.id.send_btn_send).performClick();
-        Screens.toast("未注册");
+        Ui.toast("未注册");
         assertEquals(false, find.isFinishing());
     }
 
     @Test
     public void changedPasswordLogsOutAndTheNewOneLogsIn() throws Exception {
         Fragment me = Screens.meTab(PHONE);
-        Activity info = Screens.start(WActMyInfo.class, Screens.tap(me, R.id.layout_setting0, WActMyInfo.class));
+        Activity info = Ui.start(WActMyInfo.class, Screens.tap(me, R.id.layout_setting0, WActMyInfo.class));
         info.findViewById(R.id.layout_modifypassword).performClick();
         Intent open = Screens.next(info);
-        Activity change = Screens.start(WActChangePwd.class, open);
+        Activity change = Ui.start(WActChangePwd.class, open);
         try {
             Screens.type(change, R.id.input_userpw, "123456");
             Screens.type(change, R.id.input_usernewpw, "abcdef");
@@ -92,7 +93,7 @@ public class PasswordTest {
     @Test
     public void changeChecksTheOldAndNewPasswordsAndShowsTheServersRefusal() throws Exception {
         com.prilaren.ug.Session.login(PHONE);
-        Activity change = Screens.start(WActChangePwd.class, new Intent());
+        Activity change = Ui.start(WActChangePwd.class, new Intent());
         String[][] cases = {
                 {"654321", "abcdef", "abcdef", "原密码不正确,请重新输入!"},
                 {"123456", "abcde", "abcde", "请输入6到12位密码!"},
@@ -114,7 +115,7 @@ public class PasswordTest {
             Screens.type(change, R.id.input_usernewpw, "abcdef");
             Screens.type(change, R.id.input_usernewpw_confirm, "abcdef");
             change.findViewById(R.id.btn_sure).performClick();
-            Screens.toast("用户名或密码错误");
+            Ui.toast("用户名或密码错误");
             Wait.until("still open", () -> !change.isFinishing());
             assertEquals("000000", account().get("pwd"));
         } finally {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.Disclaimer;
 import com.prilaren.ug.activity.DisclaimerWebView;
@@ -90,7 +91,7 @@ public class RegisterTest {
         Screens.type(register, R.id.register_et_tel, mobile);
         Button getCode = (Button) register.findViewById(R.id.btn_getcode);
         getCode.performClick();
-        Screens.toast("正在发送");
+        Ui.toast("正在发送");
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().matches("\\d+s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WillingOXApp.requestTimeout));
@@ -133,14 +134,14 @@ public class RegisterTest {
 
         Screens.type(register, R.id.register_et_tel, "13800000001");
         getCode.performClick();
-        Screens.toast("此号码已注册");
+        Ui.toast("此号码已注册");
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
 
         String mobile = "13700000022";
         Screens.type(register, R.id.register_et_tel, mobile);
         getCode.performClick();
-        Screens.toast("正在发送");
+        Ui.toast("正在发送");
         String wrong = smsCode(mobile).equals("000000") ? "000001" : "000000";
         Screens.type(register, R.id.register_putcode, wrong);
         Screens.type(register, R.id.register_setpwd, "abc123");
@@ -149,12 +150,23 @@ public class RegisterTest {
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         Screens.type(register, R.id.register_comfirmpwd, "abc123");
         register.findViewById(R.id.register_btn_enter).performClick();
-        Screens.toast("验证码错误");
+        Ui.toast("验证码错误");
         assertNull(user(mobile));
     }
 
     private static void pick(Activity a, int row, String name) throws Exception {
         Screens.pickInPopup(a.findViewById(row), R.id.class_listview, R.id.pop_name, name);
+    }
+
+    /** Picks the area and school of the invite codes, then the year, grade and class. */
+    private static void pickClass(Activity profile, String year, String grade, String name) throws Exception {
+        pick(profile, R.id.province, "山西省");
+        pick(profile, R.id.city, "太原市");
+        pick(profile, R.id.couny, "小店区");
+        pick(profile, R.id.layout4, "太原市小店区实验小学");
+        pick(profile, R.id.layout5, year);
+        pick(profile, R.id.layout6, grade);
+        pick(profile, R.id.layout7, name);
     }
 
     /** A registered account whose identity has no school yet, logged in: the identity list offers to complete it. */
@@ -179,13 +191,7 @@ public class RegisterTest {
         Activity profile = profileOfNewAccount(mobile);
         Screens.type(profile, R.id.et_studentname, "周强");
         Screens.type(profile, R.id.et_inviteCode, "XD201601");
-        pick(profile, R.id.province, "山西省");
-        pick(profile, R.id.city, "太原市");
-        pick(profile, R.id.couny, "小店区");
-        pick(profile, R.id.layout4, "太原市小店区实验小学");
-        pick(profile, R.id.layout5, "小学部2012级");
-        pick(profile, R.id.layout6, "五年级");
-        pick(profile, R.id.layout7, "五年级(1)班");
+        pickClass(profile, "小学部2012级", "五年级", "五年级(1)班");
         assertEquals("太原市小店区实验小学", ((TextView) profile.findViewById(R.id.tv4)).getText().toString());
         profile.findViewById(R.id.regist_btn).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(profile).getComponent().getClassName());
@@ -202,15 +208,9 @@ public class RegisterTest {
         assertEquals("请先填邀请码", iconToast());
         Screens.type(profile, R.id.et_studentname, "吴静");
         Screens.type(profile, R.id.et_inviteCode, "YZ201602");
-        pick(profile, R.id.province, "山西省");
-        pick(profile, R.id.city, "太原市");
-        pick(profile, R.id.couny, "小店区");
-        pick(profile, R.id.layout4, "太原市小店区实验小学");
-        pick(profile, R.id.layout5, "小学部2014级");
-        pick(profile, R.id.layout6, "三年级");
-        pick(profile, R.id.layout7, "三年级(2)班");
+        pickClass(profile, "小学部2014级", "三年级", "三年级(2)班");
         profile.findViewById(R.id.regist_btn).performClick();
-        Screens.toast("邀请码错误");
+        Ui.toast("邀请码错误");
 
         profile.findViewById(R.id.ll_class).performClick();
         Screens.type(profile, R.id.et_studentname, "吴静");
@@ -219,7 +219,7 @@ public class RegisterTest {
         assertEquals("请输6位班级码", iconToast());
         Screens.type(profile, R.id.et_inviteCode, "999999");
         profile.findViewById(R.id.regist_btn).performClick();
-        Screens.toast("班级编号不存在");
+        Ui.toast("班级编号不存在");
         assertEquals("0", user(mobile).get("isPer"));
         assertNull(shadowOf(profile).getNextStartedActivity());
     }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.UpdateDialogActivity;
 import com.prilaren.ug.activity.WActHome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the account tests: the next screen, toasts, popup lists and the "me" tab. */
 final class Screens {
@@ -40,35 +40,8 @@ final class Screens {
         return found[0];
     }
 
-    /** The next started screen of this class (others the activity starts meanwhile are passed over). */
-    static Intent next(Activity from, Class<?> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        Wait.until(screen.getSimpleName() + " after " + from.getClass().getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void toast(String text) throws Exception {
-        Wait.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Logs in and opens the "me" tab of home (WFgmtLeft). */
@@ -85,7 +58,7 @@ final class Screens {
     /** Taps an entry of the "me" tab and returns the screen it opens. */
     static Intent tap(Fragment tab, int id, Class<?> screen) throws Exception {
         tab.getView().findViewById(id).performClick();
-        return next(tab.getActivity(), screen);
+        return Ui.next(tab.getActivity(), screen);
     }
 
     /** Taps the row with this text in the latest popup's list (reopening the popup until it shows). */

@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.AboutActivity;
@@ -50,7 +51,7 @@ public class SettingsTest {
     @Test
     public void settingsClearTheImageCacheAndLogOutThenTheMeTabAsksToLogIn() throws Exception {
         Fragment me = Screens.meTab(Session.PARENT);
-        Activity settings = Screens.start(WActSettingAc.class, Screens.tap(me, R.id.left_setting, WActSettingAc.class));
+        Activity settings = Ui.start(WActSettingAc.class, Screens.tap(me, R.id.left_setting, WActSettingAc.class));
         ImageLoader images = ImageLoader.getInstance();
         String uri = "http://cdn.app.example/img/cached.png";
         images.getDiskCache().save(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}), null);
@@ -61,9 +62,9 @@ public class SettingsTest {
         assertTrue(images.getDiskCache().get(uri) == null || !images.getDiskCache().get(uri).exists());
 
         assertEquals(1, account(Session.PARENT).get("online"));
-        assertEquals("退出登录", Screens.text(settings, R.id.setting_logoutbtn));
+        assertEquals("退出登录", Ui.text(settings, R.id.setting_logoutbtn));
         settings.findViewById(R.id.setting_logoutbtn).performClick();
-        Screens.next(settings, LoginActivity.class);
+        Ui.next(settings, LoginActivity.class);
         Wait.until("logged out on the server", () -> Integer.valueOf(0).equals(account(Session.PARENT).get("online")));
         assertEquals(false, WillingOXApp.prefs.getBoolean("isLogin", true));
         assertNull(EMClient.getInstance().getCurrentUser());
@@ -71,12 +72,12 @@ public class SettingsTest {
         FragmentActivity home = me.getActivity();
         me.getView().findViewById(R.id.layout_setting0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        Screens.next(home, LoginActivity.class);
+        Ui.next(home, LoginActivity.class);
     }
 
     @Test
     public void aboutDialsTheHotlineOnlyAfterConfirming() throws Exception {
-        Activity about = Screens.start(AboutActivity.class, new Intent());
+        Activity about = Ui.start(AboutActivity.class, new Intent());
         about.findViewById(R.id.tel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
         assertNull(shadowOf(about).getNextStartedActivity());
@@ -90,7 +91,7 @@ public class SettingsTest {
     @Test
     public void feedbackIsSentToTheServer() throws Exception {
         Fragment me = Screens.meTab(Session.TEACHER);
-        Activity feedback = Screens.start(WActYJFK.class, Screens.tap(me, R.id.left_feedback, WActYJFK.class));
+        Activity feedback = Ui.start(WActYJFK.class, Screens.tap(me, R.id.left_feedback, WActYJFK.class));
         feedback.findViewById(R.id.send_btn_send).performClick();
         assertEquals("意见不能为空,请输入对我们的意见!", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> rows = StandInServer.table("feedback");
@@ -115,7 +116,7 @@ public class SettingsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatDialogActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("conflict", false));
-        Activity dialog = Screens.start(ChatDialogActivity.class, open);
+        Activity dialog = Ui.start(ChatDialogActivity.class, open);
         dialog.findViewById(R.id.rl_ensure).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(dialog).getComponent().getClassName());
         assertTrue(dialog.isFinishing());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
@@ -90,13 +89,10 @@ public class ActivityTest {
             Wait.until("my sign-up", () -> Ui.text(detail, R.id.tv_status).equals("待支付"));
             assertEquals("王小明", Ui.text(detail, R.id.tv_username));
             assertEquals("80元", Ui.text(detail, R.id.tv_totalPrice));
-            PayTask.setPaysForTests(true);
-            try {
+            Ui.paid(() -> {
                 detail.findViewById(R.id.btn_pay).performClick();
                 Ui.toast("支付成功");
-            } finally {
-                PayTask.setPaysForTests(false);
-            }
+            });
             assertEquals("1", mine.get("payStatus"));
         } finally {
             if (likes.isEmpty()) {
@@ -131,23 +127,20 @@ public class ActivityTest {
             assertTrue(bm.isFinishing());
             assertEquals("1", enrolment("1101", "2001").get("payStatus"));
 
-            bm = form("22", "汾河湿地自然探索营");
-            submit(bm, "王小明", "");
+            WActBm paying = form("22", "汾河湿地自然探索营");
+            submit(paying, "王小明", "");
             Ui.toast("手机号为空！");
-            submit(bm, "王小明", "1380000");
+            submit(paying, "王小明", "1380000");
             Ui.toast("手机号错误！");
-            submit(bm, "", "13800000002");
+            submit(paying, "", "13800000002");
             Ui.toast("姓名为空！");
             assertEquals(null, enrolment("1102", "2001"));
-            PayTask.setPaysForTests(true);
-            try {
-                submit(bm, "王小明", "13800000002");
+            Ui.paid(() -> {
+                submit(paying, "王小明", "13800000002");
                 Ui.toast("支付成功");
-            } finally {
-                PayTask.setPaysForTests(false);
-            }
+            });
             assertEquals("1", enrolment("1102", "2001").get("payStatus"));
-            assertTrue(bm.isFinishing());
+            assertTrue(paying.isFinishing());
         } finally {
             StandInServer.table("enrolments").remove(enrolment("1101", "2001"));
             StandInServer.table("enrolments").remove(enrolment("1102", "2001"));

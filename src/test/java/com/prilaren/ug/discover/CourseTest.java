@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
@@ -95,13 +94,10 @@ public class CourseTest {
             CourseOrderDetail detail = Ui.start(CourseOrderDetail.class, open);
             Wait.until("order", () -> Ui.text(detail, R.id.tv_status).equals("未支付"));
             assertEquals("￥ 1200.0", Ui.text(detail, R.id.tv_coursePrice));
-            PayTask.setPaysForTests(true);
-            try {
+            Ui.paid(() -> {
                 detail.findViewById(R.id.tv_pay).performClick();
                 Ui.toast("支付成功");
-            } finally {
-                PayTask.setPaysForTests(false);
-            }
+            });
             assertEquals(1, x.get("courseOrderStatus"));
             assertTrue(detail.isFinishing());
         } finally {

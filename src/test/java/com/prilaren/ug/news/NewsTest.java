@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.ActWebView;
@@ -94,19 +95,19 @@ public class NewsTest {
         assertEquals("校园足球联赛小组赛战报", titles(list).get(1)); // then the newest
 
         list.performItemClick(null, 2, 0); // the header view takes position 0
-        Intent article = next(home, ActWebView.class);
+        Intent article = Ui.next(home, ActWebView.class);
         assertEquals("12", article.getStringExtra("id"));
         assertEquals("http://api.app.example/page/news.html?id=12", article.getStringExtra("url"));
 
         list.performItemClick(null, 1, 0); // the pinned news opens its channel's special list
-        Intent special = next(home, SpecialActivity.class);
+        Intent special = Ui.next(home, SpecialActivity.class);
         assertEquals(1, special.getIntExtra("labelType", 0));
         Activity specials = Robolectric.buildActivity(SpecialActivity.class, special).setup().get();
         ListView specialList = (ListView) specials.findViewById(R.id.lv_special);
         Wait.until("special list", () -> titles(specialList).size() == 2);
         assertEquals("新学期教师培训圆满结束", titles(specialList).get(1));
         specialList.performItemClick(null, 1, 0);
-        assertEquals("http://api.app.example/page/news.html?id=11", next(specials, ActWebView.class).getStringExtra("url"));
+        assertEquals("http://api.app.example/page/news.html?id=11", Ui.next(specials, ActWebView.class).getStringExtra("url"));
 
         View campus = openChannel(home, "校园");
         ListView campusList = (ListView) campus.findViewById(R.id.zxlistview);
@@ -120,7 +121,7 @@ public class NewsTest {
     public void channelsMoveBetweenMineAndOthersAndTheTabsFollow() throws Exception {
         FragmentActivity home = home();
         home.findViewById(R.id.ll_more_columns).performClick();
-        Intent manage = next(home, NewsAddActivity.class);
+        Intent manage = Ui.next(home, NewsAddActivity.class);
         Activity channels = Robolectric.buildActivity(NewsAddActivity.class, manage).setup().get();
         GridView mine = (GridView) channels.findViewById(R.id.userGridView);
         GridView others = (GridView) channels.findViewById(R.id.otherGridView);
@@ -161,7 +162,7 @@ public class NewsTest {
         FragmentActivity home = home();
         Button area = (Button) home.findViewById(R.id.btn_title_left);
         area.performClick();
-        Intent pick = next(home, AddressListActivity.class);
+        Intent pick = Ui.next(home, AddressListActivity.class);
         Activity cities = Robolectric.buildActivity(AddressListActivity.class, pick).setup().get();
         ListView cityList = (ListView) cities.findViewById(R.id.country_lvcountry);
         List<String> names = new ArrayList<>();
@@ -178,14 +179,14 @@ public class NewsTest {
         Wait.until("the list at T", () -> cityList.getSelectedItemPosition() == letters.indexOf("T"));
 
         cityList.performItemClick(null, names.indexOf("太原市"), 0);
-        Intent county = next(cities, CounyActivity.class);
+        Intent county = Ui.next(cities, CounyActivity.class);
         assertEquals("140100", county.getStringExtra("ids"));
         Activity districts = Robolectric.buildActivity(CounyActivity.class, county).setup().get();
         ListView districtList = (ListView) districts.findViewById(R.id.country_lvcountry);
         assertEquals(4, districtList.getCount());
         try {
             districtList.performItemClick(null, 1, 0); // 迎泽区
-            next(districts, WActHome.class);
+            Ui.next(districts, WActHome.class);
             assertTrue(districts.isFinishing());
             shadowOf(cities).receiveResult(county, Activity.RESULT_CANCELED, null);
             assertTrue(cities.isFinishing());
@@ -209,7 +210,7 @@ public class NewsTest {
         ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
         Wait.until("headlines", () -> rows(list).getCount() > 1);
         list.performItemClick(null, 2, 0);
-        ActWebView article = Robolectric.buildActivity(ActWebView.class, next(home, ActWebView.class)).setup().get();
+        ActWebView article = Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup().get();
         WebView web = (WebView) article.findViewById(R.id.webview);
         assertEquals("http://api.app.example/page/news.html?id=12", web.getUrl());
 
@@ -263,7 +264,7 @@ public class NewsTest {
         ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
         Wait.until("headlines", () -> rows(list).getCount() > 1);
         list.performItemClick(null, 2, 0);
-        ActWebView article = Robolectric.buildActivity(ActWebView.class, next(home, ActWebView.class)).setup().get();
+        ActWebView article = Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup().get();
         article.findViewById(R.id.title_btn_right).performClick();
         menu("收藏");
         Wait.until("refused", () -> "网络参数错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -298,7 +299,7 @@ public class NewsTest {
 
             row.findViewById(R.id.ll_reply).performClick();
             Activity talk = Robolectric.buildActivity(VideoCommentListActivity.class,
-                    next(home, VideoCommentListActivity.class)).setup().get();
+                    Ui.next(home, VideoCommentListActivity.class)).setup().get();
             ListView talkList = (ListView) talk.findViewById(R.id.lv_list);
             assertEquals(1, talkList.getCount());
             EditText input = (EditText) talk.findViewById(R.id.item_bjkj_commentinfo);
@@ -326,10 +327,10 @@ public class NewsTest {
         Session.login(Session.TEACHER);
         FragmentActivity home = home();
         home.findViewById(R.id.title_btn_fenxiang).performClick();
-        ActivityController<MyWord> mine = Robolectric.buildActivity(MyWord.class, next(home, MyWord.class)).setup();
+        ActivityController<MyWord> mine = Robolectric.buildActivity(MyWord.class, Ui.next(home, MyWord.class)).setup();
         ListView essays = (ListView) mine.get().findViewById(R.id.myzone_listview);
         mine.get().findViewById(R.id.title_btn_right1).performClick();
-        PublishWord compose = Robolectric.buildActivity(PublishWord.class, next(mine.get(), PublishWord.class)).setup().get();
+        PublishWord compose = Robolectric.buildActivity(PublishWord.class, Ui.next(mine.get(), PublishWord.class)).setup().get();
         EditText title = (EditText) compose.findViewById(R.id.send_et_content);
         EditText note = (EditText) compose.findViewById(R.id.et_note);
         List<Map<String, Object>> stored = StandInServer.table("essays");
@@ -344,7 +345,7 @@ public class NewsTest {
             compose.findViewById(R.id.iv_add).performClick(); // opens the paragraph panel
             compose.findViewById(R.id.iv_img).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
-            Intent pick = next(compose, Intent.ACTION_PICK);
+            Intent pick = Ui.next(compose, Intent.ACTION_PICK);
             File photo = File.createTempFile("leaves", ".png");
             Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
             shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -363,7 +364,7 @@ public class NewsTest {
             mine.pause().resume(); // back on my essays
             Wait.until("essay listed", () -> essays.getCount() == 1);
             essays.performItemClick(null, 0, 0);
-            Intent open = next(mine.get(), WordWebView.class);
+            Intent open = Ui.next(mine.get(), WordWebView.class);
             assertEquals(String.valueOf(stored.get(0).get("newsid")), open.getStringExtra("id"));
             assertTrue(open.getStringExtra("imageurl").startsWith("http://cdn.app.example/")); // the share picture
             WordWebView page = Robolectric.buildActivity(WordWebView.class, open).setup().get();
@@ -397,7 +398,7 @@ public class NewsTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager()
                 .findFragmentById(R.id.findex_fgmt_banner) instanceof FgmtBanner);
         list.performItemClick(null, 2, 0);
-        assertEquals("http://api.app.example/page/news.html?id=12", next(home, ActWebView.class).getStringExtra("url"));
+        assertEquals("http://api.app.example/page/news.html?id=12", Ui.next(home, ActWebView.class).getStringExtra("url"));
 
         home.findViewById(R.id.res_rb).performClick();
         Wait.until("resources tab", () -> home.findViewById(R.id.fgres_gridview) != null);
@@ -407,7 +408,7 @@ public class NewsTest {
         AlertDialog disclaimer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(disclaimer).getMessage().toString().contains("数学乐园"));
         disclaimer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent resource = next(home, ActWebView.class);
+        Intent resource = Ui.next(home, ActWebView.class);
         assertEquals("http://api.app.example/page/res.html?id=2", resource.getStringExtra("url"));
         assertEquals("B", resource.getStringExtra("kindcode"));
 

@@ -1,10 +1,6 @@
 package com.prilaren.ug.news;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -74,27 +70,6 @@ final class Screens {
     static ListAdapter rows(AdapterView<?> list) {
         ListAdapter a = (ListAdapter) list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    /** Waits for the next screen of that class the activity starts (others, e.g. the update offer, are skipped). */
-    static Intent next(Activity from, Class<?> to) throws Exception {
-        return next(from, to.getName());
-    }
-
-    /** The same for a screen named by its class or by the action of the intent. */
-    static Intent next(Activity from, String to) throws Exception {
-        Intent[] found = new Intent[1];
-        Wait.until(to + " started from " + from.getClass().getSimpleName(), () -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (to.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(to)) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** The visible texts under a view, each in brackets. */

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.CheckBillActivity;
 
@@ -42,13 +42,10 @@ public class CheckBillTest {
         assertEquals("免邮费", Shop.text(bill, R.id.tv_postagecost));
         assertEquals("￥ 58.8", Shop.text(bill, R.id.tv_totalprice1));
 
-        PayTask.setPaysForTests(true);
-        try {
+        Ui.paid(() -> {
             bill.findViewById(R.id.iv_confirm).performClick();
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setPaysForTests(false);
-        }
+        });
         List<Map<String, Object>> orders = StandInServer.table("bookOrders");
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("1601", String.valueOf(order.get("bid")));

@@ -2,10 +2,10 @@ package com.prilaren.ug.shop;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.OrderDetailActivity;
 import com.prilaren.ug.activity.OrderListActivity;
@@ -39,14 +39,11 @@ public class MerchantOrderTest {
         OrderDetailActivity detail = detail("开学文具礼包");
         Shop.shown(detail, "SH201609060002");
         assertEquals("待支付", Shop.text(detail, R.id.tv_status));
-        PayTask.setPaysForTests(true);
-        try {
+        Ui.paid(() -> {
             detail.findViewById(R.id.btn_pay).performClick();
             Shop.press("确定");
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setPaysForTests(false);
-        }
+        });
         // The app refreshes the detail at once, racing its own payment report: the server is checked.
         Wait.until("reported paid", () -> "1".equals(order("SH201609060002").get("orderStatus")));
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.ActVipWebView;
 import com.prilaren.ug.activity.Gas_StationActivity;
@@ -53,13 +53,10 @@ public class MerchantTest {
         Shop.tap(pay, "优惠码9折");
         assertEquals(View.VISIBLE, code.getVisibility());
         ((EditText) code).setText("JX2016");
-        PayTask.setPaysForTests(true);
-        try {
+        Ui.paid(() -> {
             pay.findViewById(R.id.tv_pay).performClick();
             Wait.until("paid and closed", pay::isFinishing);
-        } finally {
-            PayTask.setPaysForTests(false);
-        }
+        });
         List<Map<String, Object>> orders = StandInServer.table("merchantOrders");
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("180.0", order.get("totalPrice"));

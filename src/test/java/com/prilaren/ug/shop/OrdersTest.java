@@ -8,10 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BookOrderDetailActivity;
 import com.prilaren.ug.activity.KuaiDiDetailActivity;
@@ -73,13 +73,10 @@ public class OrdersTest {
         Session.login(Session.PARENT);
         MyBookOrderActivity orders = orders(R.id.mybook);
         View toPay = row(orders, PayBookFragment.class, "小王子");
-        PayTask.setPaysForTests(true);
-        try {
+        Ui.paid(() -> {
             toPay.findViewById(R.id.ll_pay).performClick();
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setPaysForTests(false);
-        }
+        });
         assertEquals("2", order("bookOrders", "TS201609050001").get("orderStatus"));
 
         orders.findViewById(R.id.ll_transport).performClick();

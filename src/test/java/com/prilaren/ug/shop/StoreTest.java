@@ -2,10 +2,10 @@ package com.prilaren.ug.shop;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alipay.sdk.app.PayTask;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.CheckShopBillActivity;
 import com.prilaren.ug.activity.StoreActivity;
@@ -43,13 +43,10 @@ public class StoreTest {
         Shop.shown(bill, "免邮费");
         bill.findViewById(R.id.iv_add).performClick();
         assertEquals("￥ 158.0", Shop.text(bill, R.id.tv_totalprice1));
-        PayTask.setPaysForTests(true);
-        try {
+        Ui.paid(() -> {
             bill.findViewById(R.id.iv_confirm).performClick();
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setPaysForTests(false);
-        }
+        });
         List<Map<String, Object>> orders = StandInServer.table("shopOrders");
         Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("1701", String.valueOf(order.get("sid")));
