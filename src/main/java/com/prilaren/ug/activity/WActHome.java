@@ -260,7 +260,7 @@ public class WActHome extends BaseActivity{
         // onActivityResult.
         checkCity();
 
-        // Array order fixes the tab indices 0–4. The radio buttons and the msgType handling below
+        // Array order fixes the tab indices 0–7. The radio buttons and the msgType handling below
         // and in onIntentReceived all rely on those indices.
         tabFragments = new Class[]{FgmtHome.class,
                 WFgmtJxt.class,

@@ -130,7 +130,7 @@ public class ApiUrls {
     public static final String addZoneLogUrl = baseUrl + "mobileAp/addZoneLog.shtml";
 
     //发表班级空间日志
-    public static final String postClassFeedbackUrl = baseUrl + "mobileAp/addZoneLog.shtml";
+    public static final String postClassFeedbackUrl = addZoneLogUrl;
 
 
     //发布文章

@@ -3,14 +3,12 @@ package com.prilaren.ug.channel;
 import java.io.Serializable;
 
 /**
- * A news channel, a row of the channel table: id, name, its place in the list and
- * whether it is among the user's channels (1).
+ * A news channel: id and name. Its place in the list and whether it is among the user's channels
+ * are kept by the channel table (ChannelDao), not by the item.
  */
 public class ChannelItem implements Serializable {
 	private String id;
 	public String name;
-	private int orderId;
-	private int selected;
 
 	public ChannelItem(String id, String name) {
 		this.id = id;
@@ -18,10 +16,7 @@ public class ChannelItem implements Serializable {
 	}
 
 	public ChannelItem(String id, String name, int orderId, int selected) {
-		this.id = id;
-		this.name = name;
-		this.orderId = orderId;
-		this.selected = selected;
+		this(id, name);
 	}
 
 	public String getId() {

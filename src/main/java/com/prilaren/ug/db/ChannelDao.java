@@ -91,12 +91,11 @@ public class ChannelDao {
 
     private List<ChannelItem> queryChannels(int selected) {
         List<ChannelItem> list = new ArrayList<ChannelItem>();
-        Cursor cursor = query(new String[] { AppDatabaseHelper.COLUMN_ID, AppDatabaseHelper.COLUMN_NAME,
-                        AppDatabaseHelper.COLUMN_ORDER_ID, AppDatabaseHelper.COLUMN_SELECTED },
+        Cursor cursor = query(new String[] { AppDatabaseHelper.COLUMN_ID, AppDatabaseHelper.COLUMN_NAME },
                 AppDatabaseHelper.COLUMN_SELECTED + "=?", new String[] { String.valueOf(selected) },
                 null, null, AppDatabaseHelper.COLUMN_ORDER_ID);
         while (cursor.moveToNext()) {
-            list.add(new ChannelItem(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));
+            list.add(new ChannelItem(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
         return list;

@@ -1,8 +1,9 @@
 package com.prilaren.ug.inmages;
 
 /**
- * Zoom state of the image shown in an ImageShowViewPager page, kept up to date by that image:
- * its scale against the fitted size and whether it is panned against either side.
+ * Zoom state of the image shown in an ImageShowViewPager page, which the pager reads: its scale
+ * against the fitted size and whether it is panned against either side. ImageShowViewPager has
+ * no user in the app, so nothing sets it.
  */
 public class ImageState {
 	public float scale = 1f;
