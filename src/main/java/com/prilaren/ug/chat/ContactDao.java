@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.hyphenate.easeui.domain.EaseUser;
-import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.prilaren.ug.db.AppDatabaseHelper;
 
 import java.util.ArrayList;
@@ -64,7 +63,6 @@ public class ContactDao {
 			EaseUser user = new EaseUser(cursor.getString(0));
 			user.setNick(cursor.getString(1));
 			user.setAvatar(cursor.getString(2));
-			EaseCommonUtils.setUserInitialLetter(user);
 			users.put(user.getUsername(), user);
 		}
 		cursor.close();

@@ -9,7 +9,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
-import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.prilaren.ug.db.WillingOXApp;
 
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public class ContactSyncHelper {
 							break;
 						}
 					}
-					EaseCommonUtils.setUserInitialLetter(user);
 					users.add(user);
 				}
 				callback.onSuccess(users);

@@ -66,11 +66,12 @@ public class ImageLoader2 {
 
     private <T> List<T> query(Class<T> type, String where) {
         List<T> list = new ArrayList<T>();
+        List<Field> fields = fields(type);
         Cursor cursor = db.query(table(type), null, where, null, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 T object = type.getDeclaredConstructor().newInstance();
-                for (Field field : fields(type)) {
+                for (Field field : fields) {
                     String text = cursor.getString(cursor.getColumnIndexOrThrow(field.getName()));
                     if (text != null) {
                         field.set(object, parse(field.getType(), text));

@@ -14,8 +14,8 @@ import java.util.List;
  * Stand-in for the AMap location SDK's AMapLocationClient. AMap's own positioning cannot be had
  * here, so it answers from the device: the last fix Android's LocationManager holds (GPS, then
  * network), named by Android's Geocoder where it can. A device without a fix gets error 13 and a
- * missing permission error 12, as from AMap. Answers come on the main thread; unless the option
- * asks for one answer, they repeat at the option's interval until the client stops.
+ * missing permission error 12, as from AMap. Answers come on the main thread and repeat at the
+ * option's interval until the client stops.
  */
 public class AMapLocationClient {
     private final Context context;
@@ -29,9 +29,7 @@ public class AMapLocationClient {
             if (listener != null) {
                 listener.onLocationChanged(currentLocation());
             }
-            if (!option.onceLocation) {
-                handler.postDelayed(this, option.interval);
-            }
+            handler.postDelayed(this, option.interval);
         }
     };
 

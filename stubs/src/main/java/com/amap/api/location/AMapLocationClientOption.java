@@ -2,8 +2,9 @@ package com.amap.api.location;
 
 /**
  * Stand-in for the AMap location SDK's AMapLocationClientOption. The stand-in client reads the
- * device's own last fix, so only the interval and the one-shot setting shape what it does; the
- * others tune AMap's own positioning and are accepted as given.
+ * device's own last fix, so only the interval shapes what it does; the others tune AMap's own
+ * positioning and are accepted as given. The app always turns the one-shot setting off, so it
+ * too is accepted as given.
  */
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
@@ -11,7 +12,6 @@ public class AMapLocationClientOption {
     public enum AMapLocationProtocol { HTTP, HTTPS }
 
     long interval = 2000;
-    boolean onceLocation;
 
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
     }
@@ -22,7 +22,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
         return this;
     }
 

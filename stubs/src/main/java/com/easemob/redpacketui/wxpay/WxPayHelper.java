@@ -2,23 +2,16 @@ package com.easemob.redpacketui.wxpay;
 
 import android.content.Context;
 
-import com.easemob.redpacketsdk.RPWxPayCallback;
-import com.easemob.redpacketsdk.RedPacket;
-
 import java.util.Map;
 
 /**
- * Stand-in for the Easemob RedPacket UI's WxPayHelper. Paying needs the WeChat app and its SDK,
- * which this device does not have, so a payment fails at once (-1) through RedPacket's callback.
+ * Stand-in for the Easemob RedPacket UI's WxPayHelper. It pays a WeChat order, and the order
+ * request always fails here (NoPwdPayPresenter), so it is never asked to pay and does nothing.
  */
 public class WxPayHelper {
     public WxPayHelper(Context context) {
     }
 
     public void pay(Map<String, String> wxInfo) {
-        RPWxPayCallback callback = RedPacket.getInstance().getWxPayCallback();
-        if (callback != null) {
-            callback.WxPayError(-1);
-        }
     }
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 /**
  * Stand-in for the foamtrace photopicker's PhotoPickerIntent (the library is not served here).
  * It hands on to Android's own image picker (ACTION_GET_CONTENT for images, several at once in
- * MULTI mode). The picker's settings go along under the library's extra names; Android's picker
- * reads only the multiple choice. The obfuscated a(...) overloads are the same setters.
+ * MULTI mode). Android's picker reads only the multiple choice, so the other settings are not
+ * passed on. The obfuscated a(...) overloads are the same setters.
  */
 public class PhotoPickerIntent extends Intent {
     public PhotoPickerIntent(Context context) {
@@ -22,20 +22,16 @@ public class PhotoPickerIntent extends Intent {
     }
 
     public void setSelectModel(SelectModel model) {
-        putExtra("select_count_mode", model.ordinal());
         putExtra(Intent.EXTRA_ALLOW_MULTIPLE, model == SelectModel.MULTI);
     }
 
     public void setShowCarema(boolean showCamera) {
-        putExtra("show_camera", showCamera);
     }
 
     public void setMaxTotal(int total) {
-        putExtra("max_select_count", total);
     }
 
     public void setSelectedPaths(ArrayList<String> paths) {
-        putStringArrayListExtra("default_list", paths);
     }
 
     public void a(h model) {

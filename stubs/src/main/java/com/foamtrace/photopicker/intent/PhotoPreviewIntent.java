@@ -9,9 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the foamtrace photopicker's PhotoPreviewIntent (the library is not served here).
- * It hands on to Android's own image viewer (ACTION_VIEW) for the current photo; the photos and
- * the current index go along under the library's extra names. The obfuscated a(...) overloads
- * are the same setters.
+ * It hands on to Android's own image viewer (ACTION_VIEW) for the current photo. The obfuscated
+ * a(...) overloads are the same setters.
  */
 public class PhotoPreviewIntent extends Intent {
     private ArrayList<String> paths;
@@ -23,13 +22,11 @@ public class PhotoPreviewIntent extends Intent {
 
     public void setCurrentItem(int position) {
         current = position;
-        putExtra("extra_current_item", position);
         showCurrent();
     }
 
     public void setPhotoPaths(ArrayList<String> photoPaths) {
         paths = photoPaths;
-        putStringArrayListExtra("extra_photos", photoPaths);
         showCurrent();
     }
 

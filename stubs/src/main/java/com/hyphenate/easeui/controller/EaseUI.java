@@ -9,29 +9,25 @@ import com.hyphenate.easeui.domain.EaseEmojicon;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.model.EaseNotifier;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Hyphenate's EaseUI kit controller (com.hyphenate.easeui), which no registry here
- * serves: it holds the notifier and the settings provider it asks, and the chat screens in the
- * foreground, which the screens push and pop themselves. The user-profile and emoji providers
- * serve EaseUI's own screens, which the app does not use, so they are not kept.
+ * serves: it holds the notifier. No message ever arrives (see EMChatManager), so nothing asks
+ * whether a chat screen is in the foreground or what the settings provider allows: the screens
+ * and the providers are not kept. The user-profile and emoji providers serve EaseUI's own
+ * screens, which the app does not use.
  */
 public class EaseUI {
     private static final EaseUI instance = new EaseUI();
 
     private final EaseNotifier notifier = new EaseNotifier();
-    private final List<Activity> foregroundActivities = new CopyOnWriteArrayList<Activity>();
-    private EaseSettingsProvider settingsProvider;
 
     public static EaseUI getInstance() {
         return instance;
     }
 
     public synchronized boolean init(Context context, EMOptions options) {
-        notifier.init(context.getApplicationContext());
         return true;
     }
 
@@ -39,11 +35,6 @@ public class EaseUI {
     }
 
     public void setSettingsProvider(EaseSettingsProvider provider) {
-        settingsProvider = provider;
-    }
-
-    public EaseSettingsProvider getSettingsProvider() {
-        return settingsProvider;
     }
 
     public void setEmojiconInfoProvider(EaseEmojiconInfoProvider provider) {
@@ -54,17 +45,13 @@ public class EaseUI {
     }
 
     public void pushActivity(Activity activity) {
-        if (!foregroundActivities.contains(activity)) {
-            foregroundActivities.add(activity);
-        }
     }
 
     public void popActivity(Activity activity) {
-        foregroundActivities.remove(activity);
     }
 
     public boolean hasForegroundActivies() {
-        return !foregroundActivities.isEmpty();
+        return false;
     }
 
     public interface EaseUserProfileProvider {

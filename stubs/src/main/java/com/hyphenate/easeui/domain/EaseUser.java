@@ -1,11 +1,10 @@
 package com.hyphenate.easeui.domain;
 
-/** Stand-in for EaseUI's EaseUser: a chat user's name, nick, avatar and index letter. */
+/** Stand-in for EaseUI's EaseUser: a chat user's name, nick and avatar. */
 public class EaseUser {
     private final String username;
     private String nick;
     private String avatar;
-    private String initialLetter;
 
     public EaseUser(String username) {
         this.username = username;
@@ -29,13 +28,5 @@ public class EaseUser {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getInitialLetter() {
-        return initialLetter;
-    }
-
-    public void setInitialLetter(String initialLetter) {
-        this.initialLetter = initialLetter;
     }
 }

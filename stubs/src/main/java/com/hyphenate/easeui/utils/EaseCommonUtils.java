@@ -1,7 +1,6 @@
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -17,13 +16,7 @@ public class EaseCommonUtils {
         return "[" + message.getType() + "]";
     }
 
-    /**
-     * Files the user under the upper-case first letter of the nick (or the user name); a name that
-     * does not start with a Latin letter goes under "#".
-     */
+    /** The stand-in keeps no index letter for a user, so there is nothing to set. */
     public static void setUserInitialLetter(EaseUser user) {
-        String name = TextUtils.isEmpty(user.getNick()) ? user.getUsername() : user.getNick();
-        char first = TextUtils.isEmpty(name) ? '#' : Character.toUpperCase(name.charAt(0));
-        user.setInitialLetter(first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.easemob.redpacketsdk.presenter.IBasePresenter;
@@ -89,12 +88,7 @@ public abstract class BaseFragment extends Fragment {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    /** Leaves the step done: the keyboard opened for the step's input is put away. */
+    /** Leaves a step done; only a bound card gets there, and binding always fails here. */
     protected void resetState() {
-        View target = getTargetView();
-        if (target != null) {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
-        }
     }
 }
