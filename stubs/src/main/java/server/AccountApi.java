@@ -68,10 +68,10 @@ final class AccountApi extends Api {
         routes.put("login", r -> {
             Map<String, Object> a = account(r.p("mobile"));
             if (a == null) {
-                return m("resultcode", 0, "reason", "该手机号尚未注册");
+                return fail1("该手机号尚未注册");
             }
             if (!s(a.get("pwd")).equals(r.p("pwd"))) {
-                return m("resultcode", 0, "reason", "密码错误,请重新输入");
+                return fail1("密码错误,请重新输入");
             }
             if (!r.p("push_id").isEmpty()) {
                 a.put("pushId", r.p("push_id"));
@@ -82,8 +82,8 @@ final class AccountApi extends Api {
             return out;
         });
         routes.put("loginOut", r -> {
-            Map<String, Object> a = account(r.p("mobile"));
-            if (a == null || !s(a.get("pwd")).equals(r.p("pwd"))) {
+            Map<String, Object> a = accountByPwd(r);
+            if (a == null) {
                 return fail(-5, "用户名或密码错误");
             }
             a.put("online", 0);
@@ -287,15 +287,15 @@ final class AccountApi extends Api {
             Map<String, Object> u = user(r);
             String card = r.p("cardid");
             if (u == null || card.isEmpty()) {
-                return m("resultcode", 0, "reason", "请输入考勤卡号");
+                return fail1("请输入考勤卡号");
             }
             Map<String, Object> st = find("students", "studentid", u.get("studentid"));
             if (st == null) {
-                return m("resultcode", 0, "reason", "该身份没有关联学生");
+                return fail1("该身份没有关联学生");
             }
             Map<String, Object> other = find("students", "cardSN", card);
             if (other != null && other != st) {
-                return m("resultcode", 0, "reason", "该卡已被绑定");
+                return fail1("该卡已被绑定");
             }
             st.put("cardSN", card);
             return m("resultcode", 1, "reason", "绑定成功");

@@ -111,6 +111,34 @@ class Api {
         return out;
     }
 
+    static Map<String, Object> find2(String table, String k1, Object v1, String k2, Object v2) {
+        for (Map<String, Object> row : t(table)) {
+            if (s(row.get(k1)).equals(s(v1)) && s(row.get(k2)).equals(s(v2))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Map<String, Object> row, String key) {
+        Object l = row.get(key);
+        if (!(l instanceof List)) {
+            l = new ArrayList<>();
+            row.put(key, l);
+        }
+        return (List<Object>) l;
+    }
+
+    static boolean has(List<Object> ids, Object id) {
+        for (Object o : ids) {
+            if (s(o).equals(s(id))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The newest first (rows are appended as they come). */
     static <T> List<T> newest(List<T> rows) {
         List<T> out = new ArrayList<>(rows);
@@ -145,8 +173,16 @@ class Api {
         return find("accounts", "mobile", mobile);
     }
 
-    static String cdn(String path) {
-        return path.startsWith("http") ? path : Files.CDN + path;
+    /** The account of an identity, or null. */
+    static Map<String, Object> accountOf(Object userid) {
+        Map<String, Object> u = find("users", "userid", userid);
+        return u == null ? null : account(s(u.get("mobile")));
+    }
+
+    /** The account of the request's mobile when pwd is its password, or null. */
+    static Map<String, Object> accountByPwd(Req r) {
+        Map<String, Object> a = account(r.p("mobile"));
+        return a == null || !s(a.get("pwd")).equals(r.p("pwd")) ? null : a;
     }
 
     /** A row added to a table with a new id under idKey. */
@@ -169,8 +205,7 @@ class Api {
     }
 
     static String photoOf(Object userid) {
-        Map<String, Object> u = find("users", "userid", userid);
-        Map<String, Object> a = u == null ? null : account(s(u.get("mobile")));
+        Map<String, Object> a = accountOf(userid);
         return a == null ? "" : s(a.get("photo"));
     }
 }

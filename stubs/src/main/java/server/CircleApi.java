@@ -16,13 +16,13 @@ final class CircleApi extends Api {
 
     /** A post as parseZoneLogs / parseVideos and MyZoneData read it, seen by viewer. */
     static Map<String, Object> log(Map<String, Object> l, String viewer, boolean zone) {
-        List<Object> likes = SchoolApi.list(l, "likes");
+        List<Object> likes = list(l, "likes");
         Map<String, Object> c = find("classes", "classid", l.get("classid"));
         Map<String, Object> o = m("logid", l.get("logid"), "userid", l.get("userid"), "sendid", l.get("userid"),
                 "sendname", nameOf(l.get("userid")), "photo", photoOf(l.get("userid")), "stime", l.get("stime"),
                 "title", s(l.get("title")), "content", s(l.get("content")), "classname", c == null ? "" : c.get("classname"),
                 "type", zone ? n(l.get("type")) : 0, "open", n(l.get("open")), "like", likes.size(),
-                "isLike", SchoolApi.has(likes, viewer) ? 1 : 0,
+                "isLike", has(likes, viewer) ? 1 : 0,
                 "isFollow", find2("follows", "userid", viewer, "followId", l.get("userid")) == null ? 0 : 1,
                 "filelist", l.get("filelist") == null ? new ArrayList<>() : l.get("filelist"));
         o.put("replylist", replies(l));
@@ -31,7 +31,7 @@ final class CircleApi extends Api {
 
     static List<Map<String, Object>> replies(Map<String, Object> l) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Object o : SchoolApi.list(l, "replies")) {
+        for (Object o : list(l, "replies")) {
             @SuppressWarnings("unchecked")
             Map<String, Object> x = (Map<String, Object>) o;
             out.add(m("replyid", x.get("replyid"), "sendid", x.get("sendid"), "sendname", nameOf(x.get("sendid")),
@@ -40,13 +40,13 @@ final class CircleApi extends Api {
         return out;
     }
 
-    static Map<String, Object> find2(String table, String k1, Object v1, String k2, Object v2) {
-        for (Map<String, Object> row : t(table)) {
-            if (s(row.get(k1)).equals(s(v1)) && s(row.get(k2)).equals(s(v2))) {
-                return row;
-            }
+    /** The ids of the classes the request's user sees (SchoolApi.classesOf). */
+    static List<Object> classIds(Req r) {
+        List<Object> classes = new ArrayList<>();
+        for (Map<String, Object> c : SchoolApi.classesOf(user(r))) {
+            classes.add(c.get("classid"));
         }
-        return null;
+        return classes;
     }
 
     /** The reply of a list endpoint in its caller's convention. */
@@ -114,8 +114,8 @@ final class CircleApi extends Api {
         if (l == null || user(r) == null) {
             return fail(-10, "无数据");
         }
-        List<Object> likes = SchoolApi.list(l, "likes");
-        if (!reads1(r, table) && SchoolApi.has(likes, r.user())) {
+        List<Object> likes = list(l, "likes");
+        if (!reads1(r, table) && has(likes, r.user())) {
             return fail(-2, "已经赞过了");
         }
         if (likes.removeIf(x -> s(x).equals(r.user()))) {
@@ -130,7 +130,7 @@ final class CircleApi extends Api {
         if (l == null || user(r) == null || r.p("replycontent").isEmpty()) {
             return fail(-4, "网络参数错误");
         }
-        SchoolApi.list(l, "replies").add(m("replyid", Store.nextId(), "sendid", r.user(),
+        list(l, "replies").add(m("replyid", Store.nextId(), "sendid", r.user(),
                 "content", r.p("replycontent"), "stime", now()));
         Map<String, Object> out = m("resultcode", reads1(r, table) ? 1 : 0, "reason", "评论成功");
         out.put("replylist", replies(l));
@@ -174,11 +174,8 @@ final class CircleApi extends Api {
         // WFgmtClass [youListUrl]: the class-circle posts (type 0) of the user's classes, of the people
         // followed and of the user; its adapter treats them as class-space posts.
         routes.put("getYouList", r -> {
-            List<Object> classes = new ArrayList<>();
-            for (Map<String, Object> c : SchoolApi.classesOf(user(r))) {
-                classes.add(c.get("classid"));
-            }
-            return data1(page(logs("zoneLogs", r.user(), l -> n(l.get("type")) == 0 && (SchoolApi.has(classes, l.get("classid"))
+            List<Object> classes = classIds(r);
+            return data1(page(logs("zoneLogs", r.user(), l -> n(l.get("type")) == 0 && (has(classes, l.get("classid"))
                     || s(l.get("userid")).equals(r.user())
                     || find2("follows", "userid", r.user(), "followId", l.get("userid")) != null)), r, PAGE));
         });
@@ -226,16 +223,13 @@ final class CircleApi extends Api {
         // ---- albums (F6)
         routes.put("getAlbumList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            List<Object> classes = new ArrayList<>();
-            for (Map<String, Object> c : SchoolApi.classesOf(user(r))) {
-                classes.add(c.get("classid"));
-            }
+            List<Object> classes = classIds(r);
             for (Map<String, Object> a : newest(t("albums"))) {
-                if (!SchoolApi.has(classes, a.get("classid"))) {
+                if (!has(classes, a.get("classid"))) {
                     continue;
                 }
                 List<Map<String, Object>> photos = new ArrayList<>();
-                for (Object o : SchoolApi.list(a, "photos")) {
+                for (Object o : list(a, "photos")) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> p = (Map<String, Object>) o;
                     photos.add(m("photoid", p.get("photoid"), "photolarge", p.get("url"), "sendid", p.get("userid"),
@@ -262,7 +256,7 @@ final class CircleApi extends Api {
                 return fail(-4, "网络参数错误");
             }
             for (Map<String, Object> f : r.files) {
-                SchoolApi.list(a, "photos").add(m("photoid", Store.nextId(), "url", f.get("url"), "userid", r.user(), "cdate", now()));
+                list(a, "photos").add(m("photoid", Store.nextId(), "url", f.get("url"), "userid", r.user(), "cdate", now()));
             }
             return ok0();
         });
@@ -279,7 +273,7 @@ final class CircleApi extends Api {
         });
         routes.put("delAlbumPhoto", r -> {
             for (Map<String, Object> a : t("albums")) {
-                if (SchoolApi.list(a, "photos").removeIf(o -> s(((Map<?, ?>) o).get("photoid")).equals(r.p("photoid")))) {
+                if (list(a, "photos").removeIf(o -> s(((Map<?, ?>) o).get("photoid")).equals(r.p("photoid")))) {
                     return ok0();
                 }
             }

@@ -34,9 +34,9 @@ final class DiscoverApi extends Api {
         Map<String, Object> o = pick(a, "actid", "title", "imageurl", "sponsor", "begindate", "enddate", "kfphone",
                 "isFree", "entryFee", "content");
         o.put("url", s(a.get("url")).isEmpty() ? NewsApi.PAGES + "activity.html?id=" + a.get("actid") : a.get("url"));
-        List<Object> likes = SchoolApi.list(a, "likes");
+        List<Object> likes = list(a, "likes");
         o.put("like", String.valueOf(likes.size()));
-        o.put("islike", SchoolApi.has(likes, userid) ? "0" : "1"); // ActWebView: "0" is liked
+        o.put("islike", has(likes, userid) ? "0" : "1"); // ActWebView: "0" is liked
         List<Map<String, Object>> enrols = where("enrolments", "actid", a.get("actid"));
         o.put("enroll_num", String.valueOf(enrols.size()));
         o.put("activityStatus", status(a.get("begindate"), a.get("enddate")));
@@ -99,6 +99,12 @@ final class DiscoverApi extends Api {
         return pay(o);
     }
 
+    /** An unpaid course order (status 0) paid. */
+    static void coursePaid(Map<String, Object> x) {
+        x.put("courseOrderStatus", 1);
+        x.put("courseOrderPaidTime", now());
+    }
+
     static Map<String, Object> merchantOrder(Map<String, Object> x) {
         Map<String, Object> g = find("goods", "goodsId", x.get("goodsId"));
         Map<String, Object> mer = g == null ? null : find("merchants", "merchantId", g.get("merchantId"));
@@ -119,7 +125,7 @@ final class DiscoverApi extends Api {
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> discount(Map<String, Object> g, String id) {
-        for (Object o : SchoolApi.list(g, "discounts")) {
+        for (Object o : list(g, "discounts")) {
             if (s(((Map<String, Object>) o).get("discountId")).equals(id)) {
                 return (Map<String, Object>) o;
             }
@@ -141,12 +147,10 @@ final class DiscoverApi extends Api {
             } else if ((x = find("merchantOrders", "orderNo", no)) != null && "0".equals(s(x.get("orderStatus")))) {
                 x.put("orderStatus", "1");
             } else if ((x = find("courseOrders", "orderNo", no)) != null && n(x.get("courseOrderStatus")) == 0) {
-                x.put("courseOrderStatus", 1);
-                x.put("courseOrderPaidTime", now());
+                coursePaid(x);
             } else if (((x = find("bookOrders", "orderNo", no)) != null || (x = find("shopOrders", "orderNo", no)) != null)
                     && "1".equals(s(x.get("orderStatus")))) {
-                x.put("orderStatus", "2");
-                x.put("payTime", now());
+                ShopApi.orderPaid(x);
             }
             return x == null ? "fail" : "success";
         };
@@ -165,7 +169,7 @@ final class DiscoverApi extends Api {
                 list.add(pick(t, "id", "name", "pic"));
             }
             return r.okhttp() ? data1(m("pic", s(Store.object("topPics").get(r.p("activityTopId"))), "list", list))
-                    : m("resultcode", 1, "reason", "成功", "data", list);
+                    : data1(list);
         };
         for (String n : new String[]{"getActTypeExtracurr", "getActTypeVote", "getActTypeMechanism", "getACTypes",
                 "getActTypeExtracurrNew", "getActTypeMechanismNew"}) {
@@ -198,7 +202,7 @@ final class DiscoverApi extends Api {
             if (a == null || user(r) == null) {
                 return fail(-4, "网络参数错误");
             }
-            List<Object> likes = SchoolApi.list(a, "likes");
+            List<Object> likes = list(a, "likes");
             if (!likes.removeIf(x -> s(x).equals(r.user()))) {
                 likes.add(r.user());
             }
@@ -210,18 +214,16 @@ final class DiscoverApi extends Api {
         routes.put("enrollActivity", r -> {
             Map<String, Object> a = find("activities", "actid", r.p("activityid"));
             if (a == null || user(r) == null) {
-                return m("resultcode", 0, "reason", "活动不存在");
+                return fail1("活动不存在");
             }
             if (!"1".equals(status(a.get("begindate"), a.get("enddate")))) {
-                return m("resultcode", 0, "reason", "当前不在报名时间内");
+                return fail1("当前不在报名时间内");
             }
             if (r.p("userName").isEmpty() || r.p("userMobile").isEmpty()) {
-                return m("resultcode", 0, "reason", "请填写姓名和手机号");
+                return fail1("请填写姓名和手机号");
             }
-            for (Map<String, Object> e : where("enrolments", "actid", a.get("actid"))) {
-                if (s(e.get("userid")).equals(r.user())) {
-                    return m("resultcode", 0, "reason", "您已报名该活动");
-                }
+            if (find2("enrolments", "actid", a.get("actid"), "userid", r.user()) != null) {
+                return fail1("您已报名该活动");
             }
             String no = orderNo("HD");
             boolean free = !"1".equals(s(a.get("isFree")));
@@ -236,10 +238,10 @@ final class DiscoverApi extends Api {
         routes.put("alipayResult", r -> {
             Map<String, Object> e = find("enrolments", "orderNo", r.p("orderNo"));
             if (e == null) {
-                return m("resultcode", 0, "reason", "订单不存在");
+                return fail1("订单不存在");
             }
             if (!paid(r)) {
-                return m("resultcode", 0, "reason", "支付未完成");
+                return fail1("支付未完成");
             }
             e.put("payStatus", "1");
             return m("resultcode", 1, "reason", "支付成功");
@@ -264,13 +266,13 @@ final class DiscoverApi extends Api {
                     list.add(pick(o, "orgId", "orgName", "orgAbstract", "orgPhone", "orgPic", "orgAddress"));
                 }
             }
-            return m("resultcode", 1, "reason", "成功", "data", page(list, r, PAGE));
+            return data1(page(list, r, PAGE));
         });
         // OrganizationDetailActivity (Volley): resultcode 1 and OrganizationData.
         routes.put("getOrgDetailById", r -> {
             Map<String, Object> o = find("orgs", "orgId", r.p("orgId"));
             if (o == null) {
-                return m("resultcode", 0, "reason", "机构不存在");
+                return fail1("机构不存在");
             }
             Map<String, Object> data = pick(o, "orgId", "orgName", "orgFeature", "orgPhone", "orgAbstract", "orgAddress",
                     "orgAwards", "orgPic", "orgCity", "filecode");
@@ -283,11 +285,11 @@ final class DiscoverApi extends Api {
             }
             data.put("courseList", courses);
             List<Map<String, Object>> pics = new ArrayList<>();
-            for (Object p : SchoolApi.list(o, "pics")) {
+            for (Object p : list(o, "pics")) {
                 pics.add(m("id", Store.nextId(), "fileType", 3, "fileName", "", "newFileName", p, "fileSize", 0));
             }
             data.put("filelist", pics);
-            return m("resultcode", 1, "reason", "成功", "data", data);
+            return data1(data);
         });
         routes.put("org", r -> {
             Map<String, Object> o = find("orgs", "orgId", r.p("id"));
@@ -343,8 +345,7 @@ final class DiscoverApi extends Api {
                 return fail1("订单不存在");
             }
             if (n(x.get("courseOrderStatus")) == 0) {
-                x.put("courseOrderStatus", 1);
-                x.put("courseOrderPaidTime", now());
+                coursePaid(x);
             }
             Map<String, Object> out = data1(courseOrder(x));
             out.put("reason", d(x.get("totalPrice")) == 0 ? "报名成功" : "支付成功");
@@ -409,7 +410,7 @@ final class DiscoverApi extends Api {
                 o.put("orgPhone", mer == null ? "" : mer.get("merchantPhone"));
                 list.add(o);
             }
-            return m("resultcode", 1, "reason", "成功", "data", page(list, r, PAGE));
+            return data1(page(list, r, PAGE));
         });
         routes.put("goods", r -> {
             Map<String, Object> g = find("goods", "goodsId", r.p("id"));
@@ -420,17 +421,17 @@ final class DiscoverApi extends Api {
         routes.put("putOrder", r -> {
             Map<String, Object> g = find("goods", "goodsId", r.p("goodsId"));
             if (g == null || user(r) == null) {
-                return m("resultcode", 0, "reason", "商品不存在");
+                return fail1("商品不存在");
             }
             Map<String, Object> disc = discount(g, r.p("discountId"));
             if (disc == null) {
-                return m("resultcode", 0, "reason", "请选择优惠");
+                return fail1("请选择优惠");
             }
-            if (n(disc.get("isNeedCoupou")) == 1 && !SchoolApi.has(SchoolApi.list(disc, "coupons"), r.p("couponCode"))) {
-                return m("resultcode", 0, "reason", "优惠码无效");
+            if (n(disc.get("isNeedCoupou")) == 1 && !has(list(disc, "coupons"), r.p("couponCode"))) {
+                return fail1("优惠码无效");
             }
             if (n(g.get("goodsStock")) <= 0) {
-                return m("resultcode", 0, "reason", "库存不足");
+                return fail1("库存不足");
             }
             Map<String, Object> x = m("orderNo", orderNo("SH"), "goodsId", g.get("goodsId"), "discountId", disc.get("discountId"),
                     "userId", r.user(), "totalPrice", String.valueOf(price(g, disc)), "orderStatus", "0",
@@ -443,21 +444,21 @@ final class DiscoverApi extends Api {
         routes.put("checkOrder", r -> {
             Map<String, Object> x = find("merchantOrders", "orderNo", r.p("orderNo"));
             if (x == null) {
-                return m("resultcode", 0, "reason", "订单不存在");
+                return fail1("订单不存在");
             }
             if (!"0".equals(s(x.get("orderStatus")))) {
-                return m("resultcode", 0, "reason", "订单已支付");
+                return fail1("订单已支付");
             }
-            return m("resultcode", 1, "reason", "成功", "data", merchantOrder(x));
+            return data1(merchantOrder(x));
         });
         // PayDialogActivity, ActVipWebView, OrderDetailActivity: the payment outcome.
         routes.put("payOrder", r -> {
             Map<String, Object> x = find("merchantOrders", "orderNo", r.p("orderNo"));
             if (x == null) {
-                return m("resultcode", 0, "reason", "订单不存在");
+                return fail1("订单不存在");
             }
             if (!paid(r)) {
-                return m("resultcode", 0, "reason", "支付未完成");
+                return fail1("支付未完成");
             }
             if ("0".equals(s(x.get("orderStatus")))) {
                 x.put("orderStatus", "1");
@@ -474,7 +475,7 @@ final class DiscoverApi extends Api {
             for (Map<String, Object> x : newest(where("merchantOrders", "userId", r.user()))) {
                 list.add(merchantOrder(x));
             }
-            return m("resultcode", 1, "reason", "成功", "data", page(list, r, PAGE));
+            return data1(page(list, r, PAGE));
         });
         routes.put("getOrderDetail", r -> {
             Map<String, Object> x = find("merchantOrders", "orderNo", r.p("orderNo"));

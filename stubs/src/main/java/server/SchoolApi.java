@@ -35,25 +35,6 @@ final class SchoolApi extends Api {
         return all;
     }
 
-    @SuppressWarnings("unchecked")
-    static List<Object> list(Map<String, Object> row, String key) {
-        Object l = row.get(key);
-        if (!(l instanceof List)) {
-            l = new ArrayList<>();
-            row.put(key, l);
-        }
-        return (List<Object>) l;
-    }
-
-    static boolean has(List<Object> ids, Object id) {
-        for (Object o : ids) {
-            if (s(o).equals(s(id))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** A message as parseMsgList/parseMsg, NoticeBean and PYData read it, seen by viewer. */
     static Map<String, Object> msg(Map<String, Object> m, String viewer) {
         List<Object> to = receivers(m);
@@ -217,9 +198,19 @@ final class SchoolApi extends Api {
     }
 
     static String clientOf(Object userid) {
-        Map<String, Object> u = find("users", "userid", userid);
-        Map<String, Object> a = u == null ? null : account(s(u.get("mobile")));
+        Map<String, Object> a = accountOf(userid);
         return a == null ? "" : s(a.get("clientid"));
+    }
+
+    /** WActCommonDetail: the message of msgid under key. */
+    static Map<String, Object> detail(Req r, String key) {
+        Map<String, Object> m = find("messages", "msgid", r.p("msgid"));
+        if (m == null) {
+            return fail(-10, "无数据");
+        }
+        Map<String, Object> out = ok0();
+        out.put(key, msg(m, r.user()));
+        return out;
     }
 
     static void register(Map<String, StandInServer.Handler> routes) {
@@ -239,11 +230,9 @@ final class SchoolApi extends Api {
                 return fail(-10, "无数据");
             }
             if (has(receivers(m), r.user())) {
-                if (!has(list(m, "reads"), r.user())) {
-                    list(m, "reads").add(r.user());
-                }
-                if ("1".equals(r.p("finish")) && !has(list(m, "finishes"), r.user())) {
-                    list(m, "finishes").add(r.user());
+                add(list(m, "reads"), r.user());
+                if ("1".equals(r.p("finish"))) {
+                    add(list(m, "finishes"), r.user());
                 }
             }
             List<Map<String, Object>> readers = new ArrayList<>();
@@ -254,25 +243,9 @@ final class SchoolApi extends Api {
             return list0(readers);
         });
         // WActCommonDetail: the message under "pDto".
-        routes.put("netMessageDetails", r -> {
-            Map<String, Object> m = find("messages", "msgid", r.p("msgid"));
-            if (m == null) {
-                return fail(-10, "无数据");
-            }
-            Map<String, Object> out = ok0();
-            out.put("pDto", msg(m, r.user()));
-            return out;
-        });
+        routes.put("netMessageDetails", r -> detail(r, "pDto"));
         // WActCommonDetail: one comment under "data".
-        routes.put("searchComment", r -> {
-            Map<String, Object> m = find("messages", "msgid", r.p("msgid"));
-            if (m == null) {
-                return fail(-10, "无数据");
-            }
-            Map<String, Object> out = ok0();
-            out.put("data", msg(m, r.user()));
-            return out;
-        });
+        routes.put("searchComment", r -> detail(r, "data"));
         // WActChectScore (type 3: the child's exam scores); ApiService.getChatList 8
         // (type 2: the comments received, data {list}).
         routes.put("searchMsg", r -> {
@@ -309,28 +282,6 @@ final class SchoolApi extends Api {
                     "type", r.i("msgtype", 0), "title", r.p("msgtitle"), "content", r.p("content"), "stime", now(),
                     "toids", to, "filelist", files(r), "reads", new ArrayList<>(), "finishes", new ArrayList<>()));
             return m("resultcode", 0, "reason", "发送成功", "data", m("msgid", m.get("msgid")));
-        });
-        // A teacher's comment on a student (no caller in the app yet): a type 4 message.
-        routes.put("sendStudentComment", r -> {
-            if (user(r) == null || r.p("content").isEmpty()) {
-                return fail(-4, "网络参数错误");
-            }
-            List<Object> to = new ArrayList<>(Arrays.asList(r.any("toid", "ids").split(",")));
-            to.removeIf(x -> s(x).trim().isEmpty());
-            add("messages", "msgid", m("sendid", r.user(), "classid", s(user(r).get("classid")), "type", 4,
-                    "title", "点评", "content", r.p("content"), "stime", now(), "toids", to, "filelist", files(r),
-                    "reads", new ArrayList<>(), "finishes", new ArrayList<>()));
-            return ok0();
-        });
-        // A file upload answering its url (multipart, e.g. attachments).
-        routes.put("uploadFile", r -> {
-            if (r.files.isEmpty()) {
-                return fail(-4, "网络参数错误");
-            }
-            Map<String, Object> out = ok0();
-            out.put("list", files(r));
-            out.put("fileurl", r.files.get(0).get("url"));
-            return out;
         });
         // MyDynamic1 [dynamicCountsUrl]: unread counts; WFgmtJxt [countsUrl].
         StandInServer.Handler counts = r -> {
@@ -460,8 +411,8 @@ final class SchoolApi extends Api {
             return out;
         });
         routes.put("bindAppPush", r -> {
-            Map<String, Object> a = account(r.p("mobile"));
-            if (a == null || !s(a.get("pwd")).equals(r.p("pwd"))) {
+            Map<String, Object> a = accountByPwd(r);
+            if (a == null) {
                 return fail(-5, "用户名或密码错误");
             }
             a.put("clientid", r.p("clientid"));

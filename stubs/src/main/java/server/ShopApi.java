@@ -46,7 +46,7 @@ final class ShopApi extends Api {
 
     /** A book or snack order: table bookOrders (item books.bid) or shopOrders (stores.sid). */
     static Map<String, Object> order(Map<String, Object> x, boolean book) {
-        Map<String, Object> item = book ? find("books", "bid", x.get("bid")) : find("stores", "sid", x.get("sid"));
+        Map<String, Object> item = item(book, x.get(book ? "bid" : "sid"));
         Map<String, Object> a = find("addresses", "aid", x.get("aid"));
         Map<String, Object> o = pick(x, "orderNo", "count", "onePrice", "totalPrice", "postageCost", "orderStatus",
                 "putTime", "payTime");
@@ -65,13 +65,30 @@ final class ShopApi extends Api {
         return o;
     }
 
-    static Map<String, Object> create(Req r, boolean book) {
-        Map<String, Object> item = book ? find("books", "bid", r.p("bid")) : find("stores", "sid", r.p("sid"));
+    /** A book order's item (books.bid) or a snack order's (stores.sid). */
+    static Map<String, Object> item(boolean book, Object id) {
+        return book ? find("books", "bid", id) : find("stores", "sid", id);
+    }
+
+    /** The address aid of the request when it is the user's, or null. */
+    static Map<String, Object> myAddress(Req r) {
         Map<String, Object> a = find("addresses", "aid", r.p("aid"));
+        return a == null || !s(a.get("userid")).equals(r.user()) ? null : a;
+    }
+
+    /** An order to pay (status 1) paid: in transport. */
+    static void orderPaid(Map<String, Object> x) {
+        x.put("orderStatus", "2");
+        x.put("payTime", now());
+    }
+
+    static Map<String, Object> create(Req r, boolean book) {
+        Map<String, Object> item = item(book, r.p(book ? "bid" : "sid"));
+        Map<String, Object> a = myAddress(r);
         if (user(r) == null || item == null) {
             return fail1("商品不存在");
         }
-        if (a == null || !s(a.get("userid")).equals(r.user())) {
+        if (a == null) {
             return fail1("请选择收货地址");
         }
         int count = r.i("count", 0);
@@ -94,7 +111,7 @@ final class ShopApi extends Api {
     }
 
     static Map<String, Object> tracking(Map<String, Object> x, boolean book) {
-        Map<String, Object> item = book ? find("books", "bid", x.get("bid")) : find("stores", "sid", x.get("sid"));
+        Map<String, Object> item = item(book, x.get(book ? "bid" : "sid"));
         List<Map<String, Object>> data = new ArrayList<>();
         if (!s(x.get("receiveTime")).isEmpty()) {
             data.add(m("time", x.get("receiveTime"), "context", "已签收,签收人:" + s(order(x, book).get("cname"))));
@@ -166,8 +183,7 @@ final class ShopApi extends Api {
                 return fail1("订单不存在");
             }
             if ("1".equals(s(x.get("orderStatus")))) {
-                x.put("orderStatus", "2");
-                x.put("payTime", now());
+                orderPaid(x);
             }
             Map<String, Object> out = data1(order(x, book));
             out.put("reason", "支付成功");
@@ -246,9 +262,9 @@ final class ShopApi extends Api {
                     return fail1("请填写完整的收货信息");
                 }
             }
-            Map<String, Object> a = "editAddress".equals(r.name) ? find("addresses", "aid", r.p("aid"))
+            Map<String, Object> a = "editAddress".equals(r.name) ? myAddress(r)
                     : add("addresses", "aid", m("userid", r.user()));
-            if (a == null || !s(a.get("userid")).equals(r.user())) {
+            if (a == null) {
                 return fail1("地址不存在");
             }
             for (String k : new String[]{"cname", "mobile", "province", "city", "area", "dAddress"}) {
@@ -261,16 +277,16 @@ final class ShopApi extends Api {
         routes.put("addAddress", save);
         routes.put("editAddress", save);
         routes.put("delAddress", r -> {
-            Map<String, Object> a = find("addresses", "aid", r.p("aid"));
-            if (a == null || !s(a.get("userid")).equals(r.user())) {
+            Map<String, Object> a = myAddress(r);
+            if (a == null) {
                 return fail1("地址不存在");
             }
             t("addresses").remove(a);
             return data1(m("aid", r.p("aid")));
         });
         routes.put("checkDefaultAddress", r -> {
-            Map<String, Object> a = find("addresses", "aid", r.p("aid"));
-            if (a == null || !s(a.get("userid")).equals(r.user())) {
+            Map<String, Object> a = myAddress(r);
+            if (a == null) {
                 return fail1("地址不存在");
             }
             setDefault(a, true);
