@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -98,7 +97,7 @@ public class HomeTest {
         }
         assertEquals(CityDialogActivity.class.getName(), ask.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(CityDialogActivity.class, ask).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         shadowOf(home).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
         assertEquals("地区", LocationStore2.getArea());
         assertEquals("update_area", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()

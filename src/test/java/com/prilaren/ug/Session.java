@@ -28,11 +28,17 @@ public final class Session {
     private Session() {
     }
 
-    public static void login(String phone) throws Exception {
+    /** Opens LoginActivity, types phone and password and taps enter; the login screen. */
+    public static Activity enter(String phone, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_et_acc)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
         login.findViewById(R.id.login_btn_enter).performClick();
+        return login;
+    }
+
+    public static void login(String phone) throws Exception {
+        Activity login = enter(phone, "123456");
         Intent next = Ui.next(login);
         if (next.getComponent().getClassName().equals(WActRolesList.class.getName())) {
             Activity roles = Robolectric.buildActivity(WActRolesList.class, next).setup().get();

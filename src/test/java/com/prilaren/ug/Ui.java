@@ -3,6 +3,8 @@ package com.prilaren.ug;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -156,18 +161,24 @@ public final class Ui {
 
     /** Whether v or one of its children shows text (visible views only). */
     public static boolean shows(View v, String text) {
+        return showing(v, text) != null;
+    }
+
+    /** The visible text view, v or under it, whose text contains text; or null. */
+    public static View showing(View v, String text) {
         if (v == null || v.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
+            return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
+            View found = showing(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** The texts of every row of the list's adapter, laid out or not: a line of texts() per row. */
@@ -201,6 +212,35 @@ public final class Ui {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Presses the button labelled label in the latest dialog, once it shows. */
+    public static void press(String label) throws Exception {
+        View[] button = new View[1];
+        Wait.until("button " + label, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            if (d != null && d.isShowing()) {
+                d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            }
+            for (View b : found) {
+                if (((TextView) b).getText().toString().equals(label)) {
+                    button[0] = b;
+                }
+            }
+            return button[0] != null;
+        });
+        button[0].performClick();
+    }
+
+    /** Clicks the view button (such as R.id.confirm_positive) of the latest dialog. */
+    public static void confirm(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** Clicks the positive button of the latest alert dialog. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     /** Waits for the latest toast to show text. */
     public static void toast(String text) throws Exception {
         Wait.until("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -227,6 +267,23 @@ public final class Ui {
         File png = File.createTempFile("photo", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         return png;
+    }
+
+    /** The photo picker's answer: small picture files under "select_result". */
+    public static Intent photos(int n) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            paths.add(picture().getPath());
+        }
+        return new Intent().putStringArrayListExtra("select_result", paths);
+    }
+
+    /** The contact tree of the contacts screen a (WActContacts) once loaded, its first group expanded. */
+    public static ExpandableListView contacts(Activity a) throws Exception {
+        ExpandableListView tree = (ExpandableListView) a.findViewById(R.id.contact_listview);
+        Wait.until("contacts", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
+        tree.expandGroup(0);
+        return tree;
     }
 
     /** Holds a hold-to-talk button for over a second; the file the microphone would write stands in. */

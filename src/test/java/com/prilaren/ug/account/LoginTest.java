@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BuildClassWebView;
 import com.prilaren.ug.activity.LoginActivity;
@@ -28,25 +29,17 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
-    static Activity login(String phone, String pwd) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_acc)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText(pwd);
-        login.findViewById(R.id.login_btn_enter).performClick();
-        return login;
-    }
-
     @Test
     public void firstLoginOpensTheIdentityListLaterLoginsOpenHome() throws Exception {
-        Intent next = Screens.next(login("13800000002", "123456"));
+        Intent next = Screens.next(Session.enter("13800000002", "123456"));
         assertEquals(WActRolesList.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("jumpCode", -1));
         assertTrue(WillingOXApp.prefs.getBoolean("isLogin", false));
         // The server's reply is kept: the identity list reads the account's two identities from it.
         assertEquals(2, WillingOXApp.fetchUserList(false).size());
-        assertEquals(1, MeTest.row("accounts", "mobile", "13800000002").get("online"));
+        assertEquals(1, Ui.find("accounts", "mobile", "13800000002").get("online"));
 
-        next = Screens.next(login("13800000002", "123456"));
+        next = Screens.next(Session.enter("13800000002", "123456"));
         assertEquals(WActHome.class.getName(), next.getComponent().getClassName());
     }
 
@@ -73,14 +66,14 @@ public class LoginTest {
                 {"13800000002", "1234567890123", "请输入6到12位密码!"},
         };
         for (String[] c : cases) {
-            Activity login = login(c[0], c[1]);
+            Activity login = Session.enter(c[0], c[1]);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(login).getNextStartedActivity());
         }
-        Activity login = login("13800000002", "654321");
+        Activity login = Session.enter("13800000002", "654321");
         Wait.until("server's reason", () -> "密码错误,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, login.isFinishing());
-        login("13900000000", "123456");
+        Session.enter("13900000000", "123456");
         Wait.until("unknown number", () -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, WillingOXApp.prefs.getBoolean("isLogin", false));
     }

@@ -45,16 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** B11 the "me" tab and the older WFgmtMy page, B7 my info (card, email), B8 the avatar. */
 @RunWith(AppTestRunner.class)
 public class MeTest {
-
-    static Map<String, Object> row(String table, String key, Object value) {
-        return StandInServer.table(table).stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(key))))
-                .findFirst().get();
-    }
 
     @Test
     public void meTabOpensEachPersonalScreenAndThePointsPage() throws Exception {
@@ -89,8 +82,8 @@ public class MeTest {
 
     @Test
     public void myInfoBindsTheCardAndSavesTheEmail() throws Exception {
-        Map<String, Object> student = row("students", "studentid", 501);
-        Map<String, Object> account = row("accounts", "mobile", Session.PARENT);
+        Map<String, Object> student = Ui.find("students", "studentid", 501);
+        Map<String, Object> account = Ui.find("accounts", "mobile", Session.PARENT);
         ActivityController<WActMyInfo> screen = Robolectric.buildActivity(WActMyInfo.class,
                 Screens.tap(Screens.meTab(Session.PARENT), R.id.layout_setting0, WActMyInfo.class)).setup();
         Activity info = screen.get();
@@ -143,7 +136,7 @@ public class MeTest {
 
     @Test
     public void avatarFromTheGalleryOrCameraIsCroppedAndUploaded() throws Exception {
-        Map<String, Object> account = row("accounts", "mobile", Session.TEACHER);
+        Map<String, Object> account = Ui.find("accounts", "mobile", Session.TEACHER);
         Object photo = account.get("photo");
         try {
             Fragment me = Screens.meTab(Session.TEACHER);

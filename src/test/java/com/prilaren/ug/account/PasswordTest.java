@@ -36,7 +36,7 @@ public class PasswordTest {
     private static final String PHONE = "13800000004";
 
     private static Map<String, Object> account() {
-        return StandInServer.table("accounts").stream().filter(a -> PHONE.equals(a.get("mobile"))).findFirst().get();
+        return Ui.find("accounts", "mobile", PHONE);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class PasswordTest {
             shadowOf(info).receiveResult(open, shadowOf(change).getResultCode(), null);
             assertTrue(info.isFinishing());
 
-            Activity login = LoginTest.login(PHONE, "abcdef");
+            Activity login = com.prilaren.ug.Session.enter(PHONE, "abcdef");
             assertEquals(WActRolesList.class.getName(), Screens.next(login).getComponent().getClassName());
         } finally {
             account().put("pwd", "123456");

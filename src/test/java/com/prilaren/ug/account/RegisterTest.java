@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Session;
 import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.Disclaimer;
@@ -52,15 +53,6 @@ public class RegisterTest {
             }
         }
         return code;
-    }
-
-    static Map<String, Object> user(String mobile) {
-        for (Map<String, Object> u : StandInServer.table("users")) {
-            if (mobile.equals(u.get("mobile"))) {
-                return u;
-            }
-        }
-        return null;
     }
 
     /** The text of the latest icon toast (RegisterPerfectinformation's ToastUtil). */
@@ -105,8 +97,7 @@ public class RegisterTest {
         Wait.until("register dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("注册成功，是否去完善学校信息？", shadowOf(dialog).getMessage().toString());
-        assertEquals("abc123", StandInServer.table("accounts").stream()
-                .filter(a -> mobile.equals(a.get("mobile"))).findFirst().get().get("pwd"));
+        assertEquals("abc123", Ui.find("accounts", "mobile", mobile).get("pwd"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         next = Screens.next(register);
         assertEquals(RegisterPerfectinformation.class.getName(), next.getComponent().getClassName());
@@ -119,9 +110,9 @@ public class RegisterTest {
         next = Screens.next(profile);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("完善信息成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("102", String.valueOf(user(mobile).get("classid")));
-        assertEquals("1", user(mobile).get("isPer"));
-        assertEquals("孙丽", user(mobile).get("realname"));
+        assertEquals("102", String.valueOf(Ui.find("users", "mobile", mobile).get("classid")));
+        assertEquals("1", Ui.find("users", "mobile", mobile).get("isPer"));
+        assertEquals("孙丽", Ui.find("users", "mobile", mobile).get("realname"));
     }
 
     @Test
@@ -151,7 +142,7 @@ public class RegisterTest {
         Screens.type(register, R.id.register_comfirmpwd, "abc123");
         register.findViewById(R.id.register_btn_enter).performClick();
         Ui.toast("验证码错误");
-        assertNull(user(mobile));
+        assertNull(Ui.find("users", "mobile", mobile));
     }
 
     private static void pick(Activity a, int row, String name) throws Exception {
@@ -175,7 +166,7 @@ public class RegisterTest {
                 "realname", "", "photo", "")));
         StandInServer.table("users").add(new java.util.HashMap<>(Map.of("userid", Integer.parseInt(mobile.substring(7)),
                 "mobile", mobile, "usertype", 0, "roleId", 0, "classid", "", "ecid", "", "isPer", "0")));
-        Intent next = Screens.next(LoginTest.login(mobile, "123456"));
+        Intent next = Screens.next(Session.enter(mobile, "123456"));
         Activity roles = Robolectric.buildActivity(WActRolesList.class, next).setup().get();
         Button add = (Button) roles.findViewById(R.id.btn_addUser);
         assertEquals("完善用户信息", add.getText().toString());
@@ -195,8 +186,8 @@ public class RegisterTest {
         assertEquals("太原市小店区实验小学", ((TextView) profile.findViewById(R.id.tv4)).getText().toString());
         profile.findViewById(R.id.regist_btn).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next(profile).getComponent().getClassName());
-        assertEquals("103", String.valueOf(user(mobile).get("classid")));
-        assertEquals("1", String.valueOf(user(mobile).get("ecid")));
+        assertEquals("103", String.valueOf(Ui.find("users", "mobile", mobile).get("classid")));
+        assertEquals("1", String.valueOf(Ui.find("users", "mobile", mobile).get("ecid")));
         assertFalse(WillingOXApp.prefs.getBoolean("isLogin", true));
     }
 
@@ -220,7 +211,7 @@ public class RegisterTest {
         Screens.type(profile, R.id.et_inviteCode, "999999");
         profile.findViewById(R.id.regist_btn).performClick();
         Ui.toast("班级编号不存在");
-        assertEquals("0", user(mobile).get("isPer"));
+        assertEquals("0", Ui.find("users", "mobile", mobile).get("isPer"));
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 }

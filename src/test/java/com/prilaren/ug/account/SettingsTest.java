@@ -35,7 +35,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -45,7 +44,7 @@ import server.StandInServer;
 public class SettingsTest {
 
     private static Map<String, Object> account(String mobile) {
-        return MeTest.row("accounts", "mobile", mobile);
+        return Ui.find("accounts", "mobile", mobile);
     }
 
     @Test
@@ -71,7 +70,7 @@ public class SettingsTest {
 
         FragmentActivity home = me.getActivity();
         me.getView().findViewById(R.id.layout_setting0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         Ui.next(home, LoginActivity.class);
     }
 
@@ -79,10 +78,10 @@ public class SettingsTest {
     public void aboutDialsTheHotlineOnlyAfterConfirming() throws Exception {
         Activity about = Ui.start(AboutActivity.class, new Intent());
         about.findViewById(R.id.tel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
+        Ui.confirm(R.id.confirm_negative);
         assertNull(shadowOf(about).getNextStartedActivity());
         about.findViewById(R.id.tel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

@@ -3,7 +3,6 @@ package com.prilaren.ug.circle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,14 +17,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.prilaren.ug.Ui;
-
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** What the circle tests add to Ui: a finger's tap, picked photos and videos, dialogs, posts in the store. */
+/** What the circle tests add to Ui: a finger's tap, picked photos and videos, posts in the store. */
 final class Circle {
 
     private Circle() {
@@ -37,15 +33,6 @@ final class Circle {
         shadowOf(a).setCurrentFocus(v);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    /** The photo picker's answer: small picture files under "select_result". */
-    static Intent photos(int n) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            paths.add(Ui.picture().getPath());
-        }
-        return new Intent().putStringArrayListExtra("select_result", paths);
     }
 
     /** The gallery's answer for a picked file: a content Uri that Gallery resolves to its path. */
@@ -89,12 +76,6 @@ final class Circle {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** Clicks the button of the latest dialog. */
-    static void confirm(int button) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(button).performClick();
     }
 
     /** A post of userid put straight into the store (table myLogs or zoneLogs); its logid. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -93,7 +91,7 @@ public class CircleRulesTest {
         BanjiKjAc space = ClassSpaceTest.open(Session.PARENT);
         ListView list = (ListView) space.findViewById(R.id.banjikj_listview);
         Ui.row(list, "秋游通知").findViewById(R.id.item_bjkj_delbtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.confirm();
         Wait.until("refused (-7)", () -> "无权操作".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Ui.find("zoneLogs", "logid", 801));
         Ui.row(list, "秋游通知");

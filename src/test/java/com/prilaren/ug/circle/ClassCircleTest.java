@@ -72,7 +72,7 @@ public class ClassCircleTest {
         Intent toPost = Ui.next(zone);
         Personal_dynamics post = Ui.start(Personal_dynamics.class, toPost);
         post.findViewById(R.id.btnMuilt).performClick();
-        shadowOf(post).receiveResult(Ui.next(post), Activity.RESULT_OK, Circle.photos(2));
+        shadowOf(post).receiveResult(Ui.next(post), Activity.RESULT_OK, Ui.photos(2));
         ((EditText) post.findViewById(R.id.send_et_content)).setText("运动会的照片");
         post.findViewById(R.id.ll_no_open).performClick();
         post.findViewById(R.id.btn_send).performClick();
@@ -118,7 +118,7 @@ public class ClassCircleTest {
         Ui.row(feed, "家长开放日见").findViewById(R.id.ll_item).performClick();
         BanjiKjDetailAc mine = Ui.start(BanjiKjDetailAc.class, Ui.next(home));
         mine.findViewById(R.id.item_bjkj_delbtn).performClick();
-        Circle.confirm(R.id.confirm_negative);
+        Ui.confirm(R.id.confirm_negative);
         Wait.until("deleted", mine::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(Ui.find("zoneLogs", "logid", own));
@@ -143,7 +143,7 @@ public class ClassCircleTest {
         Wait.until("public", () -> "0".equals(String.valueOf(Ui.find("myLogs", "logid", 701).get("open"))));
 
         Ui.row(mine, "草稿一则").findViewById(R.id.item_zwzs_delbtn).performClick();
-        Circle.confirm(R.id.confirm_negative);
+        Ui.confirm(R.id.confirm_negative);
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Ui.find("myLogs", "logid", doomed));
         assertFalse(Ui.shows(mine, "草稿一则"));

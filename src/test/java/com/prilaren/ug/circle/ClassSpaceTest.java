@@ -3,7 +3,6 @@ package com.prilaren.ug.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** F4 the class space BanjiKjAc, opened from its push notification (class dynamic, msgType 9). */
@@ -70,8 +68,7 @@ public class ClassSpaceTest {
 
         // The broadcast the sender sends reloads the space; the new post can be deleted.
         Ui.row(list, "运动会").findViewById(R.id.item_bjkj_delbtn).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.confirm();
         Wait.until("deleted", () -> Ui.find("zoneLogs", "logid", log.get("logid")) == null);
         Wait.until("row gone", () -> !Ui.shows(list, "运动会"));
     }

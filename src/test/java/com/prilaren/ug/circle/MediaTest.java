@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,10 +46,6 @@ public class MediaTest {
         return Robolectric.buildActivity(WActClassAlbumVideo.class, Ui.entry(Session.TEACHER, entry)).setup();
     }
 
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void albumsAreViewedCreatedFilledAndDeleted() throws Exception {
         ActivityController<WActClassAlbumVideo> c = open("班级相册");
@@ -90,11 +85,11 @@ public class MediaTest {
         strip.getOnItemLongClickListener().onItemLongClick(strip, strip.getChildAt(0), 0, 0);
         Wait.until("delete mode", () -> strip.getChildAt(0) != null);
         strip.getChildAt(0).findViewById(R.id.imgItem_imgBtn_del).performClick();
-        confirm();
+        Ui.confirm();
         Wait.until("photo deleted", photos::isEmpty);
 
         Ui.row(albums, "春游").findViewById(R.id.photo_btn_del).performClick();
-        confirm();
+        Ui.confirm();
         Wait.until("album deleted", () -> Ui.find("albums", "albumid", album.get("albumid")) == null);
         Wait.until("row gone", () -> !Ui.shows(albums, "春游"));
     }
@@ -137,7 +132,7 @@ public class MediaTest {
 
         c.pause().resume();
         Ui.row(videos, "合唱比赛").findViewById(R.id.video_btn_del).performClick();
-        confirm();
+        Ui.confirm();
         Wait.until("deleted", () -> Ui.find("zoneLogs", "logid", video.get("logid")) == null);
         Wait.until("row gone", () -> !Ui.shows(videos, "合唱比赛"));
     }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,10 +20,7 @@ import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.WActImageBrowse;
 import com.prilaren.ug.activity.WActSendZwzs;
 import com.prilaren.ug.activity.WActZwzs;
-import com.prilaren.ug.db.WillingOXApp;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,12 +57,7 @@ public class ShowcaseTest {
         Wait.until("photo added", () -> strip.getAdapter().getCount() == 2);
 
         // Holding the voice button records (the microphone's file stands ready), letting go keeps it.
-        Files.write(new File(WillingOXApp.voicePath, "voice.mp3").toPath(), new byte[64]);
-        View voice = send.findViewById(R.id.send_Btn_voice);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        long down = System.currentTimeMillis();
-        Wait.until("held", () -> System.currentTimeMillis() - down > 1600);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Ui.record(send.findViewById(R.id.send_Btn_voice));
         Wait.until("recorded", () -> send.findViewById(R.id.send_mplaybubble).getVisibility() == View.VISIBLE);
 
         send.findViewById(R.id.send_btn_send).performClick();
@@ -92,7 +82,7 @@ public class ShowcaseTest {
         WActZwzs space = Ui.start(WActZwzs.class, Ui.tap(home, entries, "我的空间"));
         ListView own = (ListView) space.findViewById(R.id.zwzs_listview);
         Ui.row(own, "我的画").findViewById(R.id.item_zwzs_delbtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.confirm();
         Wait.until("deleted", () -> Ui.find("myLogs", "logid", log.get("logid")) == null);
         Wait.until("row gone", () -> !Ui.shows(own, "我的画"));
         assertNull(Ui.find("myLogs", "logid", log.get("logid")));

@@ -54,8 +54,7 @@ public class ActivityTest {
         ActWebView web = page.get();
         Wait.until("enrol button", () -> Ui.text(web, R.id.hd_wv_apply).equals("我要报名"));
         @SuppressWarnings("unchecked")
-        List<Object> likes = (List<Object>) StandInServer.table("activities").stream()
-                .filter(a -> String.valueOf(a.get("actid")).equals("1102")).findFirst().get().get("likes");
+        List<Object> likes = (List<Object>) Ui.find("activities", "actid", "1102").get("likes");
         try {
             assertEquals("取消点赞(1)", Ui.text(web, R.id.hd_islike));
             web.findViewById(R.id.hd_islike).performClick();

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -122,7 +121,7 @@ public class CourseTest {
             assertEquals("1303", Ui.next(detail).getStringExtra("courseId"));
 
             detail.findViewById(R.id.tv_cancelOrder).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            Ui.confirm(R.id.confirm_positive);
             Ui.toast("订单已取消");
             assertEquals(3, x.get("courseOrderStatus"));
             assertTrue(detail.isFinishing());

@@ -23,7 +23,6 @@ import com.prilaren.ug.fragment.JiaoyuFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G4: the organisations of a type, one organisation's page: photos, courses, call, map, share. */
@@ -51,7 +50,7 @@ public class OrganisationTest {
         assertEquals("1302", course.getStringExtra("courseId"));
 
         org.findViewById(R.id.layout_phone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         Intent call = Ui.next(org);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0351-7202020", call.getDataString());

@@ -86,7 +86,7 @@ public class AttendanceTest {
         WActSafetyDetail detail = Ui.start(WActSafetyDetail.class, open);
         assertEquals("张悦的考勤", Ui.text(detail, R.id.title_tv_text));
         detail.findViewById(R.id.title_btn_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         Ui.toast("成功");
         Map<String, Object> log = Ui.last("cardLogs");
         assertEquals("502", String.valueOf(log.get("studentid")));
@@ -107,9 +107,7 @@ public class AttendanceTest {
         WActSalaryStatistic stat = Ui.start(WActSalaryStatistic.class, Ui.entry(Session.TEACHER, "考勤统计"));
         stat.findViewById(R.id.btn_beginsalary).performClick();
         WActContacts contacts = Ui.start(WActContacts.class, Ui.next(stat));
-        ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.contact_listview);
-        Wait.until("class", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
-        tree.expandGroup(0);
+        ExpandableListView tree = Ui.contacts(contacts);
         int before = StandInServer.table("cardLogs").size();
 
         // Nothing ticked: the server refuses.

@@ -39,7 +39,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -52,7 +51,7 @@ public class LeaveTest {
         Ask_leave ask = Ui.start(Ask_leave.class, Ui.entry(Session.PARENT, "请假"));
         Wait.until("head teacher", () -> Ui.text(ask, R.id.tv_teachername).equals("王丽班主任"));
         ask.findViewById(R.id.tv_call).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         assertEquals("tel:13800000001", Ui.next(ask).getDataString());
 
         pick(ask, R.id.tv_begin, 1, 8);
@@ -104,8 +103,7 @@ public class LeaveTest {
         assertEquals(before, StandInServer.table("leaves").size());
 
         // A class without a head teacher: the server says so and the form may not be sent.
-        Map<String, Object> head = StandInServer.table("users").stream()
-                .filter(u -> String.valueOf(u.get("userid")).equals("1001")).findFirst().get();
+        Map<String, Object> head = Ui.find("users", "userid", "1001");
         head.put("roleId", 1);
         try {
             Ask_leave none = Ui.start(Ask_leave.class, Ui.entry(Session.PARENT, "请假"));
@@ -135,7 +133,7 @@ public class LeaveTest {
         assertEquals("李小明家长", Ui.text(detail, R.id.tv_teachername));
         assertEquals("未审批", Ui.text(detail, R.id.tv_checktype));
         detail.findViewById(R.id.tv_call).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        Ui.confirm(R.id.confirm_positive);
         assertEquals("tel:13800000002", Ui.next(detail).getDataString());
         AdapterView<?> images = (AdapterView<?>) detail.findViewById(R.id.hv_imglist);
         assertEquals(View.VISIBLE, images.getVisibility());

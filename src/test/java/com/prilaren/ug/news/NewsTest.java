@@ -202,15 +202,20 @@ public class NewsTest {
         }
     }
 
+    /** Taps position 2 of the headlines list and opens the article page it starts. */
+    private static ActWebView article(FragmentActivity home) throws Exception {
+        ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
+        Wait.until("headlines", () -> rows(list).getCount() > 1);
+        list.performItemClick(null, 2, 0);
+        return Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup().get();
+    }
+
     /** C4: an article from the news list: share, web back, the page menu's collect; uncollect as my favourites open it. */
     @Test
     public void articleIsSharedCollectedOnceAndUncollected() throws Exception {
         Session.login(Session.TEACHER);
         FragmentActivity home = home();
-        ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
-        Wait.until("headlines", () -> rows(list).getCount() > 1);
-        list.performItemClick(null, 2, 0);
-        ActWebView article = Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup().get();
+        ActWebView article = article(home);
         WebView web = (WebView) article.findViewById(R.id.webview);
         assertEquals("http://api.app.example/page/news.html?id=12", web.getUrl());
 
@@ -261,10 +266,7 @@ public class NewsTest {
     @Test
     public void collectingWithoutLoggingInFailsAndKeepsNothing() throws Exception {
         FragmentActivity home = home();
-        ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
-        Wait.until("headlines", () -> rows(list).getCount() > 1);
-        list.performItemClick(null, 2, 0);
-        ActWebView article = Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup().get();
+        ActWebView article = article(home);
         article.findViewById(R.id.title_btn_right).performClick();
         menu("收藏");
         Wait.until("refused", () -> "网络参数错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -377,7 +379,7 @@ public class NewsTest {
 
             page.findViewById(R.id.title_right_select).performClick();
             menu("删除");
-            dialogButton("确认");
+            Ui.press("确认");
             Wait.until("deleted", page::isFinishing);
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
             assertTrue(stored.isEmpty());

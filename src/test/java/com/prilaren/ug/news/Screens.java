@@ -1,6 +1,5 @@
 package com.prilaren.ug.news;
 
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the news tests share: the home tab, the screens a tap starts, texts and menus on screen. */
 final class Screens {
@@ -72,27 +70,6 @@ final class Screens {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** The visible texts under a view, each in brackets. */
-    static String texts(View view) {
-        StringBuilder b = new StringBuilder();
-        collect(view, b);
-        return b.toString();
-    }
-
-    private static void collect(View view, StringBuilder b) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            b.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), b);
-            }
-        }
-    }
-
     /** The visible view showing exactly this text under root, or null. */
     static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -123,15 +100,5 @@ final class Screens {
             throw new AssertionError("no menu row " + item);
         }
         row.performClick();
-    }
-
-    /** Taps the button with this text in the dialog shown last. */
-    static void dialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = withText(dialog.getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no button " + text + " in" + texts(dialog.getWindow().getDecorView()));
-        }
-        button.performClick();
     }
 }

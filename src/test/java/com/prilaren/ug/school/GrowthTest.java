@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.prilaren.ug.AppTestRunner;
@@ -18,7 +17,6 @@ import com.prilaren.ug.activity.WActContacts;
 import com.prilaren.ug.activity.WActGrowthProcess;
 import com.prilaren.ug.activity.WActSendMsg;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** D8: a teacher opens a student's growth timeline, reads a record and publishes a new one. */
 @RunWith(AppTestRunner.class)
 public class GrowthTest {
@@ -36,10 +32,7 @@ public class GrowthTest {
     @Test
     public void teacherReadsAndPublishesGrowthOfStudent() throws Exception {
         Activity pick = Ui.start(WActContacts.class, Ui.entry(Session.TEACHER, "成长历程"));
-        ExpandableListView tree = (ExpandableListView) pick.findViewById(R.id.contact_listview);
-        Wait.until("students", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
-        tree.expandGroup(0);
-        tree.performItemClick(null, 1, 0); // 李小明
+        Ui.contacts(pick).performItemClick(null, 1, 0); // 李小明
         ActivityController<WActGrowthProcess> c = Robolectric.buildActivity(WActGrowthProcess.class, Ui.next(pick)).setup();
         ListView timeline = (ListView) c.get().findViewById(R.id.growth_listview);
         Activity detail = Ui.start(WActCommonDetail.class, Ui.tap(c.get(), timeline, "成长记录"));
@@ -52,8 +45,7 @@ public class GrowthTest {
         ((EditText) send.findViewById(R.id.send_et_content)).setText("今天学会了蛙泳。");
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("published", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<Map<String, Object>> messages = StandInServer.table("messages");
-        Map<String, Object> sent = messages.get(messages.size() - 1);
+        Map<String, Object> sent = Ui.last("messages");
         assertEquals(3, sent.get("type"));
         assertEquals("[2001]", String.valueOf(sent.get("toids")));
 

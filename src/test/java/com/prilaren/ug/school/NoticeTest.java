@@ -15,12 +15,8 @@ import com.prilaren.ug.activity.MyDynamic;
 import com.prilaren.ug.activity.NoticeActivity;
 import com.prilaren.ug.activity.NoticeDetailActivity;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import server.StandInServer;
 
 /** D1: notices by week, received (parent) and sent (teacher), read marks and the readers list. */
 @RunWith(AppTestRunner.class)
@@ -32,7 +28,7 @@ public class NoticeTest {
         Activity notices = Ui.start(NoticeActivity.class, Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "通知"));
         ListView list = (ListView) notices.findViewById(R.id.notice_listview);
         Activity detail = Ui.start(NoticeDetailActivity.class, Ui.tap(notices, list, "国庆放假通知"));
-        Wait.until("read mark", () -> reads(301).contains("2001"));
+        Wait.until("read mark", () -> String.valueOf(Ui.find("messages", "msgid", 301).get("reads")).contains("2001"));
 
         Activity teacherDyn = Ui.start(MyDynamic.class, Ui.entry(Session.TEACHER, "消息通知"));
         notices = Ui.start(NoticeActivity.class, Ui.tap(teacherDyn, (ListView) teacherDyn.findViewById(R.id.findex_listview), "通知"));
@@ -42,15 +38,5 @@ public class NoticeTest {
         GridView readers = (GridView) detail.findViewById(R.id.work_hv_receivelist);
         Wait.until("readers", () -> readers.getAdapter().getCount() == 2);
         assertTrue(Ui.rows(readers), Ui.rows(readers).contains("李建国"));
-    }
-
-    @SuppressWarnings("unchecked")
-    static String reads(int msgid) {
-        for (Map<String, Object> m : StandInServer.table("messages")) {
-            if (String.valueOf(m.get("msgid")).equals(String.valueOf(msgid))) {
-                return String.valueOf(m.get("reads"));
-            }
-        }
-        return "";
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,10 +29,7 @@ public class ScoreTimetableTest {
     public void teacherPicksStudentAndSeesExamScores() throws Exception {
         Activity dyn = Ui.start(MyDynamic1.class, Ui.entry(Session.TEACHER, "我的动态"));
         Activity pick = Ui.start(WActContacts.class, Ui.tap(dyn, (ListView) dyn.findViewById(R.id.findex_listview), "成绩查询"));
-        ExpandableListView tree = (ExpandableListView) pick.findViewById(R.id.contact_listview);
-        Wait.until("students", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
-        tree.expandGroup(0);
-        tree.performItemClick(null, 1, 0); // 李小明
+        Ui.contacts(pick).performItemClick(null, 1, 0); // 李小明
         Activity scores = Ui.start(WActChectScore.class, Ui.next(pick));
         assertEquals("李小明的成绩", ((TextView) scores.findViewById(R.id.title_tv_text)).getText().toString());
         ListView list = (ListView) scores.findViewById(R.id.gmsg_listview);

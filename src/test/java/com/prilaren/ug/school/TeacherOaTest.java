@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -24,7 +23,6 @@ import com.prilaren.ug.activity.WActTeaCherOA;
 import com.prilaren.ug.db.WillingOXApp;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,18 +53,12 @@ public class TeacherOaTest {
         send.findViewById(R.id.sent_btn_name).performClick();
         Intent pick = Ui.next(send);
         Activity contacts = Ui.start(WActContacts.class, pick);
-        ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.contact_listview);
-        Wait.until("teachers", () -> tree.getExpandableListAdapter().getGroupCount() > 0);
-        tree.expandGroup(0);
-        tree.performItemClick(null, 1, 0); // 陈刚
+        Ui.contacts(contacts).performItemClick(null, 1, 0); // 陈刚
         contacts.findViewById(R.id.ok).performClick();
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 
         send.findViewById(R.id.btnMuilt).performClick();
-        Intent photos = Ui.next(send);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(Ui.picture().getPath());
-        shadowOf(send).receiveResult(photos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        shadowOf(send).receiveResult(Ui.next(send), Activity.RESULT_OK, Ui.photos(1));
         Ui.record(send.findViewById(R.id.send_Btn_voice));
 
         send.findViewById(R.id.send_btn_send).performClick();

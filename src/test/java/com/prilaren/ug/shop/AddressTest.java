@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.AddAddressActivity;
 import com.prilaren.ug.activity.AddressManageActivity;
@@ -63,7 +64,7 @@ public class AddressTest {
         bill.pause();
 
         ActivityController<AddressManageActivity> manage = Robolectric.buildActivity(AddressManageActivity.class,
-                Shop.next(bill.get(), AddressManageActivity.class)).setup();
+                Ui.next(bill.get(), AddressManageActivity.class)).setup();
         ListView rows = (ListView) manage.get().findViewById(R.id.address_listview);
         Shop.tap(manage.get(), "新增收货地址");
         manage.pause();
@@ -84,22 +85,22 @@ public class AddressTest {
         Shop.tap(rows.getChildAt(1).findViewById(R.id.cb_address_default));
         Wait.until("default moved", () -> ((Number) mine().get(1).get("flag")).intValue() == 1
                 && ((Number) mine().get(0).get("flag")).intValue() == 0);
-        Shop.tap(Shop.find(rows.getChildAt(1), "编辑"));
+        Shop.tap(Ui.showing(rows.getChildAt(1), "编辑"));
         add = Shop.open(AddAddressActivity.class, manage.get());
-        assertEquals("编辑收货地址", Shop.text(add, R.id.title_tv_text));
+        assertEquals("编辑收货地址", Ui.text(add, R.id.title_tv_text));
         assertEquals("新建路2号", ((EditText) add.findViewById(R.id.et_dAddress)).getText().toString());
         ((EditText) add.findViewById(R.id.et_dAddress)).setText("新建路8号");
         save(add);
         assertEquals("新建路8号", mine().get(1).get("dAddress"));
 
         // The first deleted.
-        Shop.tap(Shop.find(rows.getChildAt(0), "删除"));
-        Shop.press("确定");
+        Shop.tap(Ui.showing(rows.getChildAt(0), "删除"));
+        Ui.press("确定");
         Wait.until("one address", () -> mine().size() == 1 && rows.getChildCount() == 1);
 
         bill.resume();
         Shop.shown(bill.get(), "收货地址：山西省太原市迎泽区新建路8号");
-        assertEquals("陈刚(单位)", Shop.text(bill.get(), R.id.tv_name));
+        assertEquals("陈刚(单位)", Ui.text(bill.get(), R.id.tv_name));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
+import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.BookActivity;
 import com.prilaren.ug.activity.BookDetailActivity;
@@ -37,7 +38,7 @@ public class BookTest {
         Shop.tap(list, "十万个为什么");
         BookDetailActivity detail = Shop.open(BookDetailActivity.class, list);
         Shop.shown(detail, "9787532486229");
-        assertEquals("十万个为什么(小学版)", Shop.text(detail, R.id.title_tv_text));
+        assertEquals("十万个为什么(小学版)", Ui.text(detail, R.id.title_tv_text));
 
         shop.findViewById(R.id.iv_search).performClick();
         SearchBookActivity search = Shop.open(SearchBookActivity.class, shop);
@@ -67,6 +68,6 @@ public class BookTest {
         ListView history = (ListView) search.findViewById(R.id.listView);
         Wait.until("one term", () -> history.getAdapter().getCount() == 1 && history.getChildCount() == 1);
         Shop.tap(history.getChildAt(0));
-        assertEquals("哈利波特", Shop.next(search, BookListActivity.class).getStringExtra("bname"));
+        assertEquals("哈利波特", Ui.next(search, BookListActivity.class).getStringExtra("bname"));
     }
 }

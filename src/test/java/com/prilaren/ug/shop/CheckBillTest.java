@@ -11,7 +11,6 @@ import com.prilaren.ug.Ui;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.CheckBillActivity;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -35,19 +34,18 @@ public class CheckBillTest {
         CheckBillActivity bill = checkout("夏洛的网");
         Shop.shown(bill, "李建国");
         Shop.shown(bill, "温馨提示：购物满49元包邮");
-        assertEquals("￥ 8", Shop.text(bill, R.id.tv_postagecost));
-        assertEquals("￥ 27.6", Shop.text(bill, R.id.tv_totalprice1));
+        assertEquals("￥ 8", Ui.text(bill, R.id.tv_postagecost));
+        assertEquals("￥ 27.6", Ui.text(bill, R.id.tv_totalprice1));
         bill.findViewById(R.id.iv_add).performClick();
         bill.findViewById(R.id.iv_add).performClick();
-        assertEquals("免邮费", Shop.text(bill, R.id.tv_postagecost));
-        assertEquals("￥ 58.8", Shop.text(bill, R.id.tv_totalprice1));
+        assertEquals("免邮费", Ui.text(bill, R.id.tv_postagecost));
+        assertEquals("￥ 58.8", Ui.text(bill, R.id.tv_totalprice1));
 
         Ui.paid(() -> {
             bill.findViewById(R.id.iv_confirm).performClick();
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         });
-        List<Map<String, Object>> orders = StandInServer.table("bookOrders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Ui.last("bookOrders");
         assertEquals("1601", String.valueOf(order.get("bid")));
         assertEquals(3, ((Number) order.get("count")).intValue());
         assertEquals("58.80", order.get("totalPrice"));
@@ -63,7 +61,7 @@ public class CheckBillTest {
         Wait.until("no default address", () -> "获取默认地址失败".equals(ShadowToast.getTextOfLatestToast()));
         Shop.shown(bill, "请添加收货地址");
         assertEquals(View.GONE, bill.findViewById(R.id.rl_address).getVisibility());
-        assertEquals("免邮费", Shop.text(bill, R.id.tv_postagecost));
+        assertEquals("免邮费", Ui.text(bill, R.id.tv_postagecost));
         bill.findViewById(R.id.iv_confirm).performClick();
         Wait.until("asked for an address", () -> "请选择收货地址！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, StandInServer.table("bookOrders").size());
@@ -75,12 +73,11 @@ public class CheckBillTest {
         CheckBillActivity fixed = checkout("十万个为什么");
         Shop.shown(fixed, "李建国");
         fixed.findViewById(R.id.iv_add).performClick();
-        assertEquals("￥ 6", Shop.text(fixed, R.id.tv_postagecost));
-        assertEquals("￥ 58.0", Shop.text(fixed, R.id.tv_totalprice1));
+        assertEquals("￥ 6", Ui.text(fixed, R.id.tv_postagecost));
+        assertEquals("￥ 58.0", Ui.text(fixed, R.id.tv_totalprice1));
         fixed.findViewById(R.id.iv_confirm).performClick();
         Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && fixed.isFinishing());
-        List<Map<String, Object>> orders = StandInServer.table("bookOrders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Ui.last("bookOrders");
         assertEquals("6.00", order.get("postageCost"));
         assertEquals("58.00", order.get("totalPrice"));
         assertEquals("1", order.get("orderStatus"));

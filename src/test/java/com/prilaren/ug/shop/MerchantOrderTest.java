@@ -30,7 +30,7 @@ public class MerchantOrderTest {
     }
 
     static Map<String, Object> order(String no) {
-        return OrdersTest.order("merchantOrders", no);
+        return Ui.find("merchantOrders", "orderNo", no);
     }
 
     @Test
@@ -38,10 +38,10 @@ public class MerchantOrderTest {
         Session.login(Session.PARENT);
         OrderDetailActivity detail = detail("开学文具礼包");
         Shop.shown(detail, "SH201609060002");
-        assertEquals("待支付", Shop.text(detail, R.id.tv_status));
+        assertEquals("待支付", Ui.text(detail, R.id.tv_status));
         Ui.paid(() -> {
             detail.findViewById(R.id.btn_pay).performClick();
-            Shop.press("确定");
+            Ui.press("确定");
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         });
         // The app refreshes the detail at once, racing its own payment report: the server is checked.
@@ -62,7 +62,7 @@ public class MerchantOrderTest {
         OrderDetailActivity detail = detail("92号汽油加油卡200元");
         Shop.shown(detail, "SH201609070003");
         detail.findViewById(R.id.btn_pay).performClick();
-        Shop.press("确定");
+        Ui.press("确定");
         Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", x.get("orderStatus"));
     }

@@ -35,7 +35,7 @@ public class MerchantTest {
     static PayDialogActivity buy(String type, String merchant, String goods) throws Exception {
         Gas_StationActivity merchants = Robolectric.buildActivity(Gas_StationActivity.class,
                 Shop.merchantType(type, Gas_StationActivity.class)).setup().get();
-        assertEquals(type, Shop.text(merchants, R.id.title_tv_text));
+        assertEquals(type, Ui.text(merchants, R.id.title_tv_text));
         Shop.tap(merchants, merchant);
         VipListActivity list = Shop.open(VipListActivity.class, merchants);
         Shop.tap(list, goods);
@@ -57,8 +57,7 @@ public class MerchantTest {
             pay.findViewById(R.id.tv_pay).performClick();
             Wait.until("paid and closed", pay::isFinishing);
         });
-        List<Map<String, Object>> orders = StandInServer.table("merchantOrders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Ui.last("merchantOrders");
         assertEquals("180.0", order.get("totalPrice"));
         assertEquals("1", order.get("orderStatus"));
     }

@@ -48,7 +48,7 @@ public class OrdersTest {
                 if (page.isInstance(f) && f.getView() != null) {
                     ListView list = (ListView) f.getView().findViewById(R.id.bookorder_listview);
                     for (int i = 0; i < list.getChildCount(); i++) {
-                        if (Shop.find(list.getChildAt(i), text) != null) {
+                        if (Ui.shows(list.getChildAt(i), text)) {
                             found[0] = list.getChildAt(i);
                         }
                     }
@@ -57,15 +57,6 @@ public class OrdersTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static Map<String, Object> order(String table, String no) {
-        for (Map<String, Object> x : StandInServer.table(table)) {
-            if (no.equals(x.get("orderNo"))) {
-                return x;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -77,31 +68,31 @@ public class OrdersTest {
             toPay.findViewById(R.id.ll_pay).performClick();
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         });
-        assertEquals("2", order("bookOrders", "TS201609050001").get("orderStatus"));
+        assertEquals("2", Ui.find("bookOrders", "orderNo", "TS201609050001").get("orderStatus"));
 
         orders.findViewById(R.id.ll_transport).performClick();
         View moving = row(orders, TransportBookFragment.class, "十万个为什么");
         Shop.tap(moving);
         BookOrderDetailActivity detail = Shop.open(BookOrderDetailActivity.class, orders);
         Shop.shown(detail, "TS201609030002");
-        assertEquals("￥52.0", Shop.text(detail, R.id.tv_totalprice));
-        assertEquals("￥58.00", Shop.text(detail, R.id.tv_pay));
+        assertEquals("￥52.0", Ui.text(detail, R.id.tv_totalprice));
+        assertEquals("￥58.00", Ui.text(detail, R.id.tv_pay));
         detail.findViewById(R.id.ll_wuliu).performClick();
         KuaiDiDetailActivity track = Shop.open(KuaiDiDetailActivity.class, detail);
-        assertEquals("揽件", Shop.text(track, R.id.tv_status));
-        assertEquals("快递公司 中通快递", Shop.text(track, R.id.tv_kuaidi));
+        assertEquals("揽件", Ui.text(track, R.id.tv_status));
+        assertEquals("快递公司 中通快递", Ui.text(track, R.id.tv_kuaidi));
         Shop.shown(track, "卖家已发货");
 
         moving.findViewById(R.id.ll_confirm).performClick();
-        Shop.press("确定");
+        Ui.press("确定");
         Wait.until("received", () -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", order("bookOrders", "TS201609030002").get("orderStatus"));
+        assertEquals("3", Ui.find("bookOrders", "orderNo", "TS201609030002").get("orderStatus"));
 
         orders.findViewById(R.id.ll_received).performClick();
         row(orders, ReceivedBookFragment.class, "小学生必背古诗词").findViewById(R.id.ll_delete).performClick();
-        Shop.press("确定");
+        Ui.press("确定");
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(order("bookOrders", "TS201609010003"));
+        assertNull(Ui.find("bookOrders", "orderNo", "TS201609010003"));
     }
 
     @Test
@@ -110,27 +101,27 @@ public class OrdersTest {
         MyBookOrderActivity orders = orders(R.id.myshop);
         row(orders, PayShopFragment.class, "纯牛奶").findViewById(R.id.ll_pay).performClick();
         Wait.until("not paid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", order("shopOrders", "LS201609050001").get("orderStatus"));
+        assertEquals("1", Ui.find("shopOrders", "orderNo", "LS201609050001").get("orderStatus"));
 
         orders.findViewById(R.id.ll_transport).performClick();
         View moving = row(orders, TransportShopFragment.class, "每日坚果");
         moving.findViewById(R.id.ll_transport).performClick();
         KuaiDiDetailActivity track = Shop.open(KuaiDiDetailActivity.class, orders);
-        assertEquals("快递编号 7201609040002", Shop.text(track, R.id.tv_com));
+        assertEquals("快递编号 7201609040002", Ui.text(track, R.id.tv_com));
         Shop.tap(moving);
         ShopOrderDetailActivity detail = Shop.open(ShopOrderDetailActivity.class, orders);
         Shop.shown(detail, "LS201609040002");
-        assertEquals("校园健康零食铺", Shop.text(detail, R.id.tv_store));
+        assertEquals("校园健康零食铺", Ui.text(detail, R.id.tv_store));
         moving.findViewById(R.id.ll_confirm).performClick();
-        Shop.press("确定");
+        Ui.press("确定");
         Wait.until("received", () -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", order("shopOrders", "LS201609040002").get("orderStatus"));
+        assertEquals("3", Ui.find("shopOrders", "orderNo", "LS201609040002").get("orderStatus"));
 
         orders.findViewById(R.id.ll_received).performClick();
         row(orders, ReceivedShopFragment.class, "纯牛奶").findViewById(R.id.ll_delete).performClick();
-        Shop.press("确定");
+        Ui.press("确定");
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(order("shopOrders", "LS201609020003"));
+        assertNull(Ui.find("shopOrders", "orderNo", "LS201609020003"));
     }
 
     /** A book order of the identity 2003 (who has no other) in the store. */
@@ -163,7 +154,7 @@ public class OrdersTest {
         row = row(orders, TransportBookFragment.class, "十万个为什么");
         moving.put("orderStatus", "3");
         row.findViewById(R.id.ll_confirm).performClick();
-        Shop.press("确定");
+        Ui.press("确定");
         Wait.until("refused", () -> "订单不在运输中".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -12,15 +12,12 @@ import com.prilaren.ug.activity.StoreActivity;
 import com.prilaren.ug.activity.StoreDetailActivity;
 import com.prilaren.ug.views.CustomBanner;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 /** H3: the snack store from the discover tab: items, detail, checkout and payment. */
 @RunWith(AppTestRunner.class)
@@ -42,13 +39,12 @@ public class StoreTest {
         Shop.shown(bill, "收货地址：山西省太原市小店区亲贤北街100号3单元502");
         Shop.shown(bill, "免邮费");
         bill.findViewById(R.id.iv_add).performClick();
-        assertEquals("￥ 158.0", Shop.text(bill, R.id.tv_totalprice1));
+        assertEquals("￥ 158.0", Ui.text(bill, R.id.tv_totalprice1));
         Ui.paid(() -> {
             bill.findViewById(R.id.iv_confirm).performClick();
             Wait.until("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         });
-        List<Map<String, Object>> orders = StandInServer.table("shopOrders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Ui.last("shopOrders");
         assertEquals("1701", String.valueOf(order.get("sid")));
         assertEquals("158.00", order.get("totalPrice"));
         assertEquals("2", order.get("orderStatus"));
