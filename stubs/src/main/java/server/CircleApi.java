@@ -4,7 +4,8 @@
  * replies, follows and fans, zone counts, class albums and their photos.
  * Some endpoints have two callers: ApiService (OkHttp; resultcode 1, data {list}) and HttpTask
  * (resultcode 0, list); the reply follows the caller. A personal post's "open" is 0 for public and
- * 1 for "only me" (Personal_dynamics: 0 公开, 1 不公开; the zone adapters show 公开 for 0).
+ * 1 for "only me" (Personal_dynamics: 0 公开, 1 不公开; the zone adapters show 公开 for 0);
+ * WActSendZwzs (HttpTask) sends 1 for 公开, stored the other way round.
  */
 package server;
 
@@ -90,7 +91,7 @@ final class CircleApi extends Api {
         }
         String classid = r.p("classid").isEmpty() ? s(u.get("classid")) : r.p("classid");
         Map<String, Object> l = add(table, "logid", m("userid", r.user(), "classid", classid, "title", r.p("title"),
-                "content", r.p("content"), "open", r.i("open", 0), "type", r.i("type", 0), "stime", now(),
+                "content", r.p("content"), "open", r.okhttp() || !table.equals("myLogs") ? r.i("open", 0) : 1 - r.i("open", 0), "type", r.i("type", 0), "stime", now(),
                 "filelist", files, "likes", new ArrayList<>(), "replies", new ArrayList<>()));
         if (r.okhttp()) {
             return data1(m("logid", l.get("logid")));

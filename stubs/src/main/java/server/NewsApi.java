@@ -66,6 +66,9 @@ final class NewsApi extends Api {
             Map<String, Object> n = find("news", "newsid", r.p("id"));
             if (n == null) {
                 n = find("essays", "newsid", r.p("id"));
+                if (n != null) { // an essay shows its paragraphs in order
+                    return html(s(n.get("title")), s(n.get("ctime")), com.alibaba.fastjson.JSON.parseArray(s(n.get("contentList"))));
+                }
             }
             return n == null ? null : html(s(n.get("title")), s(n.get("ctime")), s(n.get("content")), s(n.get("imageurl")));
         });
@@ -200,14 +203,22 @@ final class NewsApi extends Api {
 
     /** A plain article page. */
     static byte[] html(String title, String sub, String text, String image) {
+        return html(title, sub, java.util.Collections.singletonList(m("src", image, "bewrite", text)));
+    }
+
+    /** A page of paragraphs, each a picture (src) over its text (bewrite). */
+    static byte[] html(String title, String sub, List<?> paragraphs) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(title)).append("</title></head><body><h2>").append(esc(title)).append("</h2><p>")
                 .append(esc(sub)).append("</p>");
-        if (!image.isEmpty()) {
-            b.append("<img src=\"").append(esc(image)).append("\" width=\"100%\">");
-        }
-        for (String line : text.split("\n")) {
-            b.append("<p>").append(esc(line)).append("</p>");
+        for (Object o : paragraphs) {
+            Map<?, ?> w = (Map<?, ?>) o;
+            if (!s(w.get("src")).isEmpty()) {
+                b.append("<img src=\"").append(esc(s(w.get("src")))).append("\" width=\"100%\">");
+            }
+            for (String line : s(w.get("bewrite")).split("\n")) {
+                b.append("<p>").append(esc(line)).append("</p>");
+            }
         }
         return b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -103,7 +103,8 @@ final class ShopApi extends Api {
         Map<String, Object> x = m("orderNo", DiscoverApi.orderNo(book ? "TS" : "LS"), "userid", r.user(),
                 book ? "bid" : "sid", item.get(book ? "bid" : "sid"), "aid", a.get("aid"), "count", count,
                 "onePrice", String.format("%.2f", one), "postageCost", String.format("%.2f", postage), "totalPrice", total,
-                "msg", r.p("msg"), "orderStatus", "1", "putTime", now(), "payTime", "", "receiveTime", "");
+                "msg", r.p("msg"), "orderStatus", "1", "putTime", now(), "payTime", "", "receiveTime", "",
+                "kuaidi", item.get("kuaidi"), "emsPhone", item.get("emsPhone")); // the item's carrier
         t(book ? "bookOrders" : "shopOrders").add(x);
         Map<String, Object> out = data1(DiscoverApi.pay(pick(x, "orderNo", "totalPrice")));
         out.put("reason", "下单成功");
@@ -121,7 +122,7 @@ final class ShopApi extends Api {
         }
         data.add(m("time", x.get("putTime"), "context", "订单已提交"));
         return m("state", s(x.get("receiveTime")).isEmpty() ? (s(x.get("payTime")).isEmpty() ? "0" : "1") : "3",
-                "kuaidi", "中通快递", "nu", "7" + s(x.get("orderNo")).replaceAll("\\D", ""), "emsPhone", "95311",
+                "kuaidi", x.get("kuaidi"), "nu", "7" + s(x.get("orderNo")).replaceAll("\\D", ""), "emsPhone", x.get("emsPhone"),
                 "pic", item == null ? "" : item.get("pic"), "data", data);
     }
 

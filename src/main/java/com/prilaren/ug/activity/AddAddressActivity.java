@@ -70,6 +70,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 defaultUncheckedIcon.setVisibility(View.GONE);
                 defaultCheckedIcon.setVisibility(View.VISIBLE);
             }else {
+                isDefault = "0";
                 defaultUncheckedIcon.setVisibility(View.VISIBLE);
                 defaultCheckedIcon.setVisibility(View.GONE);
             }

@@ -104,7 +104,7 @@ public class LeaveCheckActivity extends BaseActivity implements View.OnClickList
 			content = contentEdit.getText().toString().trim();
 
 			try {
-				URLEncoder.encode(content, "UTF-8");
+				content = URLEncoder.encode(content, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

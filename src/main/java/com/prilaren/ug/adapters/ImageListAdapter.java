@@ -116,7 +116,7 @@ public class ImageListAdapter extends BaseAdapter {
                 viewHolder.imageView.setVisibility(View.INVISIBLE);
                 viewHolder.fileName.setText(imageList.get(position).fileName);
             } else {
-				viewHolder.deleteButton.setVisibility(View.GONE);
+				viewHolder.deleteButton.setVisibility(deletable ? View.VISIBLE : View.GONE);
 				d_2.a().a(imageList.get(position).imgaddr,
 						viewHolder.imageView, WillingOXApp.displayOptions);
 			}

@@ -151,7 +151,6 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
         // The banner holds the presenter's cachedNews list object itself, so changes to that list
         // reach the banner.
         bannerView.bannerList = newsAdapter.cachedNews;
-        getChildFragmentManager().beginTransaction().replace(R.id.findex_fgmt_banner, new FgmtBanner()).commit();
         refreshView.headerRefreshing();
     }
 
@@ -173,12 +172,10 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
 
     @Override
     public void showList(Message message) {
-        // Only STATE_LOADED changes the view. Idle and loading messages are ignored.
+        // A refresh (STATE_LOADING) and a load-more (STATE_LOADED) both change the view.
         if (message.what == STATE_IDLE) {
 
-        } else if (message.what == STATE_LOADING) {
-
-        } else if (message.what == STATE_LOADED) {
+        } else if (message.what == STATE_LOADING || message.what == STATE_LOADED) {
             newsAdapter.newsList = (ArrayList) message.obj;
             listAdapter.notifyDataSetChanged();
             // Message 0 makes uiHandler re-layout the list.

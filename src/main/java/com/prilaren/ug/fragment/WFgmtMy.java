@@ -26,6 +26,7 @@ import com.prilaren.ug.api.ApiUrls;
 import com.prilaren.ug.net.HttpTask;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.net.UpdateManager;
+import com.prilaren.ug.activity.AboutActivity;
 import com.prilaren.ug.activity.LoginActivity;
 import com.prilaren.ug.activity.WActChangePwd;
 import com.prilaren.ug.activity.WActCurriculum;
@@ -146,6 +147,9 @@ public class WFgmtMy extends BaseFgmt {
 			case R.id.my_btn_yj:
 				Intent intent4 = new Intent(getActivity(), WActYJFK.class);
 				startActivityWithAnim(intent4);
+				break;
+			case R.id.my_btn_about:
+				startActivityWithAnim(new Intent(getActivity(), AboutActivity.class));
 				break;
 			case R.id.my_btn_clearcacher:
 				d_2 loader = d_2.a();
@@ -359,6 +363,7 @@ public class WFgmtMy extends BaseFgmt {
 					else {
 						WillingOXApp.currentUser = new UserData();
 						WillingOXApp.saveUserData(null);
+						WillingOXApp.prefs.edit().putBoolean("isLogin", false).commit();
 						WillingOXApp.httpManager.deleteCache("mobileAp/login.shtml");
 						WillingOXApp.httpManager.clearCache();
 						WillingOXApp.notificationManager.cancel(0); 	//取消状态栏上的通知

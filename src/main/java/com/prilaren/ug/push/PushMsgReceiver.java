@@ -183,6 +183,7 @@ public class PushMsgReceiver extends BroadcastReceiver{
 								WillingOXApp.httpManager.savePushMsg(gpmd, 1);
 								foreground = true;
 							} else {
+								WillingOXApp.httpManager.savePushMsg(gpmd, 1);
 								foreground = false;
 							}
 							gpmd.cls = WActChat.class;
@@ -209,8 +210,8 @@ public class PushMsgReceiver extends BroadcastReceiver{
 						break;
 					}
 					Log.e(logTag, "step ==  1");
-					// 存入数据库
-					WillingOXApp.httpManager.savePushMsg(gpmd, 1);
+					// 存入数据库 (a chat push is saved by its case)
+					if (gpmd.msgType != 14) WillingOXApp.httpManager.savePushMsg(gpmd, 1);
 					Log.e(logTag, "step ==  2");
 
 					showNotification(context, gpmd);

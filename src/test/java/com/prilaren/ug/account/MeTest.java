@@ -68,6 +68,9 @@ public class MeTest {
         TextView points = (TextView) my.getView().findViewById(R.id.my_tv_jf);
         Wait.until("points", () -> "积分 : 320".equals(points.getText().toString()));
         Screens.tap(my, R.id.my_btn_kchb, WActCurriculum.class);
+        Screens.tap(my, R.id.my_btn_about, AboutActivity.class);
+        my.getView().findViewById(R.id.my_btn_exit).performClick();
+        Wait.until("logged out", () -> !WillingOXApp.prefs.getBoolean("isLogin", true));
     }
 
     /** The older "me" page WFgmtMy, opened from the "me" tab's points entry. */

@@ -60,6 +60,7 @@ public class ShowcaseTest {
         Ui.record(send.findViewById(R.id.send_Btn_voice));
         Wait.until("recorded", () -> send.findViewById(R.id.send_mplaybubble).getVisibility() == View.VISIBLE);
 
+        send.findViewById(R.id.select_open_yes).performClick(); // 公开
         send.findViewById(R.id.send_btn_send).performClick();
         Wait.until("published", send::isFinishing);
         assertEquals("发布我的展示成功", ShadowToast.getTextOfLatestToast());

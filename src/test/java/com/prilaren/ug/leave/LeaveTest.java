@@ -143,12 +143,12 @@ public class LeaveTest {
         Intent checkIntent = Ui.next(detail);
         LeaveCheckActivity check = Ui.start(LeaveCheckActivity.class, checkIntent);
         check.findViewById(R.id.ll_yes).performClick();
-        ((EditText) check.findViewById(R.id.et_content)).setText("同意 注意休息");
+        ((EditText) check.findViewById(R.id.et_content)).setText("同意 注意休息&周末复查");
         check.findViewById(R.id.tv_ensure).performClick();
         Ui.toast("审批成功");
         assertTrue(check.isFinishing());
         assertEquals(1, mine.get("applicationStatus"));
-        assertEquals("同意 注意休息", mine.get("checkReason"));
+        assertEquals("同意 注意休息&周末复查", mine.get("checkReason"));
         shadowOf(detail).receiveResult(checkIntent, Activity.RESULT_OK, null);
         Wait.until("passed", () -> Ui.text(detail, R.id.tv_checktype).equals("已通过"));
 

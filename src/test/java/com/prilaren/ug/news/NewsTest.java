@@ -39,7 +39,6 @@ import com.prilaren.ug.activity.WordWebView;
 import com.prilaren.ug.adapters.GridChannelAdapter;
 import com.prilaren.ug.adapters.InformationAdapter;
 import com.prilaren.ug.adapters.VideoListAdapter;
-import com.prilaren.ug.fragment.FgmtBanner;
 import com.prilaren.ug.models.Citys;
 import com.prilaren.ug.utils.LocationStore2;
 import com.prilaren.ug.views.ConfirmDialog;
@@ -345,6 +344,8 @@ public class NewsTest {
             assertTrue(stored.isEmpty());
 
             compose.findViewById(R.id.iv_add).performClick(); // opens the paragraph panel
+            note.setText("满山红叶");
+            compose.findViewById(R.id.iv_add).performClick(); // the paragraph joins the essay
             compose.findViewById(R.id.iv_img).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
             Intent pick = Ui.next(compose, Intent.ACTION_PICK);
@@ -352,8 +353,6 @@ public class NewsTest {
             Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
             shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             Wait.until("picture uploaded", () -> !ShadowDialog.getLatestDialog().isShowing());
-            note.setText("满山红叶");
-            compose.findViewById(R.id.iv_add).performClick(); // the paragraph joins the essay
             note.setText("回家路上唱着歌");
             compose.findViewById(R.id.btn_send).performClick();
             Wait.until("published", compose::isFinishing);
@@ -369,6 +368,8 @@ public class NewsTest {
             Intent open = Ui.next(mine.get(), WordWebView.class);
             assertEquals(String.valueOf(stored.get(0).get("newsid")), open.getStringExtra("id"));
             assertTrue(open.getStringExtra("imageurl").startsWith("http://cdn.app.example/")); // the share picture
+            String html = new java.util.Scanner(new java.net.URL(open.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html, html.indexOf("满山红叶") < html.indexOf("<img") && html.indexOf("<img") < html.indexOf("回家路上唱着歌")); // the paragraphs in order
             WordWebView page = Robolectric.buildActivity(WordWebView.class, open).setup().get();
             page.findViewById(R.id.title_right_select).performClick();
             menu("分享");
@@ -397,8 +398,7 @@ public class NewsTest {
         ListView list = (ListView) home.findViewById(R.id.findex_listview);
         Wait.until("news", () -> rows(list).getCount() == 10);
         assertEquals(2, ((CustomBanner) home.findViewById(R.id.findex_banner)).adapter.getCount());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager()
-                .findFragmentById(R.id.findex_fgmt_banner) instanceof FgmtBanner);
+        home.findViewById(R.id.banner_viewpager).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // the refreshed banner knows its pages
         list.performItemClick(null, 2, 0);
         assertEquals("http://api.app.example/page/news.html?id=12", Ui.next(home, ActWebView.class).getStringExtra("url"));
 

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
@@ -92,6 +93,8 @@ public class ChatTest {
         Activity home = Ui.home(Session.TEACHER, R.id.school_rb);
         PushTest.push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE,
                 "{\"totype\":1,\"msgtype\":14,\"toid\":\"1001\",\"title\":\"601\"}");
+        TextView unread = (TextView) home.findViewById(R.id.findex_textview_newmsg);
+        Wait.until("counted once", () -> "1条新消息".equals(unread.getText().toString()));
         Intent open = Ui.tap(home, (ListView) home.findViewById(R.id.findex_listview), "聊天记录");
         Activity conversations = Ui.start(WActChatMsgList.class, open);
         ListView list = (ListView) conversations.findViewById(R.id.gmsg_listview);

@@ -3,6 +3,7 @@ package com.prilaren.ug.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,7 +85,8 @@ public class AddressTest {
         // The second made the default, then edited.
         Shop.tap(rows.getChildAt(1).findViewById(R.id.cb_address_default));
         Wait.until("default moved", () -> ((Number) mine().get(1).get("flag")).intValue() == 1
-                && ((Number) mine().get(0).get("flag")).intValue() == 0);
+                && ((Number) mine().get(0).get("flag")).intValue() == 0
+                && ((CheckBox) rows.getChildAt(1).findViewById(R.id.cb_address_default)).isChecked()); // the list reloaded
         Shop.tap(Ui.showing(rows.getChildAt(1), "编辑"));
         add = Shop.open(AddAddressActivity.class, manage.get());
         assertEquals("编辑收货地址", Ui.text(add, R.id.title_tv_text));
@@ -92,6 +94,9 @@ public class AddressTest {
         ((EditText) add.findViewById(R.id.et_dAddress)).setText("新建路8号");
         save(add);
         assertEquals("新建路8号", mine().get(1).get("dAddress"));
+        Shop.tap(Ui.showing(rows.getChildAt(0), "编辑"));
+        save(Shop.open(AddAddressActivity.class, manage.get()));
+        assertEquals(0, ((Number) mine().get(0).get("flag")).intValue()); // edited, not made the default
 
         // The first deleted.
         Shop.tap(Ui.showing(rows.getChildAt(0), "删除"));

@@ -108,6 +108,7 @@ public class OrdersTest {
         moving.findViewById(R.id.ll_transport).performClick();
         KuaiDiDetailActivity track = Shop.open(KuaiDiDetailActivity.class, orders);
         assertEquals("快递编号 7201609040002", Ui.text(track, R.id.tv_com));
+        assertEquals("快递公司 顺丰速运", Ui.text(track, R.id.tv_kuaidi)); // the order's own carrier
         Shop.tap(moving);
         ShopOrderDetailActivity detail = Shop.open(ShopOrderDetailActivity.class, orders);
         Shop.shown(detail, "LS201609040002");
