@@ -2,7 +2,8 @@
  * Stand-in for the app's backend: the account endpoints (jobs B1-B11): log in and out, SMS codes
  * (kept in the store's "sms" list instead of sent), register, complete the profile (school,
  * grade, class pickers), identities, passwords, my info, attendance card, feedback, points,
- * avatar, and the token upload the app's pictures go through.
+ * avatar, and the token upload the app's pictures go through. For net.UserApi and
+ * MessageRepository (job I3): their login, the session's tracks and questions, approvals.
  */
 package server;
 
@@ -340,6 +341,27 @@ final class AccountApi extends Api {
             }
             return m("resultcode", 0, "reason", "成功", "key", url.substring(Files.CDN.length()),
                     "url", url, "hash", Integer.toHexString(url.hashCode()));
+        });
+        // UserApi.login: resultcode 1, the account as the LoginTReturnModel row and as the session;
+        // an unknown account gets ResponseParser's failure code and errorMessage.
+        routes.put("projectIndex", r -> {
+            Map<String, Object> a = account(r.p("userAccount"));
+            if (a == null) {
+                return m("resultcode", "2", "reason", "执行失败!");
+            }
+            r.session = s(a.get("mobile"));
+            return m("resultcode", 1, "reason", "成功", "list",
+                    java.util.Collections.singletonList(pick(a, "mobile", "realname", "photo")));
+        });
+        // UserApi.getMyTrackList, MessageRepository.fetchTrackList: TerminalResponse2 (code, data).
+        routes.put("myTrack", r -> m("code", 1, "reason", "成功", "data", where("tracks", "mobile", r.p("userAccount"))));
+        routes.put("oftenQuestion", r -> m("code", 1, "reason", "成功", "data",
+                where("questions", "mobile", r.p("userAccount"))));
+        // UserApi.sendPassApprove: the posted approval recorded, back as the one row of "list".
+        routes.put("passApprove", r -> {
+            Map<String, Object> row = add("approvals", "id", m("mobile", r.p("userAccount"), "approval", r.p("message"),
+                    "time", now()));
+            return m("resultcode", 1, "reason", "成功", "list", java.util.Collections.singletonList(row));
         });
     }
 

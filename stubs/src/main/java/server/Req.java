@@ -25,6 +25,8 @@ final class Req {
     final Map<String, String> p = new LinkedHashMap<>();
     /** Uploaded files: part name, original file name, url, size. */
     final List<Map<String, Object>> files = new ArrayList<>();
+    /** Set by a handler: the account sent back as cookie JSESSIONID (task.HttpHelper keeps it). */
+    String session;
 
     static Req read(HttpExchange ex) throws Exception {
         Req r = new Req();
@@ -45,17 +47,29 @@ final class Req {
             if (type.startsWith("multipart/")) {
                 r.multipart(body, type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"));
             } else if (type.contains("json")) {
-                Object o = JSON.parse(new String(body, StandardCharsets.UTF_8));
-                if (o instanceof Map) {
-                    for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                        r.p.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
-                    }
-                }
+                r.json(new String(body, StandardCharsets.UTF_8));
             } else {
                 r.form(new String(body, StandardCharsets.UTF_8));
             }
         }
+        // task.HttpHelper: its JSON in the form field "message", the account as cookie JSESSIONID.
+        if (r.p("message").startsWith("{")) {
+            r.json(r.p("message"));
+        }
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && cookie.startsWith("JSESSIONID=")) {
+            r.p.putIfAbsent("userAccount", cookie.substring("JSESSIONID=".length()));
+        }
         return r;
+    }
+
+    private void json(String s) {
+        Object o = JSON.parse(s);
+        if (o instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+                p.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            }
+        }
     }
 
     private void form(String s) {

@@ -122,6 +122,9 @@ public final class StandInServer {
                 System.out.println(r.method + " " + r.host + r.path + " " + r.p + " -> "
                         + (out instanceof byte[] ? ((byte[]) out).length + " bytes" : out));
             }
+            if (r.session != null) {
+                ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + r.session + "; Path=/");
+            }
             if (out == null) {
                 send(ex, 404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (out instanceof byte[]) {
