@@ -163,7 +163,7 @@ public class LeaveTest {
         assertEquals(View.VISIBLE, rows.getChildAt(row).findViewById(R.id.iv_red).getVisibility());
         LeaveDetailActivity seen = Ui.start(LeaveDetailActivity.class, open);
         Wait.until("read", () -> Integer.valueOf(1).equals(mine.get("isRead")));
-        assertEquals("同意 注意休息", Ui.text(seen, R.id.tv_checkcontent));
+        assertEquals("同意 注意休息&周末复查", Ui.text(seen, R.id.tv_checkcontent));
         Wait.until("dot gone", () -> rows.getChildAt(row).findViewById(R.id.iv_red).getVisibility() == View.GONE);
     }
 

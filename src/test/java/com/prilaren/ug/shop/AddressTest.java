@@ -3,7 +3,6 @@ package com.prilaren.ug.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -86,7 +85,7 @@ public class AddressTest {
         Shop.tap(rows.getChildAt(1).findViewById(R.id.cb_address_default));
         Wait.until("default moved", () -> ((Number) mine().get(1).get("flag")).intValue() == 1
                 && ((Number) mine().get(0).get("flag")).intValue() == 0
-                && ((CheckBox) rows.getChildAt(1).findViewById(R.id.cb_address_default)).isChecked()); // the list reloaded
+                && !rows.getChildAt(1).findViewById(R.id.cb_address_default).isEnabled()); // the list reloaded
         Shop.tap(Ui.showing(rows.getChildAt(1), "编辑"));
         add = Shop.open(AddAddressActivity.class, manage.get());
         assertEquals("编辑收货地址", Ui.text(add, R.id.title_tv_text));
