@@ -554,21 +554,11 @@ public class WActSendZwzs extends BaseActivity {
                 case R.id.send_btn_cancel:
                     finish();
                     break;
-                // Each view flips the state whatever its current value, so both views act as
-                // toggles rather than fixed choices.
                 case R.id.select_open_yes:// 公开
-                    if (openState == 0) {
-                        setOpenState(1);
-                    } else {
-                        setOpenState(0);
-                    }
+                    setOpenState(1);
                     break;
                 case R.id.select_open_no:// 不公开
-                    if (openState == 1) {
-                        setOpenState(0);
-                    } else {
-                        setOpenState(1);
-                    }
+                    setOpenState(0);
                     break;
                 case R.id.title_btn_left:
 

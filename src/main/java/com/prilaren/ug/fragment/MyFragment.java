@@ -145,7 +145,7 @@ public class MyFragment<HistoryListViewAdapter> extends BaseFgmt implements
         listView = (ListView) root.findViewById(R.id.findex_listview);
         // Adding this header shifts every item position by one, which itemClickListener accounts
         // for.
-        listView.addHeaderView(bannerHeader);
+        listView.addHeaderView(bannerHeader, null, false);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(listAdapter = new InformationAdapter(getActivity(), newsAdapter.newsList));
         // The banner holds the presenter's cachedNews list object itself, so changes to that list

@@ -1,6 +1,7 @@
 package com.prilaren.ug.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +38,22 @@ import server.StandInServer;
 public class ShowcaseTest {
 
     @Test
-    public void publicPostsThenPublishWithPhotoAndVoiceThenDeleteInOwnSpace() throws Exception {
+    public void publicPostsThenPublishClosedAndOpenWithPhotoAndVoiceThenDeleteInOwnSpace() throws Exception {
         Activity home = Ui.home(Session.PARENT, R.id.school_rb);
         ListView entries = (ListView) home.findViewById(R.id.findex_listview);
         WActZwzs show = Ui.start(WActZwzs.class, Ui.tap(home, entries, "自我展示"));
         ListView list = (ListView) show.findViewById(R.id.zwzs_listview);
         Ui.row(list, "夏洛的网");
         assertEquals(publicLogs(), list.getAdapter().getCount());
+
+        // A post made with 不公开 is stored closed and stays out of the public list.
+        show.findViewById(R.id.title_btn_right).performClick();
+        WActSendZwzs closed = Ui.start(WActSendZwzs.class, Ui.next(show));
+        ((EditText) closed.findViewById(R.id.send_et_title)).setText("悄悄话");
+        closed.findViewById(R.id.select_open_no).performClick(); // 不公开
+        closed.findViewById(R.id.send_btn_send).performClick();
+        Wait.until("published closed", closed::isFinishing);
+        assertEquals(1, Ui.last("myLogs").get("open"));
 
         show.findViewById(R.id.title_btn_right).performClick();
         Intent toSend = Ui.next(show);
@@ -74,6 +84,7 @@ public class ShowcaseTest {
         java.util.Collections.sort(types);
         assertEquals("[3, 4]", String.valueOf(types)); // the photo and the voice
         View mine = Ui.row(list, "我的画");
+        assertFalse(Ui.shows(list, "悄悄话"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.item_zwzs_voice).getVisibility());
         ((AdapterView<?>) mine.findViewById(R.id.item_zwzs_imgview)).performItemClick(null, 0, 0);
         WActImageBrowse photo = Ui.start(WActImageBrowse.class, Ui.next(show));

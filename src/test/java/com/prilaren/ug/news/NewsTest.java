@@ -399,6 +399,7 @@ public class NewsTest {
         Wait.until("news", () -> rows(list).getCount() == 10);
         assertEquals(2, ((CustomBanner) home.findViewById(R.id.findex_banner)).adapter.getCount());
         home.findViewById(R.id.banner_viewpager).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // the refreshed banner knows its pages
+        assertFalse(list.getAdapter().isEnabled(0)); // a tap on the banner header opens no item
         list.performItemClick(null, 2, 0);
         assertEquals("http://api.app.example/page/news.html?id=12", Ui.next(home, ActWebView.class).getStringExtra("url"));
 
