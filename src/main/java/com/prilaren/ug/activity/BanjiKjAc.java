@@ -318,6 +318,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 							if (ja.length() == 0) {
 								Toast.makeText(context, "没有数据~!", Toast.LENGTH_SHORT).show();
 							} else {
+								msgList.get(index).commentList = new ResponseParser3().parseComments(ja);
 								adapter.notifyDataSetChanged();
 							}
 						}

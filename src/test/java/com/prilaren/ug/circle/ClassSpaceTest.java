@@ -48,9 +48,11 @@ public class ClassSpaceTest {
         assertTrue(String.valueOf(Ui.find("zoneLogs", "logid", 803).get("likes")).contains("2001"));
 
         View row = Ui.row(list, "放风筝");
+        int comments = Integer.parseInt(Ui.text(row, R.id.item_bjkj_commentbtn).trim());
         ((EditText) row.findViewById(R.id.item_bjkj_commentinfo)).setText("风筝是自己做的");
         row.findViewById(R.id.item_bjkj_sendcommentbtn).performClick();
         Wait.until("commented", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("" + (comments + 1), Ui.text(Ui.row(list, "放风筝"), R.id.item_bjkj_commentbtn).trim());
         assertTrue(String.valueOf(Ui.find("zoneLogs", "logid", 803).get("replies")).contains("风筝是自己做的"));
 
         space.findViewById(R.id.title_btn_right).performClick();
