@@ -203,6 +203,9 @@ public class ShareMenuActivity extends Activity{
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
+            if (activityRef.get() == null) {
+                return;
+            }
             // WEIXIN_FAVORITE is matched by enum name and gets its own "collected" message.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 Toast.makeText(activityRef.get(), platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
@@ -229,6 +232,9 @@ public class ShareMenuActivity extends Activity{
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
+            if (activityRef.get() == null) {
+                return;
+            }
             // Same exclusion list as onResult. The error text is logged only when a throwable is
             // given.
             if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
@@ -252,6 +258,9 @@ public class ShareMenuActivity extends Activity{
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
+            if (activityRef.get() == null) {
+                return;
+            }
             // Cancel shows a toast for every platform, with no exclusion list.
             Toast.makeText(activityRef.get(), platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
