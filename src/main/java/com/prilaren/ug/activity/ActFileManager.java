@@ -143,8 +143,8 @@ public class ActFileManager extends BaseActivity{
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			currentDir = fileDataList.get(position).getFiles();
-			if (currentDir.isDirectory()) {
+			if (fileDataList.get(position).getFiles().isDirectory()) {
+				currentDir = fileDataList.get(position).getFiles();
 				loadFiles(currentDir);
 			}else if(!isFileTooLarge(fileDataList.get(position).getFiles()) || fileDataList.get(position).isSelect()){
 				if (!isSelectionFull() || fileDataList.get(position).isSelect()) {
