@@ -183,6 +183,7 @@ public class ActVipWebView extends BaseActivity2 implements View.OnClickListener
     {
         leftButton.setOnClickListener(toolbarClickListener);
         buyText.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
     }
 
     private View.OnClickListener toolbarClickListener = new View.OnClickListener()
