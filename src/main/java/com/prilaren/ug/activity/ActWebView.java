@@ -116,6 +116,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 	private ResponseParser2 responseParser = new ResponseParser2();
 
 	private boolean resumedOnce = false;
+	private boolean setupDone = false;
 	private ListView listView;
 	private LinearLayout webLayout;
 	private MessageListAdapter listAdapter;
@@ -195,7 +196,7 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 			}
 		}
 
-		if (!pageUrl.substring(0, 7).equals("http://")) {
+		if (!pageUrl.startsWith("http://") && !pageUrl.startsWith("https://")) {
 			pageUrl = "http://" + pageUrl;
 		}
 
@@ -556,8 +557,11 @@ public class ActWebView extends BaseActivity2 implements ActionSheet.ActionSheet
 			AppState.backPressed = false;
 			loadActivityDetail();
 		}
-		this.onSetup();
-		this.onPrepare();
+		if (!setupDone) {
+			setupDone = true;
+			this.onSetup();
+			this.onPrepare();
+		}
 	}
 
 	/**
