@@ -565,6 +565,7 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             } else {
+                waitDialog.dismiss();
                 Toast.makeText(Ask_leave.this, "获取token失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -640,10 +641,9 @@ public class Ask_leave extends BaseActivity implements View.OnClickListener {
                 waitDialog.dismiss();
                 Toast.makeText(Ask_leave.this, data.reason, Toast.LENGTH_SHORT).show();
             } else {
-                // A null result is handled the same way as success: the form closes.
+                // A null result counts as a failure: the form stays open.
                 waitDialog.dismiss();
-                Toast.makeText(Ask_leave.this, "提交成功", Toast.LENGTH_SHORT).show();
-                Ask_leave.this.finish();
+                Toast.makeText(Ask_leave.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
