@@ -103,17 +103,21 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * This calls the superclass onCreate without this class's own steps. No receiver, image loader
-	 * or audio manager is set up, so audioManager stays null.
+	 * This calls the superclass onCreate without this class's own steps. No receiver or image loader
+	 * is set up.
 	 */
 	protected void initActivity(Bundle savedInstanceState, Activity act, Handler handler) {
 		super.onCreate(savedInstanceState);
 		WillingOXApp.addActivity(act);
 		getApp(this).registerHandler(handler);
+		audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (broadcastManager != null) {
+			broadcastManager.unregisterReceiver(this.messageReceiver);
+		}
 		super.onDestroy();
 	}
 
