@@ -522,6 +522,9 @@ public abstract class BaseActivity2 extends Activity implements View.OnClickList
 		// The loading dialog is dismissed before super.onDestroy, so its window is not left
 		// attached to a destroyed activity.
 		dismissLoading();
+		if (broadcastManager != null) {
+			broadcastManager.unregisterReceiver(messageReceiver);
+		}
 		super.onDestroy();
 	}
 
