@@ -116,8 +116,11 @@ public class BookDetailActivity extends BaseActivity implements
 						CheckBillActivity.class);
 
 				Bundle bundle = new Bundle();
-				// book stays null until BookDetailTask succeeds, so a tap before then sends a null
-				// "bookbean" extra.
+				// book stays null until BookDetailTask succeeds, so a tap before then opens
+				// nothing.
+				if (book == null) {
+					break;
+				}
 				bundle.putSerializable("bookbean", book);
 				intent.putExtras(bundle);
 
