@@ -140,8 +140,11 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
      * 显示拨打电话对话框
      */
     public void showCallDialog() {
-        // The dialog shows and dials getPhone(), while phoneView shows getMobile(). orderDetail
-        // must already be loaded.
+        // The dialog shows and dials getPhone(), while phoneView shows getMobile(). Nothing is
+        // shown until orderDetail has loaded.
+        if (orderDetail == null) {
+            return;
+        }
         new ConfirmDialog.DialogBuilder(this)
                 .setTitle("拨打电话？")
                 .setMessage(orderDetail.getPhone())
