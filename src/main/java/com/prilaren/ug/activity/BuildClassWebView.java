@@ -109,6 +109,7 @@ public class BuildClassWebView extends BaseActivity implements View.OnClickListe
     @Override
     public void initListeners() {
         backButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
     }
 
     @Override
