@@ -90,6 +90,7 @@ public class CardActivity extends BaseActivity implements PullToRefreshView.OnHe
                     mPullToRefreshView.onHeaderRefreshComplete();
                 } else {
                     mPullToRefreshView.onFooterRefreshComplete();
+                    page--;
                 }
             }
 
@@ -120,11 +121,15 @@ public class CardActivity extends BaseActivity implements PullToRefreshView.OnHe
                         }
                         if (page > 1 && array.length() == 0) {
                             Toast.makeText(CardActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                            page--;
                         } else {
                             adapter.setCards(cards);
                         }
                     } else {
                         showToast(CardActivity.this, msg);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
