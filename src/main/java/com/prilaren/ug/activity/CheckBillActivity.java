@@ -222,12 +222,12 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 
 			float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-			if (postageType.equals("1")) {
+			if (postageType == null || "1".equals(postageType)) {
 				totalPriceText.setText("￥ " + f1);
 				bottomTotalText.setText("￥ " + f1);
 
 				totalPrice = "" + f1;
-			} else if (postageType.equals("2")) {
+			} else if ("2".equals(postageType)) {
 				if (f1 >= Float.parseFloat(postageMax)) {
 					postageText.setText("免邮费");
 					totalPriceText.setText("￥ " + f1);
@@ -244,7 +244,7 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 					totalPrice = "" + (f1 + Float.parseFloat(postageCost));
 				}
 
-			} else if (postageType.equals("3")) {
+			} else if ("3".equals(postageType)) {
 				postageText.setText("￥ " + postageCost);
 				totalPriceText.setText("￥ "
 						+ (Float.parseFloat(postageCost) + f1));
@@ -273,12 +273,12 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 
 			float f2 = b1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-			if (postageType.equals("1")) {
+			if (postageType == null || "1".equals(postageType)) {
 				totalPriceText.setText("￥ " + f2);
 				bottomTotalText.setText("￥ " + f2);
 
 				totalPrice = "" + f2;
-			} else if (postageType.equals("2")) {
+			} else if ("2".equals(postageType)) {
 				if (f2 >= Float.parseFloat(postageMax)) {
 					postageText.setText("免邮费");
 					totalPriceText.setText("￥ " + f2);
@@ -294,7 +294,7 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 
 					totalPrice = "" + (f2 + Float.parseFloat(postageCost));
 				}
-			} else if (postageType.equals("3")) {
+			} else if ("3".equals(postageType)) {
 				postageText.setText("￥ " + postageCost);
 				totalPriceText.setText("￥ "
 						+ (Float.parseFloat(postageCost) + f2));
@@ -348,7 +348,8 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(CheckBillActivity.this, result.reason,
+				Toast.makeText(CheckBillActivity.this,
+						result != null ? result.reason : "提交订单失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -599,7 +600,8 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 				.show();
 				CheckBillActivity.this.finish();
 			} else {
-				Toast.makeText(CheckBillActivity.this, result.reason, Toast.LENGTH_SHORT)
+				Toast.makeText(CheckBillActivity.this,
+						result != null ? result.reason : "支付结果确认失败", Toast.LENGTH_SHORT)
 				.show();
 				CheckBillActivity.this.finish();
 			}
