@@ -240,11 +240,11 @@ public class CheckShopBillActivity extends BaseActivity implements
 			subtotal = Float.parseFloat(unitPrice) * quantity;
 			BigDecimal bd = new BigDecimal(subtotal);
 			float addedTotal = bd.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-			if(postageType.equals("1")){
+			if("1".equals(postageType)){
 				totalPriceText.setText("￥ " + addedTotal);
 				totalPriceBottomText.setText("￥ " + addedTotal);
 				totalPrice = addedTotal + "";
-			}else if(postageType.equals("2")){
+			}else if("2".equals(postageType)){
 				if(addedTotal >= Float.parseFloat(postageMax)){
 					postageCostText.setText("免邮费");
 					totalPriceText.setText("￥ " + addedTotal);
@@ -256,7 +256,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 					totalPriceBottomText.setText("￥ " + (addedTotal + Float.parseFloat(postageCost)));
 					totalPrice = (addedTotal + Float.parseFloat(postageCost)) + "";
 				}
-			}else if(postageType.equals("3")){
+			}else if("3".equals(postageType)){
 				postageCostText.setText("￥ " + postageCost);
 				totalPriceText.setText("￥ " + (addedTotal + Float.parseFloat(postageCost)));
 				totalPriceBottomText.setText("￥ " + (addedTotal + Float.parseFloat(postageCost)));
@@ -273,11 +273,11 @@ public class CheckShopBillActivity extends BaseActivity implements
 			subtotal = Float.parseFloat(unitPrice) * quantity;
 			BigDecimal bd2 = new BigDecimal(subtotal);
 			float reducedTotal = bd2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-			if(postageType.equals("1")){
+			if("1".equals(postageType)){
 				totalPriceText.setText("￥ " + reducedTotal);
 				totalPriceBottomText.setText("￥ " + reducedTotal);
 				totalPrice = reducedTotal + "";
-			}else if(postageType.equals("2")){
+			}else if("2".equals(postageType)){
 				if(reducedTotal >= Float.parseFloat(postageMax)){
 					postageCostText.setText("免邮费");
 					totalPriceText.setText("￥ " + reducedTotal);
@@ -289,7 +289,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 					totalPriceBottomText.setText("￥ " + (reducedTotal + Float.parseFloat(postageCost)));
 					totalPrice = (reducedTotal + Float.parseFloat(postageCost)) + "";
 				}
-			}else if(postageType.equals("3")){
+			}else if("3".equals(postageType)){
 				postageCostText.setText("￥ " + postageCost);
 				totalPriceText.setText("￥ " + (reducedTotal + Float.parseFloat(postageCost)));
 				totalPriceBottomText.setText("￥ " + (reducedTotal + Float.parseFloat(postageCost)));
