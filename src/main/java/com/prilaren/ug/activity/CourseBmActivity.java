@@ -201,7 +201,7 @@ public class CourseBmActivity extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (result != null) {
                 Toast.makeText(CourseBmActivity.this, result.reason, Toast.LENGTH_SHORT).show();
             }
         }
@@ -240,7 +240,7 @@ public class CourseBmActivity extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (result != null) {
                 Toast.makeText(CourseBmActivity.this, result.reason, Toast.LENGTH_SHORT).show();
             }
         }
