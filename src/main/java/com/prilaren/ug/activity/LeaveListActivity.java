@@ -79,6 +79,8 @@ public class LeaveListActivity extends BaseActivity implements
     private int leaveType = 1;
     // 数据页
     private int page = 1;
+    // 另一个标签的数据页
+    private int otherPage = 1;
 
     private class LeaveListTask extends AsyncTask<Void, Void, ApiResult> {
 		@Override
@@ -220,6 +222,11 @@ public class LeaveListActivity extends BaseActivity implements
 
             } else {
                 waitDialog.dismiss();
+                if (page == 1) {
+                    refreshView.onHeaderRefreshComplete();
+                } else {
+                    refreshView.onFooterRefreshComplete();
+                }
                 Toast.makeText(LeaveListActivity.this, "获取请假列表失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -297,6 +304,11 @@ public class LeaveListActivity extends BaseActivity implements
                 this.finish();
                 break;
             case R.id.ll_yes:
+                if (leaveType != 1) {
+                    int p = page;
+                    page = otherPage;
+                    otherPage = p;
+                }
                 leaveType = 1;
                 currentType = leaveType;
                 yesText.setTextColor(getResources().getColor(R.color.app_green));
@@ -310,6 +322,11 @@ public class LeaveListActivity extends BaseActivity implements
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.ll_no:
+                if (leaveType != 0) {
+                    int p = page;
+                    page = otherPage;
+                    otherPage = p;
+                }
                 leaveType = 0;
                 currentType = leaveType;
                 noText.setTextColor(getResources().getColor(R.color.app_green));
@@ -362,7 +379,9 @@ public class LeaveListActivity extends BaseActivity implements
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (data.getBooleanExtra("isUpdate", false)) {
                 initialSwitchDone = false;
-                loadLeaves(1);
+                page = 1;
+                otherPage = 1;
+                loadLeaves(1 - leaveType);
             }
         }
 
