@@ -59,6 +59,7 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
         initData();// 绑定控件
         onInitData();// 初始化数据
         initListeners();// 初始化监听器
+        needReload = false;
     }
 
     //绑定控件
@@ -193,9 +194,12 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate. With the flag set, onInitData runs again: a new
-        // adapter and handler are built and another load starts.
+        // onCreate clears the flag, so onResume sets the screen up again only when the flag has been
+        // set since. The list then reloads from page 1: a new adapter and handler are built and
+        // another load starts.
         if (needReload) {
+            needReload = false;
+            page = 1;
             onInitData();
             initListeners();
         }
@@ -280,6 +284,10 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
                 }
             } else {
                 waitDialog.dismiss();
+                if (page == 1) {
+                    refreshView.onHeaderRefreshComplete();
+                } else
+                    refreshView.onFooterRefreshComplete();
                 Toast.makeText(MyWord.this, "获取我的美文列表失败", Toast.LENGTH_SHORT).show();
             }
         }
