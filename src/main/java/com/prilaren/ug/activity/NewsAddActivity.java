@@ -350,6 +350,7 @@ public class NewsAddActivity extends BaseActivity implements
         moveAnimationSet.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(moveView);
+                isAnimating = false;
                 // true means the channel moved from the user's grid to the other grid. The other
                 // grid is re-enabled and shown, and the selected item leaves the user's grid. The
                 // else branch mirrors this.
@@ -370,6 +371,7 @@ public class NewsAddActivity extends BaseActivity implements
             }
 
             public void onAnimationStart(Animation animation) {
+                isAnimating = true;
             }
         });
 
