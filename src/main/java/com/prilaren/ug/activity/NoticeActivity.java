@@ -301,7 +301,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 							if(i == 0) {
 								// A page can start with the same week the previous page ended
 								// with. Then no new week header is wanted, so isSee stays 0.
-								if(weekList.get(j-1).getWeek().equals(weekList.get(j).getWeek())) {
+								if(j > 0 && weekList.get(j-1).getWeek().equals(weekList.get(j).getWeek())) {
 									noticeBean.setIsSee(0);
 								} else {
 									noticeBean.setIsSee(1);
