@@ -312,6 +312,9 @@ public class OrganizationDetailActivity extends BaseActivity2 implements View.On
 			showCallDialog();
 			break;
 		case R.id.ll_orgAddress:
+				if (organization == null) {
+					break;
+				}
 				Intent intent = new Intent(this, BaiDuMapGeoCoderActivity.class);
 				// When the city or address is missing, fixed defaults are passed, so the map
 				// screen always gets both extras.
