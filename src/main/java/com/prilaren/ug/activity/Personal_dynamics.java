@@ -282,6 +282,7 @@ public class Personal_dynamics extends BaseActivity implements
                     e.printStackTrace();
                 }
             } else {
+                waitDialog.dismiss();
                 Toast.makeText(Personal_dynamics.this, "获取token失败", Toast.LENGTH_SHORT).show();
             }
         }
