@@ -78,6 +78,11 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
     private ArrayList<WordBean> words = new ArrayList<>();
 
     /**
+     * True when the last send appended the edit panel's content to words as a paragraph.
+     */
+    private boolean appendedAtSend;
+
+    /**
      * imageUrl is the uploaded image for the paragraph being edited, and empty means none.
      * ImageHandler sets it, and it is reset when that paragraph is added or discarded. title and
      * wordsJson are filled just before PublishTask runs.
@@ -148,7 +153,8 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
                 title = titleEdit.getText().toString().trim();
                 // Content still in the edit panel is appended as the last paragraph, so it is
                 // published without the user pressing add first.
-                if (!TextUtils.isEmpty(noteEdit.getText().toString().trim()) || !TextUtils.isEmpty(imageUrl)){
+                appendedAtSend = !TextUtils.isEmpty(noteEdit.getText().toString().trim()) || !TextUtils.isEmpty(imageUrl);
+                if (appendedAtSend){
                     WordBean word = new WordBean();
                     word.setBewrite(noteEdit.getText().toString().trim());
                     word.setSrc(imageUrl);
@@ -218,8 +224,13 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
                         return;
                     }
 
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex < 0 || !cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    filePath = cursor.getString(columnIndex);
                     cursor.close();
 
                     uploadResults.clear();
@@ -405,7 +416,10 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
                 finish();
             }else {
                 waitDialog.dismiss();
-                words.remove(words.size() - 1);
+                if (appendedAtSend) {
+                    words.remove(words.size() - 1);
+                    appendedAtSend = false;
+                }
                 wordAdapter.notifyDataSetChanged();
                 Toast.makeText(PublishWord.this,"发布失败，请重试",Toast.LENGTH_SHORT).show();
             }
