@@ -180,7 +180,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (result != null) {
                 Toast.makeText(ShopOrderDetailActivity.this, result.reason, Toast.LENGTH_SHORT).show();
             }
         }
@@ -215,7 +215,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
                     bundle.putSerializable("kuaiDiDetailBean", kuaiDiDetail);
                     intent.putExtras(bundle);
                     startActivity(intent);
-            } else {
+            } else if (result != null) {
                 Toast.makeText(ShopOrderDetailActivity.this, result.reason, Toast.LENGTH_SHORT).show();
             }
         }
@@ -226,6 +226,9 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
      * into the dialer; the user still places the call.
      */
     public void callPhone(){
+        if (orderDetail == null) {
+            return;
+        }
         new ConfirmDialog.DialogBuilder(this)
                 .setTitle("拨打电话？").setMessage(orderDetail.getPhone())
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
