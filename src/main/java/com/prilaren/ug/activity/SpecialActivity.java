@@ -122,6 +122,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
                 if (page == 1) {
                     mPullToRefreshView.onHeaderRefreshComplete();
                 } else {
+                    page--;
                     mPullToRefreshView.onFooterRefreshComplete();
                 }
             }
