@@ -102,6 +102,18 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener{
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (marqueeHandler != null) {
+            marqueeHandler.removeMessages(1);
+        }
+        super.onDestroy();
+    }
+
     private class StoreListTask extends AsyncTask<Void, Void, ApiResult> {
         @Override
         protected ApiResult doInBackground(Void... params) {
@@ -213,7 +225,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener{
                     // The marquee starts only when there is at least one video. The first tick is
                     // immediate, then one follows every 3000 ms. Each further VideoTask success
                     // would schedule another task on the same timer.
-                    if(videos.size()!=0)
+                    if(videos.size()!=0 && timer != null)
                     timer.schedule(new MarqueeTask(), 0, 3000);
 
                 } catch (JSONException e) {
