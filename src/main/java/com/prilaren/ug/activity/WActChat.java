@@ -172,7 +172,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 	@Override
 	protected void onNewIntent(Intent intent) {
 		jumpCode = intent.getIntExtra("jumpcode", JUMP_NORMAL);
-		lastMsg = intent.getStringExtra("msg");
+		lastMsg = intent.getStringExtra("msg") != null ? intent.getStringExtra("msg") : "0";
 		if (jumpCode == 100) {
 			pageIndex =1;
 			loadMessageById(lastMsg);
@@ -261,9 +261,8 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                 chatMsgSend.photo = photoUrl;
                 chatMsgSend.sendName = titleText.getText().toString().trim();
                 chatMsgSend.sendTime = StringUtils2.formatTime(0);
-                // The message must be appended before sendMessage runs. sendMessage scrolls to the
-                // last row, and both HTTP callbacks update chatAdapter.messages.getLast() rather
-                // than the object passed in.
+                // The message must be appended before sendMessage runs, because sendMessage
+                // scrolls to the last row.
                 chatAdapter.messages.addLast(chatMsgSend);
                 chatMsgSend.fileName = voiceRecorder.fileName;
                 sendMessage(chatMsgSend);
@@ -472,8 +471,8 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 			chatMsgSend.photo = photoUrl;
 			chatMsgSend.sendName = titleText.getText().toString().trim();
 			chatMsgSend.sendTime = StringUtils2.formatTime(0);
-			// Appended before sendMessage for the same reason as the voice path: the send
-			// callbacks act on the last entry of the list.
+			// Appended before sendMessage for the same reason as the voice path: sendMessage
+			// scrolls to the last entry of the list.
 			chatAdapter.messages.addLast(chatMsgSend);
 			chatMsgSend.fileName = "text";
 			sendMessage(chatMsgSend);
@@ -552,7 +551,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 					String text = inputEdit.getText().toString();
 					if (selection > 0) {
 						String text2 = text.substring(selection - 1);
-						if ("]".equals(text2)) {
+						if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 							int start = text.lastIndexOf("[");
 							int end = selection;
 							inputEdit.getText().delete(start, end);
@@ -890,7 +889,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
             new HttpTask(ApiUrls.baseUrl + "mobileAp/sendChatMessage.shtml", editParams, upFormFiles, new HttpTask.ResultListener() {
                 @Override
                 public void onSuccess(Header[] headers, String responseString) {
-                    chatAdapter.messages.getLast().isSending = false;
+                    chatMsgSend.isSending = false;
                     try {
                         JSONObject resultJB = new JSONObject(responseString);
                         int resultCode = resultJB.getInt("resultcode");
@@ -900,17 +899,17 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                         }
                         // sendCoder is set to 1 after a successful send and to 2 after a parse
                         // error or a failed request.
-                        chatAdapter.messages.getLast().sendCoder = 1;
-                        if (chatAdapter.messages.getLast().msgtype > 0) {
-                            chatAdapter.messages.getLast().msgid = resultJB.getString("msgid");
-                            chatAdapter.messages.getLast().newmsg = resultJB.getString("fileurl");
+                        chatMsgSend.sendCoder = 1;
+                        chatMsgSend.msgid = resultJB.getString("msgid");
+                        if (chatMsgSend.msgtype > 1) {
+                            chatMsgSend.newmsg = resultJB.getString("fileurl");
                         }
-                        Log.e(TAG, TAG + "聊天界面的聊天消息 ==chatMstAdp.chatMsgList.getLast  ==" + JSON.toJSONString(chatAdapter.messages.getLast()));
+                        Log.e(TAG, TAG + "聊天界面的聊天消息 ==chatMstAdp.chatMsgList.getLast  ==" + JSON.toJSONString(chatMsgSend));
                         // Stored only after the server's msgid and fileurl have been copied in.
-                        WillingOXApp.httpManager.saveChatMsg(chatAdapter.messages.getLast());
+                        WillingOXApp.httpManager.saveChatMsg(chatMsgSend);
                     } catch (JSONException e) {
-                        chatAdapter.messages.getLast().sendCoder = 2;
-                        chatAdapter.messages.getLast().isSending = false;
+                        chatMsgSend.sendCoder = 2;
+                        chatMsgSend.isSending = false;
                         e.printStackTrace();
                     } finally {
                         chatAdapter.notifyDataSetChanged();
@@ -919,8 +918,8 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 
                 @Override
                 public void onFailure(String error) {
-                    chatAdapter.messages.getLast().isSending = false;
-                    chatAdapter.messages.getLast().sendCoder = 2;
+                    chatMsgSend.isSending = false;
+                    chatMsgSend.sendCoder = 2;
                     chatAdapter.notifyDataSetChanged();
                     Toast.makeText(WActChat.this, error, Toast.LENGTH_SHORT).show();
                 }
@@ -946,7 +945,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
         ChatMsgData chatMsg = WillingOXApp.httpManager.getChatMsg(msgId);
         if (chatMsg != null) {
 
-            // A message from another sender is not shown here, but the footer refresh is still
+            // A message from another sender is not shown here, but the header refresh is still
             // completed.
             if (chatMsg.sendUserid.equals(toUserId)) {
                 chatAdapter.messages.addLast(chatMsg);
@@ -962,7 +961,7 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
 
             }
 
-            refreshView.onFooterRefreshComplete();
+            refreshView.onHeaderRefreshComplete();
         }else {
             // An id that is not in local storage is fetched from the server instead.
             loadMessagesFromServer(msgId);
@@ -1063,7 +1062,8 @@ public class WActChat extends BaseActivity implements View.OnClickListener, View
                                 // Under jumpcode 100 with an empty list, the peer is taken from
                                 // the stored message and the refresh is restarted, so nothing is
                                 // shown from this response.
-                                if (jumpCode == 100 && chatAdapter.messages.size() == 0) {
+                                if (jumpCode == 100 && chatAdapter.messages.size() == 0
+                                        && WillingOXApp.httpManager.getChatMsg(msgId) != null) {
 
                                     loadMessageById(msgId);
                                     refreshView.headerRefreshing();
