@@ -253,6 +253,14 @@ public class WActCommonDetail extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long id) {
+                            if ("video".equals(data.imgListUrl.get(position).imgaddr)) {
+                                Uri uri = Uri.parse(data.videoUrl);
+                                Intent vin = new Intent(Intent.ACTION_VIEW, uri);
+                                vin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                vin.setDataAndType(uri, "video/*");
+                                startActivity(vin);
+                                return;
+                            }
                             Intent in = new Intent(WActCommonDetail.this,
                                     WActImageBrowse.class);
                             in.putExtra("page", position);
@@ -485,16 +493,16 @@ public class WActCommonDetail extends BaseActivity {
                     } else {
                         Intent in = new Intent(WActCommonDetail.this,
                                 WActImageBrowse.class);
-                        in.putExtra("page", position);
                         // The browser gets only real images. For example, with a placeholder and
-                        // images A and B, the list passed is [A, B], while "page" is still the
-                        // position in the full list.
+                        // images A and B, the list passed is [A, B], and "page" is the position
+                        // in that list.
                         ArrayList<ImageData> imglist = new ArrayList<ImageData>();
                         for (int j = 0; j < data.imgListUrl.size(); j++) {
                             if (!"video".equals(data.imgListUrl.get(j).imgaddr)) {
                                 imglist.add(data.imgListUrl.get(j));
                             }
                         }
+                        in.putExtra("page", imglist.indexOf(imgData));
                         in.putParcelableArrayListExtra("imglist", imglist);
                         startActivityWithAnim(in);
                     }
@@ -519,11 +527,10 @@ public class WActCommonDetail extends BaseActivity {
                     WActCommonDetail.this.finishWithAnim();
                     break;
                 case R.id.title_btn_right:
-                    // Messages opened with type 0, 1 or 4 are marked with the id and user from the
+                    // Messages loaded over the network are marked with the id and user from the
                     // intent. Locally shown messages, type -1, use app.msgData and the current
                     // user.
-                    if (msgType == 0 || msgType == 1
-                            || msgType == 4) {
+                    if (msgType != -1) {
                         markRead(String.valueOf(msgId), 1, msgType, toId);
                     } else {
                         markRead(app.msgData.msgID, 1, app.msgData.msgType,
