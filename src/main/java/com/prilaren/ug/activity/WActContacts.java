@@ -465,17 +465,15 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 
 						@Override
 						public void onSuccess(Header[] responseHeaders,	String response) {
-							// Only usertype 1 stops the refresh indicator here. For usertype 0 it
-							// is stopped by loadStudents when the fallback runs.
-							if(WillingOXApp.currentUser.usertype==1){
-								refreshView.onHeaderRefreshComplete();
-							}
+							// The refresh indicator is stopped here for every usertype.
+							refreshView.onHeaderRefreshComplete();
 							try {
 								JSONObject json = new JSONObject(response);
 								int resultcode = json.getInt("resultcode");
 								if (resultcode != 0) {
 									//usertype为0时改为获取班级学生
 									if(WillingOXApp.currentUser.usertype==0){
+										groups.clear();
 										loadStudents();
 									}else{
 										Toast.makeText(WActContacts.this, HttpTask.getErrorMessage(resultcode),Toast.LENGTH_SHORT).show();
@@ -486,6 +484,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 									if (jsonArray.length()==0) {
 										//usertype为0时改为获取班级学生
 										if(WillingOXApp.currentUser.usertype==0){
+											groups.clear();
 											loadStudents();
 										}else{
 											Toast.makeText(WActContacts.this, "没有了", Toast.LENGTH_SHORT).show();
