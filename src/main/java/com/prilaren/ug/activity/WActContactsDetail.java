@@ -202,11 +202,13 @@ public class WActContactsDetail extends BaseActivity {
 						.get(position).relationship);
 				holder.phoneView.setText(app.contactsData.familys
 						.get(position).mobliePhone);
+				final String familyPhone = app.contactsData.familys
+						.get(position).mobliePhone;
 				holder.sendMsgButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Uri smsUri = Uri.parse("smsto:" + app.contactsData.mobilephone);
+						Uri smsUri = Uri.parse("smsto:" + familyPhone);
 						Intent msgIntent = new Intent(Intent.ACTION_SENDTO,
 								smsUri);
 						startActivity(msgIntent);
@@ -218,7 +220,7 @@ public class WActContactsDetail extends BaseActivity {
 					public void onClick(View v) {
 						Intent phoneIntent = new Intent(
 								"android.intent.action.DIAL",
-								Uri.parse("tel:" + app.contactsData.mobilephone));
+								Uri.parse("tel:" + familyPhone));
 						startActivity(phoneIntent);
 					}
 				});
