@@ -149,6 +149,7 @@ public class WActCurriculum extends BaseActivity {
 				WillingOXApp.currentUser.userid));
 		showWaitDialog(WActCurriculum.this, "正在发送...");
 		if (ResponseParser3.isNetworkAvailable(WActCurriculum.this) == false) {
+			waitDialog.dismiss();
 			Toast.makeText(WActCurriculum.this, "无网络,请检查网络是否打开!", 0).show();
 		} else {
 			Log.e("课程表url",ApiUrls.baseUrl
