@@ -73,6 +73,7 @@ public class WActMsgWorkList
                         // The list is cleared before the reload so rows from the other tab do not
                         // show while the request runs.
                         msgList.clear();
+                        adapter.notifyDataSetChanged();
                         listType = 1;
                         // When programmaticCheck is 1, the caller starts the refresh itself, so
                         // only the state change happens here.
@@ -81,6 +82,7 @@ public class WActMsgWorkList
                         }
                     } else if (checkedId == R.id.work_rb_wwch) {
                         msgList.clear();
+                        adapter.notifyDataSetChanged();
                         listType = 2;
                         if (1 != programmaticCheck) {
                             refreshView.headerRefreshing();
@@ -239,6 +241,12 @@ public class WActMsgWorkList
     {
         if (!ResponseParser3.isNetworkAvailable(this)) {
             Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
+            if (pageIndex == 1) {
+                refreshView.onHeaderRefreshComplete();
+            } else {
+                refreshView.onFooterRefreshComplete();
+                pageIndex--;
+            }
             return;
         }
 
@@ -333,6 +341,12 @@ public class WActMsgWorkList
     {
         if (!ResponseParser3.isNetworkAvailable(this)) {
             Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
+            if (pageIndex == 1) {
+                refreshView.onHeaderRefreshComplete();
+            } else {
+                refreshView.onFooterRefreshComplete();
+                pageIndex--;
+            }
             return;
         }
 
