@@ -110,9 +110,9 @@ public class WActSafetyDetail extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         // Refresh the title and user, then reload the selected month for that user.
-        String title=getIntent().getStringExtra("title");
+        title=intent.getStringExtra("title");
         titleText.setText(title+"的考勤");
-        userId=getIntent().getStringExtra("userid");
+        userId=intent.getStringExtra("userid");
         loadCardLog();
         super.onNewIntent(intent);
     }
@@ -371,12 +371,15 @@ public class WActSafetyDetail extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // Keeps the day of the month of the date the picker opened with, and parses it
-                // back with the same yyyy-MM-dd format.
-                String date = monthItems[which] + "-"
-                        + calendar.get(Calendar.DAY_OF_MONTH);
+                // Keeps the day of the month of the date the picker opened with, capped at the
+                // last day of the chosen month.
+                String date = monthItems[which] + "-01";
                 try {
-                    selectedDate = dateFormat.parse(date);
+                    Calendar picked = Calendar.getInstance();
+                    picked.setTime(dateFormat.parse(date));
+                    picked.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH),
+                            picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                    selectedDate = picked.getTime();
                     calendarView.setMonth(selectedDate);
                     loadCardLog();
 
@@ -483,12 +486,10 @@ public class WActSafetyDetail extends BaseActivity {
 
     @Override
     public void onIntentReceived(Intent intent) {
-        int msgType=getIntent().getIntExtra("msgType",0);
-        // Only messages of type 6 switch the page to another user and reload the records.
+        int msgType=intent.getIntExtra("msgType",0);
+        // Only messages of type 6 reload the records. The broadcast carries no user, so the
+        // page stays on the user it shows.
         if (msgType==6){
-            String title=getIntent().getStringExtra("title");
-            titleText.setText(title+"的考勤");
-            userId=getIntent().getStringExtra("userid");
             loadCardLog();
         }
         super.onIntentReceived(intent);
