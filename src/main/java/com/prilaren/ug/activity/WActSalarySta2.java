@@ -194,10 +194,13 @@ public class WActSalarySta2 extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Keeps the day of month of the selected date and takes year and month from the
-                // picked item; the day is not zero-padded, which the "dd" pattern still parses.
-                String pickDate = monthItems[which] + "-" + calendar.get(Calendar.DATE);
+                // picked item; the day is capped at the last day of the picked month.
+                int day = calendar.get(Calendar.DATE);
+                String pickDate = monthItems[which] + "-1";
                 try {
-                    selectedDate = dateFormat.parse(pickDate);
+                    calendar.setTime(dateFormat.parse(pickDate));
+                    calendar.set(Calendar.DATE, Math.min(day, calendar.getActualMaximum(Calendar.DATE)));
+                    selectedDate = calendar.getTime();
                     calendarView.setMonth(selectedDate);
                     loadAttendance();
                 } catch (ParseException e) {
@@ -487,7 +490,7 @@ public class WActSalarySta2 extends BaseActivity {
                     holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
                 // 点击学生进入其考勤详情，已签到的不显示打卡
-                ClassAttendanceAdapter.this.holder.gridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                ((AdapterView<?>) arg2).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
