@@ -536,8 +536,9 @@ public class WActSendMsg extends BaseActivity {
 	//发送短信
 	private void sendMessage(){
 
-		// Checked before the wait dialog opens, so an offline attempt leaves no dialog behind.
+		// An offline attempt closes the wait dialog its caller opened, so it leaves no dialog behind.
 		if(!ResponseParser3.isNetworkAvailable(this)){
+			waitDialog.dismiss();
 			Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -762,6 +763,7 @@ public class WActSendMsg extends BaseActivity {
 					e.printStackTrace();
 				}
 			}else{
+				waitDialog.dismiss();
 				Toast.makeText(WActSendMsg.this, "获取token失败", Toast.LENGTH_SHORT).show();
 				
 			}
@@ -804,6 +806,7 @@ public class WActSendMsg extends BaseActivity {
 					e.printStackTrace();
 				}
 			}else{
+				waitDialog.dismiss();
 				Toast.makeText(WActSendMsg.this, "获取token失败", Toast.LENGTH_SHORT).show();
 				
 			}
