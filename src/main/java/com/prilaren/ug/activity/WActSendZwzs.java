@@ -858,7 +858,10 @@ public class WActSendZwzs extends BaseActivity {
                 // buildUploadParts maps it back to videoPath.
                 videoPath = videoAddress;
 
-
+                if (null == imageDataList) {
+                    videoPreviewButton.setVisibility(View.VISIBLE);
+                    videoDelButton.setVisibility(View.VISIBLE);
+                } else {
                 ImageData video = new ImageData();
                 video.date = "";
                 video.height = 80;
@@ -870,6 +873,7 @@ public class WActSendZwzs extends BaseActivity {
                 imageDataList.add(video);
                 imageAdapter
                         .notifyDataSetChanged();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
