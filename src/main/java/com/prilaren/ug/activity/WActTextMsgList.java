@@ -153,16 +153,24 @@ public class WActTextMsgList extends BaseActivity implements PullToRefreshView.O
                     if (page > 1 && pyListAllList.getList().size() == 0) {
                         Toast.makeText(WActTextMsgList.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The new adapter reads the shared messages list directly, so it shows
+                        // The adapter reads the shared messages list directly, so it shows
                         // every page loaded so far.
-                        adapter = new MessageAdapter(WActTextMsgList.this);
-                        listView.setAdapter(adapter);
+                        if (adapter == null) {
+                            adapter = new MessageAdapter(WActTextMsgList.this);
+                            listView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
+                if (page == 1) {
+                    refreshView.onHeaderRefreshComplete();
+                } else {
+                    refreshView.onFooterRefreshComplete();
+                    page--;
+                }
                 Toast.makeText(WActTextMsgList.this, "获取评语数据失败", Toast.LENGTH_SHORT).show();
             }
         }
