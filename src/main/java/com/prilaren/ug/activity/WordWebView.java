@@ -104,7 +104,7 @@ public class WordWebView extends BaseActivity2 implements
 			}
 		}
 
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		if (getIntent() != null && getIntent().getExtras() != null) {
@@ -249,11 +249,12 @@ public class WordWebView extends BaseActivity2 implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Setup runs on every resume, so extras are re-read, both menus rebuilt and the page
-		// reloaded each time the screen returns; title, content and image from page callbacks go
-		// back to the intent values.
-		onSetup();
-		onPrepare();
+		// Setup runs only when the menus have not been built yet, so returning to the screen
+		// keeps the page, menus and share data.
+		if (actionMenu == null) {
+			onSetup();
+			onPrepare();
+		}
 	}
 
 	@Override
