@@ -101,9 +101,11 @@ public class ActivityAdapter extends BaseAdapter {
 		}
 		// A null enroll_num shows just " 人报名" with no count in front.
 		viewHolder.enrollButton.setText((items.get(position).enroll_num == null ? "" : items.get(position).enroll_num) + " 人报名");
-		// isFree "0" means free. Every other value shows the entry fee.
+		// isFree "0" means free. Every other value shows the entry fee, or nothing when it is missing.
 		if(items.get(position).getIsFree().equals("0")){
 			viewHolder.feeView.setText("免费");
+		} else if (items.get(position).getEntryFee() == null) {
+			viewHolder.feeView.setText("");
 		} else {
 			double d = Double.valueOf(items.get(position).getEntryFee()==null?"":items.get(position).getEntryFee().toString());
 			// The fee is truncated toward zero, not rounded: "12.8" shows as ￥12.
