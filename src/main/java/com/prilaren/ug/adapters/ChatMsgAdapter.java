@@ -96,9 +96,11 @@ public class ChatMsgAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup arg2) {
 		ChatMsgData cmd = messages.get(position);
 		// The holder's tag key includes the position, so a recycled view is reused only for the
-		// same position. Any other position inflates a fresh view whose left or right layout
-		// matches that message's sender.
-		if (convertView == null || convertView.getTag(R.id.base_adapter_tag+position) == null) {
+		// same position and the same side. Anything else inflates a fresh view whose left or
+		// right layout matches that message's sender.
+		boolean isRight = new WillingOXApp().currentUser.userid.equals(cmd.sendUserid);
+		if (convertView == null || convertView.getTag(R.id.base_adapter_tag+position) == null
+				|| ((ChatMsgViewHolder) convertView.getTag(R.id.base_adapter_tag+position)).isRight != isRight) {
 			final ChatMsgViewHolder holder = new ChatMsgViewHolder();
 			View view = null;
 			Log.e(logTag, "new WillingOXApp().userData.userid  1=="+new WillingOXApp().currentUser.userid);
@@ -124,6 +126,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					.findViewById(R.id.progress);
 			holder.resendButton = (ImageButton) view
 					.findViewById(R.id.btn_msgitem_resend);
+			holder.isRight = isRight;
 			view.setTag(R.id.base_adapter_tag+position, holder);
 			convertView = view;
 		}
@@ -153,7 +156,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			if (cmd.sendCoder == 1) {
 				holder.resendButton.setVisibility(View.GONE);
 			} else {
-				if (holder.sendingProgress.isShown()) {
+				if (holder.sendingProgress.getVisibility() == View.VISIBLE) {
 					holder.resendButton.setVisibility(View.GONE);
 				} else {
 					holder.resendButton.setVisibility(View.VISIBLE);
@@ -235,6 +238,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		ProgressBar sendingProgress;
 		ChatItemImageView imageView;
 		PlayVoiceView voiceView;
+		boolean isRight;
 	}
 
 	
