@@ -80,7 +80,8 @@ public class CourseAdapter extends BaseAdapter {
 					params.width = ViewUtils.getScreenWidth(context);
 					params.height = ViewUtils.getScreenWidth(context)/3;
 					holder.image.setLayoutParams(params);
-					Picasso.with(context).load(courses.get(position).getCourseImg()).into(holder.image);
+					String courseImg = courses.get(position).getCourseImg();
+					Picasso.with(context).load(courseImg == null || courseImg.trim().length() == 0 ? null : courseImg).into(holder.image);
 					holder.courseNameText.setText(courses.get(position).getCourseName());
 					holder.timePeriodText.setText("上课时间：" + courses.get(position).getCourseTimePeriod());
 					holder.applicablePeopleText.setText("适学人群：" + courses.get(position).getCourseApplicablePeople());
