@@ -32,8 +32,9 @@ public class FollowAdapter2 extends BaseAdapter {
 	private ArrayList<GuanZhuBean> follows;
 	private LayoutInflater inflater;
 	/**
-	 * The row index and follow id of the most recent tap. Both tasks read these fields when they
-	 * run, not values captured at start, so each tap overwrites what the next task will use.
+	 * The row index and follow id of the most recent tap. Both tasks read followId when they run,
+	 * and FollowTask reads position then too, not values captured at start, so each tap overwrites
+	 * what the next task will use. UnfollowTask keeps the row's item from when it is created.
 	 */
 	private int position = -1;
 	private String followId;
@@ -188,6 +189,7 @@ public class FollowAdapter2 extends BaseAdapter {
 	 * 取消关注
 	 */
 	private class UnfollowTask extends AsyncTask<Void, Void, ApiResult> {
+		private final GuanZhuBean target = follows.get(position);
 
 		protected ApiResult doInBackground(Void... params) {
 			return requestUnfollow(params);
@@ -205,7 +207,7 @@ public class FollowAdapter2 extends BaseAdapter {
 			super.onPostExecute(result);
 			if (result != null && result.resultCode == 1) {
 				// Removing the row shifts every later row's index down by one.
-				FollowAdapter2.this.follows.remove(position);
+				FollowAdapter2.this.follows.remove(target);
 				FollowAdapter2.this.notifyDataSetChanged();
 			}
 		}
