@@ -65,6 +65,7 @@ public class GasStationAdapter extends BaseAdapter {
         }
         //图片可能为空
         if(TextUtils.isEmpty(items.get(position).getMerchantPic())){
+            holder.picView.setImageDrawable(null);
             holder.picView.setBackgroundResource(R.drawable.img_def);
         }else{
             d_2.a().a(items.get(position).getMerchantPic(),holder.picView,WillingOXApp.displayOptions);
