@@ -68,9 +68,10 @@ public class GoodsListAdapter extends BaseAdapter {
 		else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		// An empty or null picture path sets img_def as the background. Otherwise the picture is
-		// loaded into the image view.
+		// An empty or null picture path clears the image and sets img_def as the background.
+		// Otherwise the picture is loaded into the image view.
 		if(TextUtils.isEmpty(good.getGoodsPic())){
+			viewHolder.pic.setImageDrawable(null);
 			viewHolder.pic.setBackgroundResource(R.drawable.img_def);
 		}else {
 			d_2
