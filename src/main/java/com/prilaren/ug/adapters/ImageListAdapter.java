@@ -89,6 +89,8 @@ public class ImageListAdapter extends BaseAdapter {
 			viewHolder = (ImageListViewHolder) convertView.getTag();
 		}
 
+		viewHolder.imageView.setVisibility(View.VISIBLE);
+		viewHolder.fileName.setVisibility(View.GONE);
 		if(imageList.get(position).isLoacl){
 			viewHolder.deleteButton.setVisibility(View.VISIBLE);
 			d_2.a().a("file://"+imageList.get(position).imgaddr,
