@@ -245,6 +245,8 @@ public class MyZoneAdapter2 extends BaseAdapter {
         } else {
             // 不显示header，在复用时旧的状态Gone
             holder.infoLayout.setVisibility(View.GONE);
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         }
         if (!isClass) {
             // Lock controls exist only for personal space. Open 0 shows the unlock layout and any
