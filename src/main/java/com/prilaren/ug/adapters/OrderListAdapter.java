@@ -337,7 +337,7 @@ public class OrderListAdapter extends BaseAdapter {
 					}
 				}
 				OrderListAdapter.this.notifyDataSetChanged();
-			} else {
+			} else if (result != null) {
 				Toast.makeText(context, result.reason, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -367,7 +367,7 @@ public class OrderListAdapter extends BaseAdapter {
 					}
 				}
 				OrderListAdapter.this.notifyDataSetChanged();
-			} else {
+			} else if (result != null) {
 				Toast.makeText(context, result.reason, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -398,7 +398,7 @@ public class OrderListAdapter extends BaseAdapter {
 				bundle.putSerializable("kuaiDiDetailBean", expressDetail);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
-			} else {
+			} else if (result != null) {
 				Toast.makeText(context, result.reason, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -425,7 +425,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 				orderStatus = JSON.parseObject(jsonObject.toString(), OrderStatus.class);
 				payV2();
-			} else {
+			} else if (s != null) {
 				Toast.makeText(context, s.reason, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -455,7 +455,7 @@ public class OrderListAdapter extends BaseAdapter {
 					}
 				}
 				OrderListAdapter.this.notifyDataSetChanged();
-			} else {
+			} else if (result != null) {
 				Toast.makeText(context, result.reason, Toast.LENGTH_SHORT).show();
 			}
 		}
