@@ -79,6 +79,8 @@ public class OrganizationAdapter extends BaseAdapter {
 							WillingOXApp.displayOptions);
         	
 		}else{
+			com.f.a.b.d_2.a().a(null, holder.picImage, WillingOXApp.displayOptions);
+			holder.picImage.setImageDrawable(null);
 			holder.picImage.setBackgroundResource(R.drawable.img_def);
 		}
 
