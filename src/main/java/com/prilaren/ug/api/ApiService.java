@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.prilaren.ug.db.WillingOXApp;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import okhttp3.FormBody;
 
 public class ApiService {
@@ -102,11 +105,11 @@ public class ApiService {
       }
       //报名课程
       public ApiResult enrollCourse(String courseId, String childName, String mobile, String notes) {
-          return ApiResult.parse(requestGet(ApiUrls.putCourseOrderUrl + "?userId=" + WillingOXApp.currentUser.userid + "&courseId=" + courseId + "&enrollName=" + childName + "&enrollMobile=" + mobile + "&enrollNotes=" + notes));
+          return ApiResult.parse(requestGet(ApiUrls.putCourseOrderUrl + "?userId=" + WillingOXApp.currentUser.userid + "&courseId=" + courseId + "&enrollName=" + encodeParam(childName) + "&enrollMobile=" + encodeParam(mobile) + "&enrollNotes=" + encodeParam(notes)));
       }
 
       public ApiResult enrollCourseWithId(String courseId, String childName, String mobile, String notes, String idCard) {
-          return ApiResult.parse(requestGet(ApiUrls.applyCoursePeriodizationUrl + "?userId=" + WillingOXApp.currentUser.userid + "&courseId=" + courseId + "&enrollName=" + childName + "&enrollMobile=" + mobile + "&enrollNotes=" + notes + "&idCard=" + idCard));
+          return ApiResult.parse(requestGet(ApiUrls.applyCoursePeriodizationUrl + "?userId=" + WillingOXApp.currentUser.userid + "&courseId=" + courseId + "&enrollName=" + encodeParam(childName) + "&enrollMobile=" + encodeParam(mobile) + "&enrollNotes=" + encodeParam(notes) + "&idCard=" + idCard));
       }
 
       public ApiResult getOrderStatus(String orderId) {
@@ -241,12 +244,12 @@ public class ApiService {
 
     //添加商品收货地址
     public ApiResult addAddress(String userName, String mobile, String province, String city, String area, String detailAddress, String isDef) {
-        return ApiResult.parse(requestGet(ApiUrls.addAddressUrl + "?userid=" + WillingOXApp.currentUser.userid + "&cname=" + userName + "&mobile=" + mobile + "&province=" + province + "&city=" + city + "&area=" + area + "&dAddress=" + detailAddress + "&flag=" + isDef));
+        return ApiResult.parse(requestGet(ApiUrls.addAddressUrl + "?userid=" + WillingOXApp.currentUser.userid + "&cname=" + encodeParam(userName) + "&mobile=" + encodeParam(mobile) + "&province=" + encodeParam(province) + "&city=" + encodeParam(city) + "&area=" + encodeParam(area) + "&dAddress=" + encodeParam(detailAddress) + "&flag=" + isDef));
     }
 
     //更新商品收货地址
     public ApiResult updateAddress(String userName, String mobile, String province, String city, String area, String detailAddress, String isDef, String addressId) {
-        return ApiResult.parse(requestGet(ApiUrls.editAddressUrl + "?userid=" + WillingOXApp.currentUser.userid + "&cname=" + userName + "&mobile=" + mobile + "&province=" + province + "&city=" + city + "&area=" + area + "&dAddress=" + detailAddress + "&flag=" + isDef + "&aid=" + addressId));
+        return ApiResult.parse(requestGet(ApiUrls.editAddressUrl + "?userid=" + WillingOXApp.currentUser.userid + "&cname=" + encodeParam(userName) + "&mobile=" + encodeParam(mobile) + "&province=" + encodeParam(province) + "&city=" + encodeParam(city) + "&area=" + encodeParam(area) + "&dAddress=" + encodeParam(detailAddress) + "&flag=" + isDef + "&aid=" + addressId));
     }
 
     //删除商品收货地址
@@ -430,7 +433,18 @@ public class ApiService {
 
     //添加视频回复
     public ApiResult postVideoReply(String videoId, String comments) {
-        return ApiResult.parse(requestGet(ApiUrls.addVideoReplyUrl + "?vId=" + videoId + "&replycontent=" + comments + "&userid=" + WillingOXApp.currentUser.userid));
+        return ApiResult.parse(requestGet(ApiUrls.addVideoReplyUrl + "?vId=" + videoId + "&replycontent=" + encodeParam(comments) + "&userid=" + WillingOXApp.currentUser.userid));
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
