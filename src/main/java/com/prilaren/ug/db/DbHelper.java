@@ -416,11 +416,11 @@ public class DbHelper {
 		ArrayList<ChatMsgData> chatmsgList = new ArrayList<ChatMsgData>();
 				
 		// Rows are fetched newest first. The first LIMIT argument is the offset (page - 1) * 50
-		// and the second is the row count page * 50. Page 1 gives LIMIT 0,50 and page 2 gives
-		// LIMIT 50,100. Messages in both directions between the two users are matched.
+		// and the second is the row count 50. Page 1 gives LIMIT 0,50 and page 2 gives
+		// LIMIT 50,50. Messages in both directions between the two users are matched.
 		Cursor cursor = db.rawQuery("SELECT * FROM "
 				+ DbOpenHelper.CHAT_MSG_TABLE + " where ((sendUserid =? and receiveId=?) or (sendUserid =? and receiveId=?))  order by sendTime desc limit ? ,?",
-				new String[] { sendUserid,receiveId,receiveId,sendUserid,(page - 1) * 50 + "",page * 50 +""});
+				new String[] { sendUserid,receiveId,receiveId,sendUserid,(page - 1) * 50 + "",50 +""});
 		// 按时间倒序分页查询，(page - 1) * 50 为开始位置
 		
 		Log.e(TAG,"count== : " + cursor.getCount());
