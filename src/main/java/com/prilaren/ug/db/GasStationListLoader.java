@@ -118,7 +118,8 @@ public class GasStationListLoader {
                         view.showToast("没有数据了");
                         if (loadMode == 2) page -= 1;
                     } else {
-                        stations.clear();
+                        if (loadMode == 1)
+                            stations.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             Gas_Station station = JSON.parseObject(jsonArray.get(i).toString(), Gas_Station.class);
                             stations.add(station);
