@@ -117,13 +117,18 @@ public final class Ui {
         return tap(home, (AdapterView<?>) home.findViewById(R.id.findex_listview), entry);
     }
 
-    /** The fragment of class c the activity shows, once its view is there. */
+    /** The fragment of class c the activity shows (or a page of one of its fragments), once its view is there. */
     public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> c) throws Exception {
         Object[] found = new Object[1];
         Wait.until(c.getSimpleName(), () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            List<Fragment> all = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size(); i++) {
+                Fragment f = all.get(i);
                 if (c.isInstance(f) && f.getView() != null) {
                     found[0] = f;
+                }
+                if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+                    all.addAll(f.getChildFragmentManager().getFragments());
                 }
             }
             return found[0] != null;

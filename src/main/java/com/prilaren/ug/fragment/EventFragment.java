@@ -94,7 +94,7 @@ public class EventFragment extends BaseFgmt implements View.OnClickListener {
         };
 
         // 适配器
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fgmts);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fgmts);
         viewPager.setAdapter(adapter);
 
     }

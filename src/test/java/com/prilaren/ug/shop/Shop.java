@@ -32,12 +32,9 @@ final class Shop {
         Wait.until("discover tab", () -> home.findViewById(R.id.vp_my_evaluation) != null);
         home.findViewById(R.id.ll_received).performClick();
         View[] cell = new View[1];
+        Fragment page = Ui.fragment(home, VipFragment.class);
         Wait.until("merchant type " + name, () -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof VipFragment && f.getView() != null) {
-                    cell[0] = Ui.showing(f.getView().findViewById(R.id.event_gradview), name);
-                }
-            }
+            cell[0] = Ui.showing(page.getView().findViewById(R.id.event_gradview), name);
             return cell[0] != null;
         });
         tap(cell[0]);
