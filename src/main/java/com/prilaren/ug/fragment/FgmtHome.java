@@ -602,6 +602,12 @@ public class FgmtHome extends BaseFgmt {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		appContext.unregisterReceiver(areaReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		messageHandler.removeCallbacksAndMessages(null);
@@ -655,7 +661,7 @@ public class FgmtHome extends BaseFgmt {
 						if (ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getChannels() == null
 								|| ChannelDao.getInstance(WillingOXApp.getInstance().getChatDatabase()).getChannels().size() == 0) {
 							// 不存在用户频道, 在我的频道中添加初始化数据
-							for (int i = 0; i <= 8; i++) {
+							for (int i = 0; i <= 8 && i < jsonArray.length(); i++) {
 								displayChannels.add(new ChannelItem(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name"), i, 1));
 								ChannelDao.myChannels.add(new ChannelItem(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name"), i, 1));
 								channelTitleMap.put(jsonArray.getJSONObject(i).getString("name"), jsonArray.getJSONObject(i).getString("name"));
