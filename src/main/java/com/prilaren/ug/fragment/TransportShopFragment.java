@@ -186,6 +186,12 @@ public class TransportShopFragment extends LazyFragment implements
 				}
 			} else {
 				waitDialog.dismiss();
+				if (page == 1) {
+					pullView.onHeaderRefreshComplete();
+				} else {
+					pullView.onFooterRefreshComplete();
+					page--;
+				}
 				Toast.makeText(getActivity(), "获取商品列表失败",
 						Toast.LENGTH_SHORT).show();
 			}
