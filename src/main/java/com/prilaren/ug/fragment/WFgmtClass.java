@@ -326,6 +326,12 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
 				}
 			} else {
 				waitDialog.dismiss();
+				if (page == 1) {
+					pullView.onHeaderRefreshComplete();
+				} else {
+					pullView.onFooterRefreshComplete();
+					page--;
+				}
 				Toast.makeText(getActivity(), "获取U聊列表失败",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -384,6 +390,12 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
                 }
             } else {
                 waitDialog.dismiss();
+                if (page == 1) {
+                    pullView.onHeaderRefreshComplete();
+                } else {
+                    pullView.onFooterRefreshComplete();
+                    page--;
+                }
                 Toast.makeText(getActivity(), "获取我的空间列表失败", Toast.LENGTH_SHORT).show();
             }
         }
