@@ -68,12 +68,16 @@ public class WFgmtImgDetail extends BaseFgmt
         senderText = (TextView) v.findViewById(R.id.imgdetail_itemsender);
         dateText = (TextView) v.findViewById(R.id.imgdetail_date);
         
-        // Reads imageData immediately, so it must be non-null before the view is created.
+        // Reads imageData immediately; when it is null the image and sender details stay empty.
         loadImages();
     }
 	
     private void loadImages()
     {
+        if (imageData == null)
+        {
+            return;
+        }
         d_2.a().a(imageData.imgaddr, photoView, WillingOXApp.displayOptions);
         headImage.shapeType = 2;
         d_2.a().a(imageData.userAvatar, headImage,  WillingOXApp.displayOptions);
