@@ -302,7 +302,11 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					Intent i = new Intent(getActivity(), CropImageActivity.class);
