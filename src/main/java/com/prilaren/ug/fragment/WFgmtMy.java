@@ -228,8 +228,13 @@ public class WFgmtMy extends BaseFgmt {
 						Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if(!cursor.moveToFirst() || dataIndex < 0) {
+						cursor.close();
+						Toast.makeText(activity, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String imgPath = cursor.getString(dataIndex);
 					cursor.close();
 					
 					Intent intent = new Intent(getActivity(), CropImageActivity.class);
