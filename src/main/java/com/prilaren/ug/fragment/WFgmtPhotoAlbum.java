@@ -200,6 +200,7 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 				// column, the URI path itself is used as the source file.
 				Uri uri = data.getData();
 				String path = uri.getPath();
+				photoFileName = new Date().getTime() + ".jpg";
 				new ImageProcessTask().execute(path);
 				e.printStackTrace();
 			}
@@ -444,6 +445,13 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 									deletePhoto(albumPosition, photoPosition,adapter);
 								}
 							})
+					.setOnCancelListener(
+							new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									confirmDialog = null;
+								}
+							})
 					.setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -472,6 +480,13 @@ public class WFgmtPhotoAlbum extends BaseFgmt implements PullToRefreshView.OnHea
 										int which) {
 									confirmDialog = null;
 									deleteAlbum(position);
+								}
+							})
+					.setOnCancelListener(
+							new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									confirmDialog = null;
 								}
 							})
 					.setNegativeButton("取消",
