@@ -176,6 +176,8 @@ public class WFgmtRes extends BaseFgmt implements ResultView,
 								}
 							}).show();
 		} else {
+			disclaimerDialog.setMessage(
+					"本服务由“" + corpName + "”" + "提供。相关服务和责任将由该第三方承担。如有问题请咨询该公司客服。");
 			disclaimerDialog.show();
 		}
 	}
