@@ -152,11 +152,17 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 	}
 
 	/**
-	 * Shows a toast and sends nothing when the network is down, so no refresh indicator is
-	 * finished on that path.
+	 * Shows a toast and sends nothing when the network is down, and finishes the matching
+	 * refresh indicator on that path.
 	 */
 	public void loadVideos() {
 		if (!ResponseParser3.isNetworkAvailable(getActivity())) {
+			if (page == 1) {
+				pullRefreshView.onHeaderRefreshComplete();
+			} else {
+				pullRefreshView.onFooterRefreshComplete();
+				page--;
+			}
 			Toast.makeText(getActivity(), "无网络,请检查网络是否打开!",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -219,6 +225,7 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 							pullRefreshView.onHeaderRefreshComplete();
 						} else {
 							pullRefreshView.onFooterRefreshComplete();
+							page--;
 						}
 						Toast.makeText(getActivity(), failure,
 								Toast.LENGTH_SHORT).show();
