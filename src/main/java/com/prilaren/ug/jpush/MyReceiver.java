@@ -126,6 +126,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (target == null) return;
 			}
 			// This runs after the typed extras, so any bundle key with the same name overwrites
 			// the value set above.
