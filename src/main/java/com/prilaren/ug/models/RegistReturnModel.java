@@ -1,19 +1,17 @@
 package com.prilaren.ug.models;
 
-import android.R;
-
 public class RegistReturnModel {
 
 	/**
-	 * The type is android.R.string from the import, not java.lang.String.
+	 * The type is java.lang.String.
 	 */
-	public R.string id;
+	public String id;
 
-	public R.string getId() {
+	public String getId() {
 		return id;
 	}
 
-	public void setId(R.string id) {
+	public void setId(String id) {
 		this.id = id;
 	}
 
