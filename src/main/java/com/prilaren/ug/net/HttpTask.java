@@ -373,7 +373,7 @@ public class HttpTask extends Thread{
 				InputStream input = entity.getContent();
 
 				FileOutputStream fileout = null;
-				if (input != null) {
+				if (input != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					fileout = new FileOutputStream(file);
 					int len = -1;
 					byte[] buffer = new byte[1024];
