@@ -13,15 +13,21 @@ public class ImageLoaderHelper {
     private ImageLoader loader = null;
     private ImageLoader.ImageListener listener;
     private LruImageCache imageCache;
+    private static LruImageCache sharedCache;
+    private static ImageLoader sharedLoader;
 
     public ImageLoaderHelper(Context context, ImageView view) {
         listener = ImageLoader.getImageListener(view, 0, 0);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        this.imageCache = new LruImageCache();
-        loader = new ImageLoader(requestQueue, this.imageCache);
+        if (sharedLoader == null) {
+            RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            sharedCache = new LruImageCache();
+            sharedLoader = new ImageLoader(requestQueue, sharedCache);
+        }
+        this.imageCache = sharedCache;
+        loader = sharedLoader;
     }
 
-    class LruImageCache implements ImageLoader.ImageCache {
+    static class LruImageCache implements ImageLoader.ImageCache {
 
         private LruCache<String, Bitmap> cache;
         private int lastSize;
