@@ -94,9 +94,9 @@ public class NewsListPresenter {
                     int code = jsonObject.getInt("resultcode");
                     if(code != 0){
                         if(mode == 2)view.showToast(HttpTask.getErrorMessage(code));
-                        // Here page is lowered in both modes, while the error toast appears only
+                        // Here page is lowered only in mode 2, and the error toast appears only
                         // in mode 2.
-                        page--;
+                        if(mode == 2)page--;
                         return;
                     }
 
