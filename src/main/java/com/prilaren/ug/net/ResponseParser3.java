@@ -862,7 +862,7 @@ public class ResponseParser3 {
 				int newsid = jo.optInt("newsid");
 				String url = jo.optString("url");
 				JSONArray filelist = jo.optJSONArray("filelist");
-				for (int j = 0; j < filelist.length(); j++) {
+				for (int j = 0; filelist != null && j < filelist.length(); j++) {
 					JSONObject jsonObject = filelist.getJSONObject(j);
 					fileSize = jsonObject.optInt("fileSize");
 					id = jsonObject.optInt("id");
