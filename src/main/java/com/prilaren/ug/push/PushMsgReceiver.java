@@ -161,11 +161,11 @@ public class PushMsgReceiver extends BroadcastReceiver{
 						break;
 
 					// For this type the title field carries the new photo value, which is written
-					// to the current user before the message is saved.
+					// to the current user, when the push is addressed to it, before the message is saved.
 					case 13:
 						gpmd.msgTitle = "头像更改消息";
 						foreground = WActHome.isForeground;
-						WillingOXApp.currentUser.photo = gpmd.msg;
+						if (gpmd.isCurUser) WillingOXApp.currentUser.photo = gpmd.msg;
 						gpmd.cls = WActHome.class;
 						break;
 					// The second savePushMsg argument is 0 when the chat screen is showing and 1
