@@ -164,7 +164,7 @@ public class DateUtils
   public static String formatDateOnly(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return DATE_FORMAT.format(aDate);
+    synchronized (DATE_FORMAT) { return DATE_FORMAT.format(aDate); }
   }
 
   /**
@@ -173,7 +173,7 @@ public class DateUtils
   public static String formatShortDate(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return SHORT_DATE_FORMAT.format(aDate);
+    synchronized (SHORT_DATE_FORMAT) { return SHORT_DATE_FORMAT.format(aDate); }
   }
 
   /**
@@ -182,7 +182,7 @@ public class DateUtils
   public static String formatCompactDate(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return COMPACT_DATE_FORMAT.format(aDate);
+    synchronized (COMPACT_DATE_FORMAT) { return COMPACT_DATE_FORMAT.format(aDate); }
   }
 
   /**
@@ -191,7 +191,7 @@ public class DateUtils
   public static String formatDateTime(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return DATE_TIME_FORMAT.format(aDate);
+    synchronized (DATE_TIME_FORMAT) { return DATE_TIME_FORMAT.format(aDate); }
   }
 
   public static String currentChineseDateTime(){
@@ -204,19 +204,19 @@ public class DateUtils
   public static String formatCompactDateTime(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return COMPACT_DATE_TIME_FORMAT.format(aDate);
+    synchronized (COMPACT_DATE_TIME_FORMAT) { return COMPACT_DATE_TIME_FORMAT.format(aDate); }
   }
 
   public static String formatTime(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return TIME_FORMAT.format(aDate);
+    synchronized (TIME_FORMAT) { return TIME_FORMAT.format(aDate); }
   }
 
   public static String formatDateTimeMillis(java.util.Date aDate){
     if (aDate == null) 
       return "";
-    return DATE_TIME_MILLIS_FORMAT.format(aDate);
+    synchronized (DATE_TIME_MILLIS_FORMAT) { return DATE_TIME_MILLIS_FORMAT.format(aDate); }
   }
 
   /**
@@ -231,7 +231,7 @@ public class DateUtils
       // Parsing is lenient and stops at the end of the pattern. "2020-13-01" becomes January 2021,
       // and trailing text is ignored. Only ParseException is caught here, while
       // parseDateWithPattern catches every Exception.
-      result = DATE_FORMAT.parse(aDate);
+      synchronized (DATE_FORMAT) { result = DATE_FORMAT.parse(aDate); }
     }
     catch (ParseException ex) {
       //do nothing, return null
@@ -264,7 +264,7 @@ public class DateUtils
     Date result = null;
 
     try {
-      result = DATE_TIME_FORMAT.parse(aDate);
+      synchronized (DATE_TIME_FORMAT) { result = DATE_TIME_FORMAT.parse(aDate); }
     }
     catch (ParseException ex) {
     }
@@ -278,7 +278,7 @@ public class DateUtils
   public static Date parseCompactDateTime(String aDate){
     Date result = null;
     try {
-      result = COMPACT_DATE_TIME_FORMAT.parse(aDate);
+      synchronized (COMPACT_DATE_TIME_FORMAT) { result = COMPACT_DATE_TIME_FORMAT.parse(aDate); }
     }
     catch (ParseException ex) {
     }
@@ -293,7 +293,7 @@ public class DateUtils
     Date result = null;
     try {
       // The result carries only a time of day, placed on 1 January 1970 in the default time zone.
-      result = TIME_FORMAT.parse(aDate);
+      synchronized (TIME_FORMAT) { result = TIME_FORMAT.parse(aDate); }
     }
     catch (ParseException ex) {
       //do nothing, return null
@@ -520,6 +520,7 @@ public class DateUtils
       calendar.set(Calendar.YEAR, year);
       // The month is converted from 1-12 to Calendar's zero-based value, so 2 becomes
       // Calendar.FEBRUARY (1).
+      calendar.set(Calendar.DAY_OF_MONTH, 1);
       calendar.set(Calendar.MONTH, month - 1);
       return calendar.getActualMaximum(Calendar.DATE);
     }
@@ -558,9 +559,9 @@ public class DateUtils
       today.set(Calendar.MINUTE, 0);  
       today.set(Calendar.SECOND, 0); 
 
-      // The result is whole days, truncated toward zero. Yesterday gives 1 and a date in the
+      // The result is whole days, rounded to the nearest day. Yesterday gives 1 and a date in the
       // future gives a negative number.
-      i = (today.getTimeInMillis() - aDate.getTimeInMillis())/60/60/1000/24;
+      i = Math.round((today.getTimeInMillis() - aDate.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 
       return (int)i;
 
