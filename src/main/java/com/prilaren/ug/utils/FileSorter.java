@@ -34,20 +34,20 @@ public class FileSorter {
     private Comparator typeComparator = new BaseFileComparator() {
         @Override
         protected int compareByKey(FilesData f1, FilesData f2) {
-            // Base names are compared first. The extension only breaks ties.
-            int result = FileUtils.getBaseName(f1.getFiles().getName()).compareToIgnoreCase(
-                    FileUtils.getBaseName(f2.getFiles().getName()));
+            // Extensions are compared first. The base name only breaks ties.
+            int result = FileUtils.getExtension(f1.getFiles().getName()).compareToIgnoreCase(
+                    FileUtils.getExtension(f2.getFiles().getName()));
             if (result == 0)
-                result = FileUtils.getExtension(f1.getFiles().getName()).compareToIgnoreCase(
-                        FileUtils.getExtension(f2.getFiles().getName()));
+                result = FileUtils.getBaseName(f1.getFiles().getName()).compareToIgnoreCase(
+                        FileUtils.getBaseName(f2.getFiles().getName()));
             return result;
         }
     };
     /**
-     * Defaults to false.
+     * Defaults to true.
      */
     private
-    boolean directoriesFirst;
+    boolean directoriesFirst = true;
 
     public enum SortField {name, size, date, type};
     private SortField sortField = SortField.name;
@@ -91,16 +91,16 @@ public class FileSorter {
         }
 
         public int compareFiles(FilesData f1, FilesData f2) {
-            // A mix of file and directory never reaches compareByKey. With the flag false a
-            // directory compares lower and sorts ahead of files; with it true, it sorts after
+            // A mix of file and directory never reaches compareByKey. With the flag true a
+            // directory compares lower and sorts ahead of files; with it false, it sorts after
             // them.
             if (f1.getFiles().isDirectory() == f2.getFiles().isDirectory()) {
                 return compareByKey(f1, f2);
             } else {
                 if (directoriesFirst) {
-                    return f1.getFiles().isDirectory() ? 1 : -1;
-                } else {
                     return f1.getFiles().isDirectory() ? -1 : 1;
+                } else {
+                    return f1.getFiles().isDirectory() ? 1 : -1;
                 }
             }
         }
