@@ -32,6 +32,7 @@ public class LocationService extends Service implements AMapLocationListener {
      */
     private final long interval = 60000;
     public AMapLocationClient locationClient = null;
+    private AMapLocationClient retryClient = null;
     public AMapLocationListener locationListener = new AMapLocationListener() {
         public void onLocationChanged(AMapLocation aMapLocation) {
         }
@@ -101,6 +102,10 @@ public class LocationService extends Service implements AMapLocationListener {
         instance = null;
         // instance is cleared first, so the next start creates a fresh client.
         this.locationClient.onDestroy();
+        if (this.retryClient != null) {
+            this.retryClient.onDestroy();
+            this.retryClient = null;
+        }
         System.out.println("111");
     }
 
@@ -113,17 +118,23 @@ public class LocationService extends Service implements AMapLocationListener {
             this.district = location.getDistrict();
             // A zero coordinate marks the fix invalid. The flag lets the else branch run once,
             // when a later fix is non-zero. Both branches start a further client with the listener
-            // that does nothing.
+            // that does nothing, replacing any earlier such client.
             if (this.latitude == 0.0d || this.longitude == 0.0d) {
                 locationValid = false;
-                this.locationClient = new AMapLocationClient(getApplicationContext());
-                this.locationClient.setLocationListener(this.locationListener);
-                this.locationClient.startLocation();
+                if (this.retryClient != null) {
+                    this.retryClient.onDestroy();
+                }
+                this.retryClient = new AMapLocationClient(getApplicationContext());
+                this.retryClient.setLocationListener(this.locationListener);
+                this.retryClient.startLocation();
             } else if (!locationValid) {
                 locationValid = true;
-                this.locationClient = new AMapLocationClient(getApplicationContext());
-                this.locationClient.setLocationListener(this.locationListener);
-                this.locationClient.startLocation();
+                if (this.retryClient != null) {
+                    this.retryClient.onDestroy();
+                }
+                this.retryClient = new AMapLocationClient(getApplicationContext());
+                this.retryClient.setLocationListener(this.locationListener);
+                this.retryClient.startLocation();
             }
             LocationStore2.setLatitude(this.latitude);
             LocationStore2.setLongitude(this.longitude);
@@ -141,7 +152,7 @@ public class LocationService extends Service implements AMapLocationListener {
             // The prefs get the raw city from the fix, not the placeholder. Each commit is a
             // separate synchronous write.
             WillingOXApp.prefs.edit().putString("city", location.getCity()).commit();
-            WillingOXApp.prefs.edit().putString("area", location.getDistrict().equals("") ? "小店区" : location.getDistrict()).commit();
+            WillingOXApp.prefs.edit().putString("area", location.getDistrict() == null || location.getDistrict().equals("") ? "小店区" : location.getDistrict()).commit();
             WillingOXApp.prefs.edit().putString("latitude", String.valueOf(this.latitude)).commit();
             WillingOXApp.prefs.edit().putString("longitude", String.valueOf(this.longitude)).commit();
             Log.e("经纬 度 : ", "latitude" + this.latitude + "longitude" + this.longitude);
