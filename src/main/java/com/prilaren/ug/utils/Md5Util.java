@@ -14,8 +14,7 @@ public class Md5Util {
 
 	public static String getFileMd5(String path){
 	    StringBuilder sBuilder=new StringBuilder();
-		try {
-			FileInputStream fileInputStream = new FileInputStream(new File(path));
+		try (FileInputStream fileInputStream = new FileInputStream(new File(path))) {
 			MessageDigest messageDigest = MessageDigest.getInstance("md5");
 			byte[] buf = new byte[10240];
 			int len = 0;
