@@ -80,7 +80,7 @@ public class SharedPrefs {
         else if (value instanceof String)  
             editor.putString(key, (String)value);  
         else  
-            editor.putString(key, (String)value);  
+            editor.putString(key, String.valueOf(value));  
   
         this.commit();  
         return this;  
