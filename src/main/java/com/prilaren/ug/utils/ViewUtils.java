@@ -67,7 +67,7 @@ public class ViewUtils {
                 Field numColumnsField = cls.getDeclaredField("mRequestedNumColumns");
                 numColumnsField.setAccessible(true);
                 numColumns = ((Integer) numColumnsField.get(gridView)).intValue();
-                Field spacingField = cls.getDeclaredField("mRequestedHorizontalSpacing");
+                Field spacingField = cls.getDeclaredField("mVerticalSpacing");
                 spacingField.setAccessible(true);
                 verticalSpacing = ((Integer) spacingField.get(gridView)).intValue();
             } catch (NoSuchFieldException e) {
