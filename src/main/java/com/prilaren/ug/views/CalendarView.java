@@ -282,7 +282,7 @@ public class CalendarView extends View implements View.OnTouchListener {
                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
                 String month = calendar.get(Calendar.YEAR)+"年"+(calendar.get(Calendar.MONTH)+1)+"月";
                 if(!month.equals(yearMonthText)){
-                    break;
+                    continue;
                 }
                 for (int x = firstCell; x < lastCell; x++) {
                     if (currentDay == dayNumbers[x]) {
@@ -420,8 +420,9 @@ public class CalendarView extends View implements View.OnTouchListener {
                 "Sun"};
 
         /**
-         * Heights are in units of height / 7: title 1.2, week header 1.12, each day row 1. With a
-         * height of 700 the title ends at 120, the header at 232 and the sixth row at 832.
+         * Heights are in units of height / 7: title 1.2, week header 1.12, and the six day rows
+         * share what remains. With a height of 700 the title ends at 120, the header at 232 and
+         * the sixth row at 700.
          */
         public void prepare() {
 
@@ -432,7 +433,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
             weekHeaderHeight = (float) ((rowHeight + 0.4f * rowHeight) * 0.8);
 
-            cellHeight = height / 7f;
+            cellHeight = (height - titleHeight - weekHeaderHeight) / 6f;
             cellWidth = width / 7f;
 
             linePaint = new Paint();
