@@ -175,7 +175,7 @@ public class PickerView extends View {
 		super.onDraw(canvas);
 
 		// Nothing is drawn before the first measure, because sizes and positions depend on it.
-		if (measured) {
+		if (measured && !items.isEmpty()) {
 			drawItems(canvas);
 		}
 	}
