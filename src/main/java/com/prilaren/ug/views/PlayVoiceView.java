@@ -189,12 +189,15 @@ public class PlayVoiceView extends LinearLayout implements AudioPlayer.PlayerCal
 			showLoadingState();
 			break;
 		case 111:
+			playing = true;
 			startWaveAnimation();
 			break;
 		case 112:
+			playing = false;
 			stopWaveAnimation();
 			break;
 		case 113:
+			playing = false;
 			showErrorState();
 			break;
 		}
