@@ -75,10 +75,11 @@ public class RoundImageView extends ImageView {
 
 	@Override
 	public void draw(final Canvas canvas) {
+		final int saveCount = canvas.getSaveCount();
 
 		if(shapeType == 2){
-			int height=(int)imageRect.height();
-			int width=(int)imageRect.width();
+			int height=getHeight();
+			int width=getWidth();
 			if(height>width){
 				// This shrinks imageRect in place to the centred square. For example, 100x60
 				// becomes (20,0,80,60) with radius 30, so the circle fits the shorter side.
@@ -99,7 +100,7 @@ public class RoundImageView extends ImageView {
 		}
 
 		super.draw(canvas);
-		canvas.restore();
+		canvas.restoreToCount(saveCount);
 	}
 
 	private int imageWidth;
