@@ -61,6 +61,8 @@ public class SlideMenuView extends HorizontalScrollView {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 				ResourceIds.SlideMenuStyleable.ReSlideMenu, i, 0);
 
+		menuWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				50.0F, getResources().getDisplayMetrics());
 		int nun = a.getIndexCount();
 		for (int j = 0; j < nun; j++) {
 			int attr = a.getIndex(j);
