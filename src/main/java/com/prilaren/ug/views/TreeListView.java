@@ -218,7 +218,7 @@ public class TreeListView extends ExpandableListView implements AbsListView.OnSc
 		long pos = getExpandableListPosition(getFirstVisiblePosition());
 		int groupPos = getPackedPositionGroup(pos);
 		int childPos = getPackedPositionChild(pos);
-		int state = adapter.getHeaderState(groupPos, childPos);
+		int state = adapter != null ? adapter.getHeaderState(groupPos, childPos) : lastHeaderPosition;
 
 		// lastHeaderPosition holds the last header state, not a position. The header is re-laid
 		// out only when that state changes.
