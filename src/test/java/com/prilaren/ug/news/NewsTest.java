@@ -202,11 +202,11 @@ public class NewsTest {
     }
 
     /** Taps position 2 of the headlines list and opens the article page it starts. */
-    private static ActWebView article(FragmentActivity home) throws Exception {
+    private static ActivityController<ActWebView> article(FragmentActivity home) throws Exception {
         ListView list = (ListView) openChannel(home, "头条").findViewById(R.id.zxlistview);
         Wait.until("headlines", () -> rows(list).getCount() > 1);
         list.performItemClick(null, 2, 0);
-        return Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup().get();
+        return Robolectric.buildActivity(ActWebView.class, Ui.next(home, ActWebView.class)).setup();
     }
 
     /** C4: an article from the news list: share, web back, the page menu's collect; uncollect as my favourites open it. */
@@ -214,7 +214,8 @@ public class NewsTest {
     public void articleIsSharedCollectedOnceAndUncollected() throws Exception {
         Session.login(Session.TEACHER);
         FragmentActivity home = home();
-        ActWebView article = article(home);
+        ActivityController<ActWebView> page = article(home);
+        ActWebView article = page.get();
         WebView web = (WebView) article.findViewById(R.id.webview);
         assertEquals("http://api.app.example/page/news.html?id=12", web.getUrl());
 
@@ -224,6 +225,8 @@ public class NewsTest {
         shadowOf(web).pushEntryToHistory(web.getUrl()); // the engine keeps the pages it shows
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.app.example/page/news.html?id=11");
         shadowOf(web).pushEntryToHistory(web.getUrl());
+        page.pause().resume(); // off to a share app and back
+        assertEquals("http://api.app.example/page/news.html?id=11", web.getUrl());
         article.findViewById(R.id.title_btn_left).performClick(); // back on the web page first
         assertFalse(article.isFinishing());
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -265,7 +268,7 @@ public class NewsTest {
     @Test
     public void collectingWithoutLoggingInFailsAndKeepsNothing() throws Exception {
         FragmentActivity home = home();
-        ActWebView article = article(home);
+        ActWebView article = article(home).get();
         article.findViewById(R.id.title_btn_right).performClick();
         menu("收藏");
         Wait.until("refused", () -> "网络参数错误".equals(ShadowToast.getTextOfLatestToast()));
