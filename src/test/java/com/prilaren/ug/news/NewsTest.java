@@ -275,6 +275,14 @@ public class NewsTest {
         assertTrue(StandInServer.table("collects").isEmpty());
     }
 
+    /** C4: an article whose link is already secure opens at that address. */
+    @Test
+    public void secureArticleLinkOpensAsGiven() throws Exception {
+        ActWebView article = Ui.start(ActWebView.class, new Intent().putExtra("title", "校园足球联赛小组赛战报")
+                .putExtra("url", "https://api.app.example/page/news.html?id=12"));
+        assertEquals("https://api.app.example/page/news.html?id=12", ((WebView) article.findViewById(R.id.webview)).getUrl());
+    }
+
     /** C5: the video channel: each video set up in the player, a like and its taking back, a comment. */
     @Test
     public void videosArePlayedLikedAndCommented() throws Exception {
