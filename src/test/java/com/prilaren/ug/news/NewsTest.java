@@ -389,6 +389,13 @@ public class NewsTest {
             menu("后退");
             assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog); // not a delete
 
+            stored.get(0).put("url", "https://cdn.app.example/essay.html"); // an essay at a secure address
+            mine.get().onFooterRefresh((PullToRefreshView) mine.get().findViewById(R.id.myzone_pullview)); // pulled up: page 1 again
+            Wait.until("relisted", () -> !ShadowDialog.getLatestDialog().isShowing());
+            essays.performItemClick(null, 0, 0);
+            WordWebView secure = Robolectric.buildActivity(WordWebView.class, Ui.next(mine.get(), WordWebView.class)).setup().get();
+            assertEquals("https://cdn.app.example/essay.html", shadowOf((WebView) secure.findViewById(R.id.webview)).getLastLoadedUrl());
+
             page.findViewById(R.id.title_right_select).performClick();
             menu("删除");
             Ui.press("确认");
