@@ -11,9 +11,11 @@ import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Session;
 import com.prilaren.ug.Ui;
+import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.EventActivity;
 import com.prilaren.ug.activity.Gas_StationActivity;
 import com.prilaren.ug.activity.OrganizationActivity;
+import com.prilaren.ug.activity.WActHome;
 import com.prilaren.ug.fragment.JiaoyuFragment;
 import com.prilaren.ug.fragment.KeWaiFragment;
 import com.prilaren.ug.fragment.VipFragment;
@@ -21,6 +23,8 @@ import com.prilaren.ug.fragment.WFgmtEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** G1: the discover tab's pages of types (extracurricular, education, deals) and the page of all grids. */
@@ -50,6 +54,19 @@ public class DiscoverTest {
         open = Ui.next(home);
         assertEquals(Gas_StationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("51", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void pagesComeBackAfterTheScreenTurnsOnAnotherTab() throws Exception {
+        Session.login(Session.PARENT);
+        ActivityController<WActHome> home = Robolectric.buildActivity(WActHome.class).setup();
+        home.get().findViewById(R.id.event_rb).performClick();
+        grid(home.get(), KeWaiFragment.class, R.id.event_gradview);
+        home.get().findViewById(R.id.school_rb).performClick();
+        Wait.until("home-school tab", () -> true);
+        home.recreate();
+        home.get().findViewById(R.id.event_rb).performClick();
+        Ui.row(grid(home.get(), KeWaiFragment.class, R.id.event_gradview), "户外拓展");
     }
 
     @Test
