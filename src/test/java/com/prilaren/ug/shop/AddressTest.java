@@ -108,6 +108,18 @@ public class AddressTest {
     }
 
     @Test
+    public void detailAddressIsStoredAsTyped() throws Exception {
+        Session.login(Session.PARENT);
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        Shop.tap(manage, "新增收货地址");
+        AddAddressActivity add = Shop.open(AddAddressActivity.class, manage);
+        fill(add, "李建国", "13800000002", "长风街8号3#楼");
+        save(add);
+        List<Map<String, Object>> all = StandInServer.table("addresses");
+        assertEquals("长风街8号3#楼", all.get(all.size() - 1).get("dAddress"));
+    }
+
+    @Test
     public void emptyFieldOrWrongPhoneIsRefused() throws Exception {
         Session.login(Session.PARENT);
         AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
