@@ -88,10 +88,14 @@ public class MediaTest {
         Ui.confirm();
         Wait.until("photo deleted", photos::isEmpty);
 
+        // A confirmation closed with back is not the one a later delete tap confirms.
+        Ui.row(albums, "开学第一天").findViewById(R.id.photo_btn_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         Ui.row(albums, "春游").findViewById(R.id.photo_btn_del).performClick();
         Ui.confirm();
         Wait.until("album deleted", () -> Ui.find("albums", "albumid", album.get("albumid")) == null);
         Wait.until("row gone", () -> !Ui.shows(albums, "春游"));
+        assertTrue(Ui.find("albums", "albumname", "开学第一天") != null);
     }
 
     @Test
