@@ -1,6 +1,7 @@
 package com.prilaren.ug.leave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,11 @@ public class AttendanceTest {
         AttendanceMessage m = Ui.start(AttendanceMessage.class, shadowOf(app).getNextStartedActivity());
         assertEquals("离校提醒", Ui.text(m, R.id.title_tv_text));
         assertEquals("李小明 16:35 离校", Ui.text(m, R.id.tv_content));
+
+        // A tapped notice whose extra lacks its type opens nothing.
+        new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"msgid\":\"9\",\"toid\":\"2001\",\"content\":\"李小明 16:35 离校\"}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
