@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.prilaren.ug.db.WillingOXApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.StandInServer;
 
@@ -30,6 +33,7 @@ import server.StandInServer;
 public class IdentityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchingAnIdentityLogsTheChatInAsItAndAddingOneRegistersIt() throws Exception {
         Fragment me = Screens.meTab(Session.TEACHER);
         Activity info = Ui.start(WActMyInfo.class, Screens.tap(me, R.id.layout_setting0, WActMyInfo.class));
@@ -42,6 +46,8 @@ public class IdentityTest {
         Wait.until("identities", () -> list.getChildCount() == 2);
         assertEquals("王丽 - 教师\n太原市小店区实验小学 - 小学部三年级 - 三年级(3)班",
                 ((TextView) list.getChildAt(1).findViewById(R.id.group_name)).getText().toString());
+        // A hardware-drawn view gets a canvas of its own, so its avatar must restore only what it saved.
+        list.getChildAt(1).findViewById(R.id.group_indicator).draw(new Canvas(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("1002", WillingOXApp.currentUser.userid);
         assertEquals("13800000001_1002", EMClient.getInstance().getCurrentUser());
