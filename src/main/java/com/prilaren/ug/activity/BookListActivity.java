@@ -237,9 +237,10 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
                     }
                     // 当pageNum>1并且没有更多数据时，弹出"已经到底了~!"，否则刷新数据
                     if (pageNum > 1 && array.size() == 0) {
-                        // An empty later page means the end was reached. Only the toast is shown
-                        // and the adapter is not notified.
+                        // An empty later page means the end was reached. The toast is shown,
+                        // pageNum moves back and the adapter is not notified.
                         Toast.makeText(BookListActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        pageNum--;
                     } else {
                         // 当没有数据的时候，显示空视图，否则刷新数据
                         if (bookList.size() == 0) {
@@ -261,6 +262,9 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
             } else {
                 waitDialog.dismiss();
                 Toast.makeText(BookListActivity.this, "获取书籍列表失败", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         }
     }
@@ -317,6 +321,7 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
                     // 当pageNum>1并且没有更多数据时，弹出"已经到底了~!"，否则刷新数据
                     if (pageNum > 1 && array.size() == 0) {
                         Toast.makeText(BookListActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        pageNum--;
                     } else {
                         // 当没有数据的时候，显示空视图，否则刷新数据
                         if (bookList.size() == 0) {
@@ -334,6 +339,9 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
             } else {
                 waitDialog.dismiss();
                 Toast.makeText(BookListActivity.this, "获取书籍列表失败", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         }
     }
