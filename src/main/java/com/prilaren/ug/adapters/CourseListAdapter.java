@@ -85,9 +85,11 @@ public class CourseListAdapter extends BaseAdapter{
 		layoutParams.width = ViewUtils.getScreenWidth(context);
 		layoutParams.height = ViewUtils.getScreenWidth(context)/4;
 		holder.courseImageView.setLayoutParams(layoutParams);
-		// A null or empty image URL skips loading.
+		// A null or empty image URL skips loading and clears the image.
 		if(!TextUtils.isEmpty(courses.get(position).getCourseImg())){
 			Picasso.with(context).load(courses.get(position).getCourseImg()).into(holder.courseImageView);
+		}else{
+			holder.courseImageView.setImageDrawable(null);
 		}
 		
 		//根据状态，显示不同的状态颜色
