@@ -388,7 +388,8 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(CourseOrderDetail.this, result.reason,
+				Toast.makeText(CourseOrderDetail.this,
+						result != null ? result.reason : "获取支付信息失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -420,7 +421,8 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(CourseOrderDetail.this, result.reason,
+				Toast.makeText(CourseOrderDetail.this,
+						result != null ? result.reason : "取消订单失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -452,7 +454,8 @@ public class CourseOrderDetail extends BaseActivity implements View.OnClickListe
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(CourseOrderDetail.this, result.reason,
+				Toast.makeText(CourseOrderDetail.this,
+						result != null ? result.reason : "支付结果确认失败",
 						Toast.LENGTH_SHORT).show();
 				finish();
 			}
