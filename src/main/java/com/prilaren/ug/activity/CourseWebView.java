@@ -358,6 +358,7 @@ public class CourseWebView extends BaseActivity2 implements OnClickListener {
 				});
 				titleText.setText(courseDetail.getCourseName());
 				priceText.setText("￥"+courseDetail.getCoursePrice());
+				shareButton.setOnClickListener(CourseWebView.this);
 				if (courseDetail.getEnrolled().equals("1")) {
 					applyLayout.setBackgroundResource(R.color.order_status);
 					// A pay status other than "0" or "1" leaves the text and listener as they
