@@ -81,6 +81,7 @@ public class FollowAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(items.get(position).getPhoto())){
 			d_2.a().a(items.get(position).getPhoto(),holder.headImage,WillingOXApp.displayOptions);
 		}else{
+			holder.headImage.setImageDrawable(null);
 			holder.headImage.setBackgroundResource(R.drawable.profile);
 		}
 		holder.nameText.setText(items.get(position).getUname());
