@@ -83,6 +83,7 @@ public class FollowAdapter2 extends BaseAdapter {
 		if (!TextUtils.isEmpty(follows.get(position).getPhoto())) {
 			d_2.a().a(follows.get(position).getPhoto(), villageViewHolder.headImage, WillingOXApp.displayOptions);
 		} else {
+			villageViewHolder.headImage.setImageDrawable(null);
 			villageViewHolder.headImage.setBackgroundResource(R.drawable.profile);
 		}
 
