@@ -86,6 +86,7 @@ public class LeaveListAdapter extends BaseAdapter {
                     holder.avatar, WillingOXApp.displayOptions);
         }
         else{
+            holder.avatar.setImageDrawable(null);
             holder.avatar.setBackgroundResource(R.drawable.profile);
         }
         holder.nameText.setText(leaves.get(position).getStudentName());
