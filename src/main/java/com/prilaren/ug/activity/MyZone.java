@@ -310,6 +310,7 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                             && myZoneList.getList().size() == 0) {
                         Toast.makeText(MyZone.this, "已经到底了~!", Toast.LENGTH_SHORT)
                                 .show();
+                        page--;
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -322,6 +323,9 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                 waitDialog.dismiss();
                 Toast.makeText(MyZone.this, "获取班级空间列表失败", Toast.LENGTH_SHORT)
                         .show();
+                if (page > 1) {
+                    page--;
+                }
             }
 
         }
@@ -387,6 +391,7 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                             && myZoneList.getList().size() == 0) {
                         Toast.makeText(MyZone.this, "已经到底了~!",
                                 Toast.LENGTH_SHORT).show();
+                        page--;
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -398,6 +403,9 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                 waitDialog.dismiss();
                 Toast.makeText(MyZone.this, "获取我的空间列表失败", Toast.LENGTH_SHORT)
                         .show();
+                if (page > 1) {
+                    page--;
+                }
             }
 
         }
