@@ -581,6 +581,8 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
             // Success here is resultCode 1, unlike resultcode 0 on the news path.
             if (apiResult == null || apiResult.resultCode != 1) {
                 Toast.makeText(getActivity(), "获取视频列表失败", Toast.LENGTH_SHORT).show();
+                if (page != 1)
+                    page--;
                 return;
             }
             // Page 1 replaces the list. Both branches append the parsed items the same way.
@@ -604,10 +606,11 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
                         videoList.add(binder);
                     }
                 }
-                // An empty later page only shows the end toast and keeps the current adapter.
-                // Otherwise message 2 rebuilds it.
+                // An empty later page shows the end toast, moves page back and keeps the current
+                // adapter. Otherwise message 2 rebuilds it.
                 if (page > 1 && array.size() == 0) {
                     Toast.makeText(getActivity(), "已经到底了~!", Toast.LENGTH_SHORT).show();
+                    page--;
                 } else {
                     Message msg = new Message();
                     msg.what = 2;
