@@ -288,14 +288,18 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 						int resultcode = jsonObj.getInt("resultcode");
 						if(resultcode != 0){
 							Toast.makeText(WActGrowthProcess.this, HttpTask.getErrorMessage(resultcode), Toast.LENGTH_SHORT).show();
+							if(page > 1){
+								page--;
+							}
 						}else{
 							JSONArray mArray = jsonObj.getJSONArray("list");
 							if(page > 1){
 								// An empty later page only shows the end-of-list toast. The list
-								// is left as is and page stays incremented, so the next header
-								// pull asks for one page further.
+								// is left as is and page moves back, so the next header pull
+								// asks for the same page again.
 								if(mArray.length() == 0){
 									Toast.makeText(WActGrowthProcess.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+									page--;
 								}else{
 									fillList(mArray);
 								}
@@ -337,6 +341,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 						refreshView.onHeaderRefreshComplete();
 					}else{
 						refreshView.onFooterRefreshComplete();
+						page--;
 					}
 					
 					Toast.makeText(WActGrowthProcess.this, responseMsg, Toast.LENGTH_SHORT).show();
