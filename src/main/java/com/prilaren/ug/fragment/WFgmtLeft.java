@@ -302,7 +302,7 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					if (!cursor.moveToFirst()) {
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 						cursor.close();
 						Toast.makeText(context, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
