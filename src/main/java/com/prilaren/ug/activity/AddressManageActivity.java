@@ -195,6 +195,7 @@ public class AddressManageActivity extends BaseActivity implements
                         if (page > 1 && jsonArray.size() == 0) {
                             Toast.makeText(AddressManageActivity.this, "已经到底了~!",
                                     Toast.LENGTH_SHORT).show();
+                            page--;
                         } else {
                             addressAdapter.notifyDataSetChanged();
                         }
@@ -204,6 +205,12 @@ public class AddressManageActivity extends BaseActivity implements
                 }
             } else {
                 waitDialog.dismiss();
+                if (page == 1) {
+                    refreshView.onHeaderRefreshComplete();
+                } else {
+                    refreshView.onFooterRefreshComplete();
+                    page--;
+                }
                 Toast.makeText(AddressManageActivity.this, "获取地址列表失败", Toast.LENGTH_SHORT)
                         .show();
             }
