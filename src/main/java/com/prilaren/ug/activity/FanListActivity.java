@@ -182,6 +182,7 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 					// notified and before message 0 is sent.
 					if((pageNum > 1) && (tempList.size() == 0)) {
 						Toast.makeText(FanListActivity.this, "已经到底了~!",Toast.LENGTH_SHORT).show();
+						pageNum--;
 						return;
 					} else {
 						adapter.notifyDataSetChanged();
@@ -195,6 +196,12 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 				handler10.sendMessage(msg);
 			} else {
 				waitDialog.dismiss();
+				if (pageNum == 1) {
+					refreshView.onHeaderRefreshComplete();
+				} else {
+					refreshView.onFooterRefreshComplete();
+					pageNum--;
+				}
 				Toast.makeText(FanListActivity.this, "获取粉丝列表失败", Toast.LENGTH_SHORT).show();
 			}
 		};
