@@ -177,10 +177,11 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 						followList.add(data);
 					} 
 					 
-					// An empty page past the first only shows a toast. It returns before
-					// notifyDataSetChanged and before message 0 is sent.
+					// An empty page past the first shows a toast and moves pageNum back. It returns
+					// before notifyDataSetChanged and before message 0 is sent.
 					if((pageNum > 1) && (tempList.size() == 0)) {
 						Toast.makeText(FollowListActivity.this, "已经到底了~!",Toast.LENGTH_SHORT).show();
+						pageNum--;
 						return;
 					} else {
 						adapter.notifyDataSetChanged();
@@ -194,6 +195,12 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 				handler11.sendMessage(msg);
 			} else { 
 				waitDialog.dismiss();
+				if (pageNum == 1) {
+					refreshView.onHeaderRefreshComplete();
+				} else {
+					refreshView.onFooterRefreshComplete();
+					pageNum--;
+				}
 				Toast.makeText(FollowListActivity.this, "获取关注列表失败", Toast.LENGTH_SHORT).show();
 			}
 		};
