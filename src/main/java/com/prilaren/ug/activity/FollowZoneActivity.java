@@ -217,11 +217,12 @@ public class FollowZoneActivity extends BaseActivity implements View.OnClickList
 							zoneList.add(product);
 						}
 					}
-					// An empty page past the first only shows a toast. Message 2 is not sent, so
-					// the title and header are not updated.
+					// An empty page past the first shows a toast and moves pageNum back. Message 2 is
+					// not sent, so the title and header are not updated.
 					if ((pageNum > 1) && (jsonArray.size() == 0)) {
 						Toast.makeText(FollowZoneActivity.this, "已经到底了~!",
 								Toast.LENGTH_SHORT).show();
+						pageNum--;
 					} else {
 						// A load that leaves the list empty adds one blank MyZoneData row. It also
 						// sets isEmptyPlaceholder, which reaches the adapter through
@@ -241,6 +242,12 @@ public class FollowZoneActivity extends BaseActivity implements View.OnClickList
 
 			} else {
 				waitDialog.dismiss();
+				if (pageNum == 1) {
+					refreshView.onHeaderRefreshComplete();
+				} else {
+					refreshView.onFooterRefreshComplete();
+					pageNum--;
+				}
 				Toast.makeText(FollowZoneActivity.this, "获取U聊列表失败",
 						Toast.LENGTH_SHORT).show();
 			}
