@@ -153,6 +153,12 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
             // resultCode 1 means success. The dialog is dismissed on both paths.
             if (apiResult == null || apiResult.resultCode != 1) {
                 waitDialog.dismiss();
+                if (page == 1) {
+                    refreshView.onHeaderRefreshComplete();
+                } else {
+                    refreshView.onFooterRefreshComplete();
+                    page--;
+                }
                 Toast.makeText(getActivity(), "获取书籍列表失败", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -177,10 +183,11 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
                         orders.add(binder);
                     }
                 }
-                // An empty later page keeps the list and only shows the end toast. Otherwise the
-                // empty view is swapped in when no orders exist.
+                // An empty later page keeps the list, shows the end toast and moves page back.
+                // Otherwise the empty view is swapped in when no orders exist.
                 if (page > 1 && array.size() == 0) {
                     Toast.makeText(getActivity(), "已经到底了~!", Toast.LENGTH_SHORT).show();
+                    page--;
                 } else {
                     if (orders.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
