@@ -148,6 +148,12 @@ public class TransportBookFragment extends LazyFragment implements
             // A null result or any resultCode other than 1 is a failure; the list stays unchanged.
             if (result == null || result.resultCode != 1) {
                 waitDialog.dismiss();
+                if (pageIndex == 1) {
+                    pullView.onHeaderRefreshComplete();
+                } else {
+                    pullView.onFooterRefreshComplete();
+                    pageIndex--;
+                }
                 Toast.makeText(getActivity(), "获取书籍列表失败", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -175,10 +181,12 @@ public class TransportBookFragment extends LazyFragment implements
                         orders.add(order);
                     }
                 }
-                // An empty later page only shows the end toast and skips notifying the adapter.
-                // Example: page 3 returns 0 items, so pages 1 and 2 stay shown.
+                // An empty later page shows the end toast, moves pageIndex back and skips
+                // notifying the adapter. Example: page 3 returns 0 items, so pages 1 and 2 stay
+                // shown.
                 if (pageIndex > 1 && jsonArray.size() == 0) {
                     Toast.makeText(getActivity(), "已经到底了~!", Toast.LENGTH_SHORT).show();
+                    pageIndex--;
                 } else {
                     if (orders.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
