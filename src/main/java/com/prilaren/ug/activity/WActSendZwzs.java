@@ -827,6 +827,7 @@ public class WActSendZwzs extends BaseActivity {
 
             } catch (Exception e) {
                 String pickPath = data.getData().getPath();
+                imageFileName = new Date().getTime() + ".jpg";
                 new ImageCompressTask().execute(pickPath);
                 e.printStackTrace();
             }
