@@ -50,6 +50,8 @@ public class ContactsTest {
             ListView family = (ListView) detail.findViewById(R.id.relation_listview);
             String rows = Ui.rows(family);
             assertTrue(rows, rows.matches("(?s)\\[母亲\\]\\[13800000003\\].*\n\\[父亲\\]\\[13800000009\\].*\n"));
+            family.getChildAt(1).findViewById(R.id.contact_relation_item_call).performClick();
+            assertEquals("tel:13800000009", Ui.next(detail).getData().toString());
             detail.findViewById(R.id.contacts_call).performClick();
             assertEquals("tel:13800000003", Ui.next(detail).getData().toString());
             detail.findViewById(R.id.contacts_sendmsg).performClick();
