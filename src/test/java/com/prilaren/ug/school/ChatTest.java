@@ -71,6 +71,14 @@ public class ChatTest {
         Wait.until("face sent", () -> chats.size() == before + 1);
         assertEquals(face, chats.get(before).get("content"));
 
+        // The delete key takes one character off a text that ends in "]" but holds no face.
+        EditText text = (EditText) chat.findViewById(R.id.edt_msgsend_text);
+        text.setText("好的:]");
+        text.setSelection(4);
+        ((GridView) faces.getChildAt(0)).performItemClick(null, WillingOXApp.maxEmojiCount, 0);
+        assertEquals("好的:", text.getText().toString());
+        text.setText("");
+
         // The camera writes its picture where the screen asked; the photo is uploaded with the message.
         chat.findViewById(R.id.btn_tool_camera).performClick();
         Intent camera = Ui.next(chat);
