@@ -330,6 +330,7 @@ public class WActMsgWorkList
                     refreshView.onHeaderRefreshComplete();
                 } else {
                     refreshView.onFooterRefreshComplete();
+                    pageIndex--;
                 }
                 Toast.makeText(WActMsgWorkList.this, error, Toast.LENGTH_SHORT).show();
             }
@@ -417,6 +418,7 @@ public class WActMsgWorkList
                     refreshView.onHeaderRefreshComplete();
                 } else {
                     refreshView.onFooterRefreshComplete();
+                    pageIndex--;
                 }
 
                 Toast.makeText(WActMsgWorkList.this, error, Toast.LENGTH_SHORT).show();
