@@ -338,6 +338,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 	private void loadStudents() {
 		if (!(ResponseParser3.isNetworkAvailable(this))) {
 			Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
+			refreshView.onHeaderRefreshComplete();
 		} else {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
@@ -457,6 +458,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 	private void loadTeachers() {
 		if (!(ResponseParser3.isNetworkAvailable(this))) {
 			Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
+			refreshView.onHeaderRefreshComplete();
 		} else {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("userid", WillingOXApp.currentUser.userid));
