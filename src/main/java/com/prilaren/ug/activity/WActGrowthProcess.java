@@ -262,6 +262,12 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	private void loadData(){
 		if( !ResponseParser3.isNetworkAvailable(this)){
 			Toast.makeText(this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
+			if(page == 1){
+				refreshView.onHeaderRefreshComplete();
+			}else{
+				refreshView.onFooterRefreshComplete();
+				page--;
+			}
 		}else{
 			ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("userid", userId));
