@@ -56,6 +56,12 @@ public class CourseOrderListActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		titleText = (TextView) findViewById(R.id.title_tv_text);
 		titleBackButton = (Button) findViewById(R.id.title_btn_left);
