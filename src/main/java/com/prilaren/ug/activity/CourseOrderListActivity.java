@@ -182,6 +182,7 @@ public class CourseOrderListActivity extends BaseActivity implements
 					if (pageNo > 1 && jsonArray.size() == 0) {
 						Toast.makeText(CourseOrderListActivity.this, "已经到底了~!",
 								Toast.LENGTH_SHORT).show();
+						pageNo--;
 					} else {
 						adapter.notifyDataSetChanged();
 					}
@@ -190,6 +191,12 @@ public class CourseOrderListActivity extends BaseActivity implements
 				}
 			} else {
 				waitDialog.dismiss();
+				if (pageNo == 1) {
+					pullView.onHeaderRefreshComplete();
+				} else {
+					pullView.onFooterRefreshComplete();
+					pageNo--;
+				}
 				Toast.makeText(CourseOrderListActivity.this, "获取课程列表失败",
 						Toast.LENGTH_SHORT).show();
 			}
