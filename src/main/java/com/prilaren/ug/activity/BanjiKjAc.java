@@ -383,6 +383,11 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 					deleteDialog = null;
 					deleteMsg(msgid, position);
 				}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					deleteDialog = null;
+				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
