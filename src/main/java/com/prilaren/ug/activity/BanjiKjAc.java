@@ -111,11 +111,17 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 	}
 
 	/**
-	 * Does nothing but show a toast when offline. Otherwise it posts userid and the current page
-	 * to the zone log list endpoint.
+	 * Shows a toast and closes the refresh indicator when offline. Otherwise it posts userid and
+	 * the current page to the zone log list endpoint.
 	 */
 	public void requestMsgList() {
 		if (!ResponseParser3.isNetworkAvailable(context)) {
+			if (page == 1) {
+				refreshView.onHeaderRefreshComplete();
+			} else {
+				refreshView.onFooterRefreshComplete();
+				page--;
+			}
 			Toast.makeText(context, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
 		} else {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -137,12 +143,18 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 						int res = jo.getInt("resultcode");
 						if (res != 0) {
 							Toast.makeText(context, HttpTask.getErrorMessage(res), Toast.LENGTH_SHORT).show();
+							if (page > 1) {
+								page--;
+							}
 						} else {
 							JSONArray ja = jo.getJSONArray("list");
 							// An empty page leaves msgList unchanged, so the old rows stay on
 							// screen.
 							if (ja.length() == 0) {
 								Toast.makeText(context, "没有数据了~!", Toast.LENGTH_SHORT).show();
+								if (page > 1) {
+									page--;
+								}
 							} else {
 								// The list is cleared only once a non-empty first page has
 								// arrived, so a failed or empty reload does not blank the screen.
@@ -169,6 +181,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 						refreshView.onHeaderRefreshComplete();
 					} else {
 						refreshView.onFooterRefreshComplete();
+						page--;
 					}
 
 					Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
