@@ -189,8 +189,8 @@ public class WActZwzs extends BaseActivity implements
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number advances before the request. An empty or failed response leaves it
-		// advanced, so the next footer pull asks for the page after it.
+		// The page number advances before the request. An empty or failed response moves it
+		// back, so the next footer pull asks for the same page again.
 		page++;
 		if (mode == 1) {
 			loadList("mobileAp/getMyLogList.shtml");
@@ -221,6 +221,12 @@ public class WActZwzs extends BaseActivity implements
 	private void loadList(String url) {
 		// 这里直接判断网络
 		if (!ResponseParser3.isNetworkAvailable(context)) {
+			if (page == 1) {
+				pullView.onHeaderRefreshComplete();
+			} else {
+				pullView.onFooterRefreshComplete();
+				page--;
+			}
 			Toast.makeText(context, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -246,6 +252,9 @@ public class WActZwzs extends BaseActivity implements
 						Toast.makeText(context,
 								HttpTask.getErrorMessage(errorCode),
 								Toast.LENGTH_SHORT).show();
+						if (page > 1) {
+							page--;
+						}
 						return;
 					}
 					JSONArray ja = job.getJSONArray("list");
@@ -258,6 +267,9 @@ public class WActZwzs extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 						Toast.makeText(context, "没有数据了~!", Toast.LENGTH_SHORT)
 								.show();
+						if (page > 1) {
+							page--;
+						}
 					} else {
 						// Only page 1 replaces the list; later pages are appended by appendMsgs.
 						if (page == 1) {
@@ -281,6 +293,7 @@ public class WActZwzs extends BaseActivity implements
 					pullView.onHeaderRefreshComplete();
 				} else {
 					pullView.onFooterRefreshComplete();
+					page--;
 				}
 				Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 			}
