@@ -229,6 +229,12 @@ public class WActChectScore extends BaseActivity implements
 
 	private void loadScores() {
 		if (!ResponseParser3.isNetworkAvailable(WActChectScore.this)) {
+			if (page == 1) {
+				refreshView.onHeaderRefreshComplete();
+			} else {
+				refreshView.onFooterRefreshComplete();
+			}
+			page--;
 			Toast.makeText(WActChectScore.this, "无网络,请检查网络是否打开!",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -255,21 +261,25 @@ public class WActChectScore extends BaseActivity implements
 						
 						JSONObject jsonObject = new JSONObject(content);
 						int resultCode = jsonObject.getInt("resultcode");
-						// A nonzero resultcode leaves scoreList unchanged and only shows the
-						// mapped error text.
+						// A nonzero resultcode leaves scoreList unchanged, shows the mapped error
+						// text and moves a later page back.
 						if (resultCode != 0) {
 							Toast.makeText(WActChectScore.this,
 									HttpTask.getErrorMessage(resultCode),
 									Toast.LENGTH_SHORT).show();
+							if (page > 1) {
+								page--;
+							}
 						} else {
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 							// An empty later page means the end has been reached: the toast shows
-							// and the list is kept. page keeps its advanced value. An empty page 1
+							// and the list is kept. page moves back by one. An empty page 1
 							// goes to the else branch, clears the list, and adds nothing, so
 							// emptyView appears.
 							if (page > 1 && jsonArray.length() == 0) {
 								Toast.makeText(WActChectScore.this,
 										"已经到底了~!", Toast.LENGTH_SHORT).show();
+								page--;
 							} else {
 								if (page == 1) {
 									// Only page 1 replaces the data. Every later page is appended
@@ -299,6 +309,7 @@ public class WActChectScore extends BaseActivity implements
 					} else {
 						refreshView.onFooterRefreshComplete();
 					}
+					page--;
 					Toast.makeText(WActChectScore.this, msg, Toast.LENGTH_SHORT)
 							.show();
 				}
