@@ -138,6 +138,9 @@ public class MyBmActivity extends BaseActivity implements PullToRefreshView.OnHe
 			// No network means no request goes out, so the load-more increment is undone here.
 			if (refreshMode == 2) {
 				page--;
+				pullView.onFooterRefreshComplete();
+			} else {
+				pullView.onHeaderRefreshComplete();
 			}
 		} else {
 
