@@ -197,6 +197,7 @@ public class LeaveListActivity extends BaseActivity implements
 
                     if ((page > 1) && (items.size() == 0)) {
                         Toast.makeText(LeaveListActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        page--;
                         return;
                     }
 
@@ -226,6 +227,7 @@ public class LeaveListActivity extends BaseActivity implements
                     refreshView.onHeaderRefreshComplete();
                 } else {
                     refreshView.onFooterRefreshComplete();
+                    page--;
                 }
                 Toast.makeText(LeaveListActivity.this, "获取请假列表失败", Toast.LENGTH_SHORT).show();
             }
