@@ -272,10 +272,11 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
                             items.add(item);
                         }
                     }
-                    // For an empty later page the page counter stays advanced, so the next pull
-                    // asks for the page after it.
+                    // For an empty later page the page counter moves back, so the next pull asks
+                    // for that page again.
                     if (page > 1 && items1.size() == 0) {
                         Toast.makeText(MyWord.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        page--;
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -286,8 +287,10 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
                 waitDialog.dismiss();
                 if (page == 1) {
                     refreshView.onHeaderRefreshComplete();
-                } else
+                } else {
                     refreshView.onFooterRefreshComplete();
+                    page--;
+                }
                 Toast.makeText(MyWord.this, "获取我的美文列表失败", Toast.LENGTH_SHORT).show();
             }
         }
