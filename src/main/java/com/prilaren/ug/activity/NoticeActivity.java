@@ -378,6 +378,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 					// the list is left as it is.
 					if(pageIndex > 1 && jsonArray.size() == 0) {
 						Toast.makeText(NoticeActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+						pageIndex--;
 					} else {
 						// Flattening is posted to the handler instead of done inline. After page 1
 						// noticeList was just cleared, so it stays empty until the message is
@@ -395,6 +396,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 					refreshView.onHeaderRefreshComplete();
 				} else {
 					refreshView.onFooterRefreshComplete();
+					pageIndex--;
 				}
 				Toast.makeText(NoticeActivity.this, "获取通知列表失败", Toast.LENGTH_SHORT).show();
 			}
@@ -447,6 +449,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 					}
 					if(pageIndex > 1 && jsonArray.size() == 0) {
 						Toast.makeText(NoticeActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+						pageIndex--;
 					} else {
 						Message message = new Message();
 						message.what = 1;
@@ -461,6 +464,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 					refreshView.onHeaderRefreshComplete();
 				} else {
 					refreshView.onFooterRefreshComplete();
+					pageIndex--;
 				}
 				Toast.makeText(NoticeActivity.this, "获取通知列表失败", Toast.LENGTH_SHORT).show();
 			}
