@@ -160,6 +160,7 @@ public class SpecialActivity extends BaseActivity implements AdapterView.OnItemC
                     // stays empty.
                     if (page > 1 && listArray.length() == 0) {
                         Toast.makeText(SpecialActivity.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        page--;
                     } else {
                         displayList.addAll(stringList);
                         adapter.setItems(displayList);
