@@ -155,6 +155,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 							if (pageIndex > 1 && ja.length() == 0) {
 								Toast.makeText(context, "已经到底了~!",
 										Toast.LENGTH_SHORT).show();
+								pageIndex--;
 								return;
 							}
 							if (pageIndex == 1) {
@@ -189,6 +190,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 							refreshView.onHeaderRefreshComplete();
 						} else {
 							refreshView.onFooterRefreshComplete();
+							pageIndex--;
 						}
 						Toast.makeText(context, error, Toast.LENGTH_SHORT)
 								.show();
