@@ -298,6 +298,7 @@ public class WActMsgWorkList
                         if (pageIndex > 1 && array.length() == 0) {
                             Toast.makeText(WActMsgWorkList.this, "已经到底了~!", Toast.LENGTH_SHORT)
                                     .show();
+                            pageIndex--;
                         } else {
                             // Old rows are dropped only after a successful page-1 response. A
                             // failed refresh or an error resultcode keeps the current rows.
@@ -391,6 +392,7 @@ public class WActMsgWorkList
                         if (pageIndex > 1 && array.length() == 0) {
                             Toast.makeText(WActMsgWorkList.this, "已经到底了~!", Toast.LENGTH_SHORT)
                                     .show();
+                            pageIndex--;
                         } else {
                             if (pageIndex == 1) {
                                 msgList.clear();
