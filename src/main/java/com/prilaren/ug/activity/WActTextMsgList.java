@@ -152,6 +152,7 @@ public class WActTextMsgList extends BaseActivity implements PullToRefreshView.O
                     // adapter is left as it was.
                     if (page > 1 && pyListAllList.getList().size() == 0) {
                         Toast.makeText(WActTextMsgList.this, "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        page--;
                     } else {
                         // The adapter reads the shared messages list directly, so it shows
                         // every page loaded so far.
