@@ -169,6 +169,7 @@ public class TransportShopFragment extends LazyFragment implements
 					if ((page > 1) && (array.size() == 0)) {
 						Toast.makeText(getActivity(),
 								"已经到底了~!", Toast.LENGTH_SHORT).show();
+								page--;
 					} else {
 						// Exactly one of the empty placeholder and the pull view is visible at a
 						// time.
