@@ -318,6 +318,7 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
 					if ((page > 1) && (array.size() == 0)) {
 						Toast.makeText(getActivity(),
 								"已经到底了~!", Toast.LENGTH_SHORT).show();
+								page--;
 					} else {
                         adapter.notifyDataSetChanged();
 					}
@@ -382,6 +383,7 @@ public class WFgmtClass extends BaseFgmt implements View.OnClickListener,
                     }
                     if ((page > 1) && (myZoneList.getList().size() == 0)) {
                         Toast.makeText(getActivity(), "已经到底了~!", Toast.LENGTH_SHORT).show();
+                        page--;
                     } else {
                         adapter.notifyDataSetChanged();
                     }
