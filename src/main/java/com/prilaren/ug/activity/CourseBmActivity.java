@@ -338,7 +338,8 @@ public class CourseBmActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(CourseBmActivity.this, result.reason, Toast.LENGTH_SHORT).show();
                 finish();
             } else {
-                Toast.makeText(CourseBmActivity.this, result.reason, Toast.LENGTH_SHORT).show();
+                if (result != null)
+                    Toast.makeText(CourseBmActivity.this, result.reason, Toast.LENGTH_SHORT).show();
                 finish();
 
             }
