@@ -539,7 +539,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 				final ViewHolder boundHolder = (ViewHolder) convertView.getTag();
 				final MsgData msg = msgList.get(position);
 				boundHolder.headImage.shapeType = 2;
-				com.f.a.b.d_2.a().a(msg.photo, boundHolder.headImage, WillingOXApp.displayOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msg.photo, boundHolder.headImage, WillingOXApp.displayOptions);
 				boundHolder.senderName.setText(msg.sender);
 				boundHolder.dateText.setText(msg.Date);
 				boundHolder.titleText.setText(msg.msgTitle);

@@ -209,7 +209,7 @@ public class BanjiKjDetailAc extends BaseActivity{
 		
 		// Set before the image load so the avatar is drawn with this shape.
 		avatarView.shapeType = 2;
-		com.f.a.b.d_2.a().a(zoneData.getPhoto(), avatarView,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(zoneData.getPhoto(), avatarView,
                 WillingOXApp.displayOptions);
 		senderNameView.setText(zoneData.getSendname());
 		sendDateView.setText(zoneData.getStime());

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiResult;
 import com.prilaren.ug.api.ApiService;
@@ -185,7 +185,7 @@ public class BookDetailActivity extends BaseActivity implements
 			if (msg != null) {
 				switch (msg.what) {
 				case 1:
-					d_2.a().a(book.getPic(), bookImage, WillingOXApp.displayOptions);
+					ImageLoader.getInstance().displayImage(book.getPic(), bookImage, WillingOXApp.displayOptions);
 					nameText.setText(book.getBname());
 					titleText.setText(book.getBname());
 					remarkText.setText(book.getRemarks());

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiResult;
 import com.prilaren.ug.api.ApiService;
@@ -260,7 +260,7 @@ public class BookOrderDetailActivity extends BaseActivity implements View.OnClic
             if (msg != null) {
                 switch (msg.what) {
                     case 1:
-                        d_2.a().a(
+                        ImageLoader.getInstance().displayImage(
                                 orderDetail.getPic(),
                                 bookImageView,
                                 WillingOXApp.displayOptions);

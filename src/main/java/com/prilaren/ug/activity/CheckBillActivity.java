@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiResult;
 import com.prilaren.ug.api.ApiService;
@@ -150,7 +150,7 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 
 		totalPrice = bookBean.getUprice();
 
-		d_2.a().a(bookBean.getPic(), bookImage,
+		ImageLoader.getInstance().displayImage(bookBean.getPic(), bookImage,
 				WillingOXApp.displayOptions);
 
 		storeImage.setImageResource(R.drawable.book);

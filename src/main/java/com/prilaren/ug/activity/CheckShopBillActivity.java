@@ -176,7 +176,7 @@ public class CheckShopBillActivity extends BaseActivity implements
 		totalPriceText.setText("￥ " + store.getUprice());
 		totalPriceBottomText.setText("￥ " + store.getUprice());
 		totalPrice = this.store.getUprice();
-		com.f.a.b.d_2.a().a(store.getPic(), bookImage,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(store.getPic(), bookImage,
 				WillingOXApp.displayOptions);
 
 		storeImage.setImageResource(R.drawable.shop);

@@ -110,7 +110,7 @@ public class KuaiDiDetailActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			phoneText.setText("官方电话 " + detailBean.getEmsPhone());
 		}
-		com.f.a.b.d_2.a().a(detailBean.getPic(), itemImage,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(detailBean.getPic(), itemImage,
 				WillingOXApp.displayOptions);
 	}
 

@@ -106,7 +106,7 @@ View.OnClickListener {
 		leftButton.setVisibility(View.VISIBLE);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText("通知详情");
-		com.f.a.b.d_2.a().a(notice.getPhoto(), avatarView, WillingOXApp.displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(notice.getPhoto(), avatarView, WillingOXApp.displayOptions);
 		nameText.setText(notice.getSendname());
 		dateText.setText(notice.getStime());
 		titleMsgText.setText(notice.getTitle());

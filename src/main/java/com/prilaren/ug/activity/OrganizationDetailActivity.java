@@ -186,7 +186,7 @@ public class OrganizationDetailActivity extends BaseActivity2 implements View.On
 			tvOrgAbstract.setText("       "+ orgAbstract);
 			tvFeature.setText("       "+orgFeature);
 			tvAwards.setText("       "+orgAwards);
-			com.f.a.b.d_2.a().a(orgPic, igOrgPic, WillingOXApp.displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(orgPic, igOrgPic, WillingOXApp.displayOptions);
 			if(organization.getFilelist().size()!=0){
 				hlv_imgview.setVisibility(View.VISIBLE);
 				FileListAdapter fileListAdapter = new FileListAdapter(this, organization.getFilelist());

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.prilaren.ug.R;
 import com.prilaren.ug.adapters.WordGridAdapter;
@@ -330,7 +330,7 @@ public class PublishWord extends BaseActivity implements View.OnClickListener {
                 case 0:
                     JSONArray array = JSON.parseArray(msg.obj.toString());
                     imageUrl = array.get(0).toString();
-                    d_2.a().a(imageUrl,imageView,WillingOXApp.avatarOptions);
+                    ImageLoader.getInstance().displayImage(imageUrl,imageView,WillingOXApp.avatarOptions);
                     waitDialog.dismiss();
                     break;
             }

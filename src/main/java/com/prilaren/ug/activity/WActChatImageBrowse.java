@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 
@@ -53,7 +53,7 @@ public class WActChatImageBrowse extends BaseActivity {
 	 */
 	private void loadImage() {
 
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				imageUrl.startsWith("http") ? imageUrl : "file://" + imageUrl,photoView, WillingOXApp.displayOptions);
 	}
 

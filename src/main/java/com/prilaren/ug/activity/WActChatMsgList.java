@@ -194,7 +194,7 @@ public class WActChatMsgList extends BaseActivity implements PullToRefreshView.O
 			ChatViewHolder holder = (ChatViewHolder) convertView.getTag();
 			holder.headImage.shapeType = 2;
 			Log.e(logTag,logTag+",lll = msgList.get(position).photo=="+msgList.get(position).photo);
-			com.f.a.b.d_2.a().a(msgList.get(position).photo,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msgList.get(position).photo,
 					holder.headImage, WillingOXApp.avatarOptions);
 			holder.titleView.setText(msgList.get(position).sendName);
 			// msgtype 1 shows the message text, and 2 and 3 show fixed labels. Any other type sets

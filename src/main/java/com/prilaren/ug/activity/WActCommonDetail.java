@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.adapters.FileListAdapter;
 import com.prilaren.ug.adapters.ImageListAdapter;
@@ -178,7 +178,7 @@ public class WActCommonDetail extends BaseActivity {
             data.imgListUrl.addAll(newImgList);
         }
         headImage.shapeType = 2;
-        d_2.a().a(data.photo, headImage,
+        ImageLoader.getInstance().displayImage(data.photo, headImage,
                 WillingOXApp.displayOptions);
         senderView.setText(data.sender);
         dateView.setText(data.Date);
@@ -292,7 +292,7 @@ public class WActCommonDetail extends BaseActivity {
     private void showPYDetail(final PYData data) {
         receiverLayout.setVisibility(View.GONE);
         headImage.shapeType = 2;
-        d_2.a().a(data.getPhoto(), headImage,
+        ImageLoader.getInstance().displayImage(data.getPhoto(), headImage,
                 WillingOXApp.displayOptions);
         senderView.setText(data.getSendname());
         dateView.setText(data.getSendtime());
@@ -381,7 +381,7 @@ public class WActCommonDetail extends BaseActivity {
                 }
             }
             headImage.shapeType = 2;
-            d_2.a().a(app.msgData.photo, headImage,
+            ImageLoader.getInstance().displayImage(app.msgData.photo, headImage,
                     WillingOXApp.displayOptions);
             senderView.setText(app.msgData.sender);
             dateView.setText(app.msgData.Date);

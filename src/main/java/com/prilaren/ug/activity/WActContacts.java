@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.chat.ChatActivity;
@@ -603,7 +603,7 @@ public class WActContacts extends BaseActivity implements PullToRefreshView.OnHe
 			}
 			childHolder = (ItemHolder) convertView.getTag();
 			childHolder.avatarView.shapeType=2;
-			d_2.a().a(groups.get(groupPosition).contactList.get(childPosition).avatarUr,childHolder.avatarView,WillingOXApp.displayOptions);
+			ImageLoader.getInstance().displayImage(groups.get(groupPosition).contactList.get(childPosition).avatarUr,childHolder.avatarView,WillingOXApp.displayOptions);
 			childHolder.nameText
 					.setText(Html
 							.fromHtml(wrapName(groups.get(groupPosition).contactList

@@ -67,7 +67,7 @@ public class WActContactsDetail extends BaseActivity {
 		relationList.setAdapter(relationAdapter);
 		
 		headImage.shapeType = 2;
-		com.f.a.b.d_2.a().a(app.contactsData.avatarUr,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(app.contactsData.avatarUr,
 				headImage, WillingOXApp.avatarOptions);
 
 		sendMsgButton.setOnClickListener(clickListener);

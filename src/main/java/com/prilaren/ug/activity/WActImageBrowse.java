@@ -152,12 +152,12 @@ public class WActImageBrowse extends BaseActivity {
 			// Must follow the same flag as initViews, because only the list chosen there is
 			// filled.
 			if (!pyMode) {
-				com.f.a.b.d_2.a().a(
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 						imageList.get(position).imgaddr, imageView,
 						WillingOXApp.displayOptions);
 			} else {
 
-				com.f.a.b.d_2.a().a(
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 						fileList.get(position).getNewFileName(), imageView,
 						WillingOXApp.displayOptions);
 			}

@@ -584,7 +584,7 @@ public class WActMsgWorkList
             holder.receiverGrid.setAdapter(receiverAdapter);
 
             holder.headImage.shapeType = 2;
-            com.f.a.b.d_2.a().a(msgList.get(position).photo, holder.headImage,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(msgList.get(position).photo, holder.headImage,
                     WillingOXApp.displayOptions);
 
             holder.tshNum.setText("已阅(" + msgList.get(position).readNum + ")");

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.prilaren.ug.R;
@@ -152,7 +152,7 @@ protected void onResume() {
 
             holder.avatar.shapeType = 3;
 
-            d_2.a().a(userList.get(position).photo, holder.avatar, WillingOXApp.displayOptions);
+            ImageLoader.getInstance().displayImage(userList.get(position).photo, holder.avatar, WillingOXApp.displayOptions);
 
 
             String str = "教师";

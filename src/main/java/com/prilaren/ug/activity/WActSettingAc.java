@@ -117,8 +117,8 @@ public class WActSettingAc extends BaseActivity {
      * 清除缓存
      */
     public void clearCache() {
-        com.f.a.b.d_2.a().d();
-        com.f.a.b.d_2.a().h();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
         Toast.makeText(context, "清除缓存成功...", Toast.LENGTH_LONG).show();
     }
 

@@ -240,7 +240,7 @@ public class WActTextMsgList extends BaseActivity implements PullToRefreshView.O
                 holder = (ViewHolder) paramView.getTag();
             }
             holder.headImage.shapeType = 2;
-            com.f.a.b.d_2.a().a(messages.get(position).getPhoto(),
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(messages.get(position).getPhoto(),
                     holder.headImage, WillingOXApp.displayOptions);
             holder.content.setText(messages.get(position).getContent());
 

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.adapters.ImageListAdapter;
 import com.prilaren.ug.api.ApiUrls;
@@ -525,7 +525,7 @@ public class WActZwzs extends BaseActivity implements
 
 			final MsgData msg = msgList.get(position);
 			holder.headImage.shapeType = 2;
-			d_2.a().a(msg.photo, holder.headImage,
+			ImageLoader.getInstance().displayImage(msg.photo, holder.headImage,
 					WillingOXApp.displayOptions);
 
 			holder.senderName.setText(msg.sender);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.BasesModel;
@@ -79,7 +79,7 @@ public class ActivityAdapter extends BaseAdapter {
 		// image view is hidden.
 		if (!"".equals(items.get(position).imageurl) && !"null".equals(items.get(position).imageurl)) {
 			viewHolder.imageView.setVisibility(View.VISIBLE);
-			d_2.a().a(items.get(position).imageurl, viewHolder.imageView, WillingOXApp.displayOptions);
+			ImageLoader.getInstance().displayImage(items.get(position).imageurl, viewHolder.imageView, WillingOXApp.displayOptions);
 		} else {
 			viewHolder.imageView.setVisibility(View.GONE);
 		}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.BookDetailActivity;
 import com.prilaren.ug.db.WillingOXApp;
@@ -61,7 +61,7 @@ public class BookAdapter extends BaseAdapter {
 			holder = (BookHolder) convertView.getTag();
 		}
 		final BookBean book = books.get(position);
-		d_2.a().a(book.getPic(), holder.picImage, WillingOXApp.displayOptions);
+		ImageLoader.getInstance().displayImage(book.getPic(), holder.picImage, WillingOXApp.displayOptions);
 		holder.nameText.setText(book.getBname());
 		holder.priceText.setText("￥" + book.getUprice());
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.BookBean;
@@ -66,7 +66,7 @@ public class BookListAdapter extends BaseAdapter {
         }
 
         //加载图片
-        d_2.a().a(books.get(position).getPic(),viewHolder.image, WillingOXApp.displayOptions);
+        ImageLoader.getInstance().displayImage(books.get(position).getPic(),viewHolder.image, WillingOXApp.displayOptions);
         // Each field is shown after a fixed Chinese label. String concatenation turns a null value
         // into the text "null".
         viewHolder.bookName.setText("书名："+books.get(position).getBname());

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.WActChatImageBrowse;
 import com.prilaren.ug.db.WillingOXApp;
@@ -137,7 +137,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		holder.timeView.setText(StringUtils.formatTime(cmd.sendTime));
 		holder.nameView.setText(cmd.sendName);
 		holder.avatarView.shapeType=2;
-		d_2.a().a(new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)?WillingOXApp.currentUser.photo:cmd.photo, holder.avatarView,
+		ImageLoader.getInstance().displayImage(new WillingOXApp().currentUser.userid.equals(cmd.sendUserid)?WillingOXApp.currentUser.photo:cmd.photo, holder.avatarView,
 				WillingOXApp.avatarOptions);
 		
 		Log.e(logTag, "new WillingOXApp().userData.userid 2 =="+new WillingOXApp().currentUser.userid);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.ReplyData;
@@ -67,7 +67,7 @@ public class CommentListAdapter extends BaseAdapter {
 		holder.headImageView.shapeType =2;
 		// The photo, content, sender and date are rebound on every call, so a recycled row never
 		// shows the previous reply's values.
-		d_2.a().a(replies.get(position).getPhoto(),
+		ImageLoader.getInstance().displayImage(replies.get(position).getPhoto(),
 				holder.headImageView, WillingOXApp.avatarOptions);
 		holder.contentView.setText(replies.get(position).getContent());
 		holder.senderView.setText(replies.get(position).getSendname()); 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.EventItemBean;
@@ -60,7 +60,7 @@ public class EventItemAdapter extends BaseAdapter {
 		}
 		// The name is set on every call, so a recycled row never keeps another item's text.
 		holder.nameText.setText(items.get(i).getName());
-		d_2.a().a(items.get(i).getPic(), holder.picView,WillingOXApp.displayOptions);
+		ImageLoader.getInstance().displayImage(items.get(i).getPic(), holder.picView,WillingOXApp.displayOptions);
 		return convertView;
 	}
 

@@ -64,8 +64,8 @@ public class FileListAdapter extends BaseAdapter{
 		// Hidden on every bind, so no row in this list shows a delete button.
 		holder.deleteButton.setVisibility(View.GONE);
 		
-		com.f.a.b.d_2
-		.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader
+		.getInstance().displayImage(
 				files.get(position).getNewFileName(),
 				holder.image,
 				WillingOXApp.displayOptions);

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.FilelistBean;
@@ -67,9 +67,9 @@ public class FileListAdapter2 extends BaseAdapter {
 		// removed from this grid.
 		holder.deleteButton.setVisibility(View.GONE);
 		// The thumbnail is looked up by the entry's new file name.
-		d_2
-				.a()
-				.a(files.get(index).getNewFileName(), holder.image,WillingOXApp.displayOptions);
+		ImageLoader
+				.getInstance()
+				.displayImage(files.get(index).getNewFileName(), holder.image,WillingOXApp.displayOptions);
 		return view;
 	}
 

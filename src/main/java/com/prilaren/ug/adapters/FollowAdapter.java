@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiResult;
 import com.prilaren.ug.api.ApiService;
@@ -79,7 +79,7 @@ public class FollowAdapter extends BaseAdapter {
 		}
 		holder.headImage.shapeType = 2;
 		if(!TextUtils.isEmpty(items.get(position).getPhoto())){
-			d_2.a().a(items.get(position).getPhoto(),holder.headImage,WillingOXApp.displayOptions);
+			ImageLoader.getInstance().displayImage(items.get(position).getPhoto(),holder.headImage,WillingOXApp.displayOptions);
 		}else{
 			holder.headImage.setImageDrawable(null);
 			holder.headImage.setBackgroundResource(R.drawable.profile);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiResult;
 import com.prilaren.ug.api.ApiService;
@@ -81,7 +81,7 @@ public class FollowAdapter2 extends BaseAdapter {
 		// TextUtils.isEmpty is true for both null and "", so either one falls back to the default
 		// profile drawable.
 		if (!TextUtils.isEmpty(follows.get(position).getPhoto())) {
-			d_2.a().a(follows.get(position).getPhoto(), villageViewHolder.headImage, WillingOXApp.displayOptions);
+			ImageLoader.getInstance().displayImage(follows.get(position).getPhoto(), villageViewHolder.headImage, WillingOXApp.displayOptions);
 		} else {
 			villageViewHolder.headImage.setImageDrawable(null);
 			villageViewHolder.headImage.setBackgroundResource(R.drawable.profile);

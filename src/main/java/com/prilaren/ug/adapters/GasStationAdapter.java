@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.Gas_Station;
@@ -68,7 +68,7 @@ public class GasStationAdapter extends BaseAdapter {
             holder.picView.setImageDrawable(null);
             holder.picView.setBackgroundResource(R.drawable.img_def);
         }else{
-            d_2.a().a(items.get(position).getMerchantPic(),holder.picView,WillingOXApp.displayOptions);
+            ImageLoader.getInstance().displayImage(items.get(position).getMerchantPic(),holder.picView,WillingOXApp.displayOptions);
         }
         // Null fields become empty strings before display.
         holder.nameText.setText(items.get(position).getMerchantName() == null ? "" : items.get(position).getMerchantName());

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.Goods;
@@ -74,9 +74,9 @@ public class GoodsListAdapter extends BaseAdapter {
 			viewHolder.pic.setImageDrawable(null);
 			viewHolder.pic.setBackgroundResource(R.drawable.img_def);
 		}else {
-			d_2
-					.a()
-					.a(good.getGoodsPic(), viewHolder.pic,WillingOXApp.displayOptions);
+			ImageLoader
+					.getInstance()
+					.displayImage(good.getGoodsPic(), viewHolder.pic,WillingOXApp.displayOptions);
 		}
 		// Null fields are shown as empty strings, so recycled rows never keep the previous item's
 		// text.

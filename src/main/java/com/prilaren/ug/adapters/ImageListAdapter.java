@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.ImageData;
@@ -93,7 +93,7 @@ public class ImageListAdapter extends BaseAdapter {
 		viewHolder.fileName.setVisibility(View.GONE);
 		if(imageList.get(position).isLoacl){
 			viewHolder.deleteButton.setVisibility(View.VISIBLE);
-			d_2.a().a("file://"+imageList.get(position).imgaddr,
+			ImageLoader.getInstance().displayImage("file://"+imageList.get(position).imgaddr,
 					viewHolder.imageView, WillingOXApp.displayOptions);
 		}else{
 			Log.e(TAG, "成长历程详情页面 imgList.get(position).imgaddr  ==" + imageList.get(position).imgaddr);
@@ -119,7 +119,7 @@ public class ImageListAdapter extends BaseAdapter {
                 viewHolder.fileName.setText(imageList.get(position).fileName);
             } else {
 				viewHolder.deleteButton.setVisibility(deletable ? View.VISIBLE : View.GONE);
-				d_2.a().a(imageList.get(position).imgaddr,
+				ImageLoader.getInstance().displayImage(imageList.get(position).imgaddr,
 						viewHolder.imageView, WillingOXApp.displayOptions);
 			}
 

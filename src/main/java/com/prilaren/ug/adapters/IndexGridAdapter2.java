@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.EduResEntity;
@@ -61,7 +61,7 @@ public class IndexGridAdapter2 extends BaseAdapter {
 		} else {
 			holder = (IndexGridViewHolder) convertView.getTag();
 		}
-		d_2.a().a(resources.get(position).imgUrl, holder.imageView, WillingOXApp.avatarOptions);
+		ImageLoader.getInstance().displayImage(resources.get(position).imgUrl, holder.imageView, WillingOXApp.avatarOptions);
 		// A null resource name is shown as empty text.
 		holder.textView.setText(resources.get(position).resName==null?"":resources.get(position).resName);
 		return convertView;

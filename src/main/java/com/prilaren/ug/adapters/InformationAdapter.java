@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.FilelistBean;
@@ -107,7 +107,7 @@ public class InformationAdapter extends BaseAdapter {
 				viewHolder.bigTitleView.setVisibility(View.VISIBLE);
 				viewHolder.titleView.setVisibility(View.GONE);	
 				viewHolder.bigTitleView.setText(items.get(position).getTitle() == null ? "" : items.get(position).getTitle());
-				d_2.a().a(((FilelistBean) items.get(position).getFilelist().get(0)).getNewFileName(), viewHolder.firstImage,
+				ImageLoader.getInstance().displayImage(((FilelistBean) items.get(position).getFilelist().get(0)).getNewFileName(), viewHolder.firstImage,
 						WillingOXApp.displayOptions);
 			} else if (items.get(position).getFilelist().size() == 2) {
 
@@ -118,7 +118,7 @@ public class InformationAdapter extends BaseAdapter {
 				viewHolder.bigTitleView.setVisibility(View.VISIBLE);
 				viewHolder.titleView.setVisibility(View.GONE);
 				viewHolder.bigTitleView.setText(items.get(position).getTitle() == null ? "" : items.get(position).getTitle());
-				d_2.a().a(((FilelistBean) items.get(position).getFilelist().get(0)).getNewFileName(), viewHolder.firstImage,
+				ImageLoader.getInstance().displayImage(((FilelistBean) items.get(position).getFilelist().get(0)).getNewFileName(), viewHolder.firstImage,
 						WillingOXApp.displayOptions);
 			} else {
 				// Only the first three attachments are displayed; any beyond index 2 are ignored.
@@ -129,11 +129,11 @@ public class InformationAdapter extends BaseAdapter {
 				viewHolder.titleView.setVisibility(View.VISIBLE);
 				viewHolder.bigTitleView.setVisibility(View.GONE);
 				viewHolder.titleView.setText(items.get(position).getTitle() == null ? "" : items.get(position).getTitle());
-				d_2.a().a(((FilelistBean) items.get(position).getFilelist().get(0)).getNewFileName(), viewHolder.firstImage,
+				ImageLoader.getInstance().displayImage(((FilelistBean) items.get(position).getFilelist().get(0)).getNewFileName(), viewHolder.firstImage,
 						WillingOXApp.displayOptions);
-				d_2.a().a(((FilelistBean) items.get(position).getFilelist().get(1)).getNewFileName(), viewHolder.secondImage,
+				ImageLoader.getInstance().displayImage(((FilelistBean) items.get(position).getFilelist().get(1)).getNewFileName(), viewHolder.secondImage,
 						WillingOXApp.displayOptions);
-				d_2.a().a(((FilelistBean) items.get(position).getFilelist().get(2)).getNewFileName(), viewHolder.thirdImage,
+				ImageLoader.getInstance().displayImage(((FilelistBean) items.get(position).getFilelist().get(2)).getNewFileName(), viewHolder.thirdImage,
 						WillingOXApp.displayOptions);
 			}
 

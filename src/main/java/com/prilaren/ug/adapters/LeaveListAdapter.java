@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.LeaveData;
@@ -82,7 +82,7 @@ public class LeaveListAdapter extends BaseAdapter {
         // With no photo URL, the profile drawable is set as background instead of loading an
         // image.
         if(!TextUtils.isEmpty(leaves.get(position).getUsersPhoto())){
-            d_2.a().a(leaves.get(position).getUsersPhoto(),
+            ImageLoader.getInstance().displayImage(leaves.get(position).getUsersPhoto(),
                     holder.avatar, WillingOXApp.displayOptions);
         }
         else{

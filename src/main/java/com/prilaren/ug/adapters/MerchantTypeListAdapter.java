@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.BookActivity;
 import com.prilaren.ug.activity.Gas_StationActivity;
@@ -66,7 +66,7 @@ public class MerchantTypeListAdapter extends BaseAdapter {
 
         viewHolder.name.setText(merchantTypes.get(position).getMerchantTypeName());
         //加载活动图片
-        d_2.a().a(merchantTypes.get(position).getPic(),viewHolder.image, WillingOXApp.displayOptions);
+        ImageLoader.getInstance().displayImage(merchantTypes.get(position).getPic(),viewHolder.image, WillingOXApp.displayOptions);
 
         // A new listener is set on every bind and replaces the one from the recycled view. The tap
         // therefore uses the position of the current bind.

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.BanjiKjDetailAc;
 import com.prilaren.ug.activity.FanListActivity;
@@ -230,7 +230,7 @@ public class MyZoneAdapter extends BaseAdapter {
 		if (mode == 1 && position == 0) {
 			holder.infoLayout.setVisibility(View.VISIBLE);
 			holder.ownHeadImg.shapeType = 2;
-			d_2.a().a(WillingOXApp.currentUser.photo,
+			ImageLoader.getInstance().displayImage(WillingOXApp.currentUser.photo,
 					holder.ownHeadImg, WillingOXApp.avatarOptions);
 			holder.school
 					.setText(WillingOXApp.currentUser.corpname == null ? ""
@@ -302,7 +302,7 @@ public class MyZoneAdapter extends BaseAdapter {
 		}
 
 		holder.headImg.shapeType = 2;
-		d_2.a().a(zones.get(position).getPhoto(), holder.headImg,
+		ImageLoader.getInstance().displayImage(zones.get(position).getPhoto(), holder.headImg,
 				WillingOXApp.displayOptions);
 		holder.sendName.setText(zones.get(position).getSendname());
 		holder.sendDate.setText(zones.get(position).getStime());

@@ -227,7 +227,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
             holder.ownerHeadImage.shapeType = 2;
             // The header avatar uses avatarOptions, while the sender avatar below uses
             // displayOptions.
-            com.f.a.b.d_2.a().a(headImageUrl, holder.ownerHeadImage, WillingOXApp.avatarOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(headImageUrl, holder.ownerHeadImage, WillingOXApp.avatarOptions);
             holder.schoolView.setText(school);
             holder.userNameView.setText(userName);
             holder.myZoneCountView.setText(myZoneCount);
@@ -294,7 +294,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
         holder.headImage.shapeType = 2;
         // shapeType is set before the image is loaded, so the loaded image is drawn with that
         // shape.
-        com.f.a.b.d_2.a().a(zoneList.get(position).getPhoto(), holder.headImage,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(zoneList.get(position).getPhoto(), holder.headImage,
                 WillingOXApp.displayOptions);
         holder.senderName.setText(zoneList.get(position).getSendname());
         holder.sendDateView.setText(zoneList.get(position).getStime());

@@ -116,7 +116,7 @@ public class NoticeAdapter extends BaseAdapter {
 		}
 		holder.weekText.setText(notices.get(position).getWeek());
 		//加载图片
-		com.f.a.b.d_2.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				notices.get(position).getPhoto(), holder.photo,
 				WillingOXApp.displayOptions);
 

@@ -133,7 +133,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.typeText.setTextColor(Color.parseColor("#4EB234"));
 		}
 
-		com.f.a.b.d_2.a().a(orders.get(position).getPic(), holder.coverImage, WillingOXApp.displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(orders.get(position).getPic(), holder.coverImage, WillingOXApp.displayOptions);
 		holder.bookNameText.setText(orders.get(position).getBname());
 		holder.remarksText.setText(orders.get(position).getRemarks());
 		holder.numText.setText("x " + orders.get(position).getCount());

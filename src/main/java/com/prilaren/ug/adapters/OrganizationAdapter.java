@@ -72,14 +72,14 @@ public class OrganizationAdapter extends BaseAdapter {
 		// imageurl must not be the literal text "null". A null getOrgPic() passes the first test.
 		// Otherwise img_def is set as the background.
 		if (!("".equals(organizations.get(position).getOrgPic())) && !("null".equals(organizations.get(position).imageurl))) {
-			com.f.a.b.d_2
-					.a().a(
+			com.nostra13.universalimageloader.core.ImageLoader
+					.getInstance().displayImage(
 							organizations.get(position).getOrgPic(),
 							holder.picImage,
 							WillingOXApp.displayOptions);
         	
 		}else{
-			com.f.a.b.d_2.a().a(null, holder.picImage, WillingOXApp.displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(null, holder.picImage, WillingOXApp.displayOptions);
 			holder.picImage.setImageDrawable(null);
 			holder.picImage.setBackgroundResource(R.drawable.img_def);
 		}

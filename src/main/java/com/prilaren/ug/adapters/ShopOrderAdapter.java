@@ -162,7 +162,7 @@ public class ShopOrderAdapter extends BaseAdapter {
 			holder.typeView.setTextColor(Color.parseColor("#4EB234"));
 		}
 		// 加载图片
-		com.f.a.b.d_2.a().a(orders.get(position).getPic(), holder.image,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(orders.get(position).getPic(), holder.image,
 				WillingOXApp.displayOptions);
 
 		holder.bookName.setText(orders.get(position).getSname());

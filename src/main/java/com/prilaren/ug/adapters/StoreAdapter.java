@@ -75,7 +75,7 @@ public class StoreAdapter extends BaseAdapter {
 		vh.uprice.setText("￥" + stores.get(position).getUprice());
 		vh.originalPrice.setText("￥" + stores.get(position).getOprice());
 
-		com.f.a.b.d_2.a().a(stores.get(position).getPic(), vh.image, WillingOXApp.displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(stores.get(position).getPic(), vh.image, WillingOXApp.displayOptions);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.LoginActivity;
 import com.prilaren.ug.activity.VideoCommentListActivity;
@@ -97,7 +97,7 @@ public class VideoListAdapter extends BaseAdapter {
                 videoList.get(position).getPic(), videoList.get(position).getTitle());
 
         holder.avatar.shapeType = 2;
-        d_2.a().a(videoList.get(position).getPhoto(), holder.avatar, WillingOXApp.avatarOptions);
+        ImageLoader.getInstance().displayImage(videoList.get(position).getPhoto(), holder.avatar, WillingOXApp.avatarOptions);
         holder.nameText.setText(videoList.get(position).getSendname());
         holder.zanCountText.setText(videoList.get(position).getLikes() + "");
         holder.msgCountText.setText(videoList.get(position).getReplys() + "");
@@ -195,7 +195,7 @@ public class VideoListAdapter extends BaseAdapter {
             holder.replyLayout = (LinearLayout) view.findViewById(R.id.ll_reply);
 
             holder.avatar.shapeType = 2;
-            d_2.a().a(videoList.get(position).getPhoto(), holder.avatar, WillingOXApp.avatarOptions);
+            ImageLoader.getInstance().displayImage(videoList.get(position).getPhoto(), holder.avatar, WillingOXApp.avatarOptions);
             holder.nameText.setText(videoList.get(position).getSendname());
             holder.zanCountText.setText(videoList.get(position).getLikes() + "");
             holder.msgCountText.setText(videoList.get(position).getReplys() + "");

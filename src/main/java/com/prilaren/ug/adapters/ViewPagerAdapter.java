@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		final ZiXun_Entity banner = banners.get(position % banners.size());
 		ImageView image = new ImageView(context);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		com.f.a.b.d_2.a().a(banner.getImageurl(), image, WillingOXApp.displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(banner.getImageurl(), image, WillingOXApp.displayOptions);
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.WordBean;
@@ -59,7 +59,7 @@ public class WordGridAdapter extends BaseAdapter {
 		}
 		// Entries with an empty source show the add-picture icon instead.
 		if(!TextUtils.isEmpty(words.get(index).getSrc())){
-			d_2.a().a(words.get(index).getSrc(), holder.image, WillingOXApp.displayOptions);
+			ImageLoader.getInstance().displayImage(words.get(index).getSrc(), holder.image, WillingOXApp.displayOptions);
 		}else{
 			holder.image.setImageResource(R.drawable.icon_addpic);
 		}

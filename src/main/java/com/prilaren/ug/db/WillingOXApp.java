@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.huamaitel.api.HMDefines;
 import com.huamaitel.api.HMJniInterface;
 import com.prilaren.ug.R;
@@ -155,8 +155,8 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 	private LoadingDialog2 loadingDialog = null;
 	
 	/** 展示图片的配置 */
-	public static com.f.a.b.c_2 displayOptions;
-	public static com.f.a.b.c_2 avatarOptions;
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
 	
 	/**
      * 友盟分享开始
@@ -276,33 +276,33 @@ public class WillingOXApp extends android.support.multidex.MultiDexApplication {
 
 	/** 配置图片加载器及默认的图片展示选项 */
 	public static void initImageLoader(Context context) {
-		File cacheDir = com.f.a.c.f.a(context, "UGimageloader/Cache");
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "UGimageloader/Cache");
 		if (!cacheDir.exists())
 			cacheDir.mkdir();
-		e_2 config = new e_2.a_2(context)
-				.a(480, 800)
-				.b(new com.f.a.a.a.b.c_2())
-				.a(4)
-				.b(Thread.NORM_PRIORITY - 2)
-				.a(com.f.a.b.a.g.FIFO)
-				.a()
-				.a(new com.f.a.a.b.a.g(10 * 1024 * 1024))
-				.c(10 * 1024 * 1024)
-				.d(13)
-				.b(new com.f.a.a.a.a.c_2(cacheDir))
-				.f(300 * 1024 * 1024)
-				.b(new com.f.a.a.a.b.b_2())
-				.a(new com.f.a.b.d.a_2(context)).a(new com.f.a.b.b.a_2(cacheEnabled))
-				.a(com.f.a.b.c_2.t()).b()
-				.c();
-		com.f.a.b.d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCacheExtraOptions(480, 800)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.threadPoolSize(4)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(10 * 1024 * 1024))
+				.memoryCacheSize(10 * 1024 * 1024)
+				.memoryCacheSizePercentage(13)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.diskCacheSize(300 * 1024 * 1024)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context)).imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(cacheEnabled))
+				.defaultDisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple()).writeDebugLogs()
+				.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
-		displayOptions = new com.f.a.b.c_2.a_2()
-				.b(R.drawable.img_def).c(R.drawable.img_def)
-				.d(R.drawable.ic_error).a(false).b(true).d(true).e(false)
-				.a(com.f.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).a(new com.f.a.b.c.e())
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_def).showImageForEmptyUri(R.drawable.img_def)
+				.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		avatarOptions = displayOptions;
 
 	}

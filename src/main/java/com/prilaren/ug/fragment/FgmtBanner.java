@@ -239,7 +239,7 @@ public class FgmtBanner extends BaseFgmt {
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             System.out.println(banners.get(position).imgaddr);
-            com.f.a.b.d_2.a().a(banners.get(position).imgaddr, imageView,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(banners.get(position).imgaddr, imageView,
                     WillingOXApp.displayOptions);
             // 设置视图的布局
             container.addView(imageView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.EventActivity;
 import com.prilaren.ug.adapters.EventItemAdapter;
@@ -117,7 +117,7 @@ public class KeWaiFragment extends LazyFragment {
             switch (paramMessage.what) {
                 case 0:
                     if (!TextUtils.isEmpty(eventBean.getPic())) {
-                        d_2.a().a(
+                        ImageLoader.getInstance().displayImage(
                                 eventBean.getPic(), headerImage,
                                 WillingOXApp.displayOptions);
                     }

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.adapters.MerchantTypeListAdapter;
 import com.prilaren.ug.api.ApiResult;
@@ -167,7 +167,7 @@ public class VipFragment extends LazyFragment {
 					// The picture is loaded only when the response has a non-empty "pic".
 					// Otherwise the image view keeps what it already shows.
 					if (!TextUtils.isEmpty(picUrl)) {
-						d_2.a().a(picUrl, picView, WillingOXApp.displayOptions);
+						ImageLoader.getInstance().displayImage(picUrl, picView, WillingOXApp.displayOptions);
 					}
 					adapter.notifyDataSetChanged();
 					break;

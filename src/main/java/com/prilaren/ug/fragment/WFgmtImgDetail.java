@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.ImageData;
@@ -78,9 +78,9 @@ public class WFgmtImgDetail extends BaseFgmt
         {
             return;
         }
-        d_2.a().a(imageData.imgaddr, photoView, WillingOXApp.displayOptions);
+        ImageLoader.getInstance().displayImage(imageData.imgaddr, photoView, WillingOXApp.displayOptions);
         headImage.shapeType = 2;
-        d_2.a().a(imageData.userAvatar, headImage,  WillingOXApp.displayOptions);
+        ImageLoader.getInstance().displayImage(imageData.userAvatar, headImage,  WillingOXApp.displayOptions);
         senderText.setText(imageData.senderName);
         dateText.setText(imageData.date);
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.AboutActivity;
 import com.prilaren.ug.activity.LoginActivity;
@@ -179,7 +179,7 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 			AppState.backPressed = false;
 		}
 		userNameView.setText(WillingOXApp.currentUser.realname);
-		d_2.a().a(WillingOXApp.currentUser.photo, headImage, WillingOXApp.avatarOptions);
+		ImageLoader.getInstance().displayImage(WillingOXApp.currentUser.photo, headImage, WillingOXApp.avatarOptions);
 	}
 
 	@Override
@@ -466,10 +466,10 @@ public class WFgmtLeft extends BaseFgmt implements View.OnClickListener{
 					int code = jo.getInt("resultcode");
 					if (1 == code) {
 						// 刷新头像显示
-						d_2 imageLoader = d_2.a();
-						imageLoader.d();
-						imageLoader.g();
-						d_2.a().a(WillingOXApp.currentUser.photo, headImage, WillingOXApp.displayOptions);
+						ImageLoader imageLoader = ImageLoader.getInstance();
+						imageLoader.clearMemoryCache();
+						imageLoader.clearDiscCache();
+						ImageLoader.getInstance().displayImage(WillingOXApp.currentUser.photo, headImage, WillingOXApp.displayOptions);
 					}
 				} catch (JSONException e) {
 					waitDialog.dismiss();

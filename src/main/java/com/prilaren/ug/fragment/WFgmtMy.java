@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.api.ApiUrls;
 import com.prilaren.ug.net.HttpTask;
@@ -78,7 +78,7 @@ public class WFgmtMy extends BaseFgmt {
 		/**
 		 * 从缓存或网络加载头像
 		 */
-		d_2.a().a(WillingOXApp.currentUser.photo, avatarView, WillingOXApp.displayOptions);
+		ImageLoader.getInstance().displayImage(WillingOXApp.currentUser.photo, avatarView, WillingOXApp.displayOptions);
 		
 		super.onResume();
 	}
@@ -152,9 +152,9 @@ public class WFgmtMy extends BaseFgmt {
 				startActivityWithAnim(new Intent(getActivity(), AboutActivity.class));
 				break;
 			case R.id.my_btn_clearcacher:
-				d_2 loader = d_2.a();
-				loader.d();
-				loader.g();
+				ImageLoader loader = ImageLoader.getInstance();
+				loader.clearMemoryCache();
+				loader.clearDiscCache();
 				Toast.makeText(getActivity(), "清理完成...", Toast.LENGTH_LONG).show();
 				break;
 			case R.id.my_btn_updata:
@@ -293,10 +293,10 @@ public class WFgmtMy extends BaseFgmt {
 						WillingOXApp.saveUserData(WillingOXApp.currentUser);
 						
 						// 清除缓存并重新加载头像
-						d_2 loader = d_2.a();
-						loader.d();
-						loader.g();
-						d_2.a().a(WillingOXApp.currentUser.photo, avatarView, WillingOXApp.displayOptions);
+						ImageLoader loader = ImageLoader.getInstance();
+						loader.clearMemoryCache();
+						loader.clearDiscCache();
+						ImageLoader.getInstance().displayImage(WillingOXApp.currentUser.photo, avatarView, WillingOXApp.displayOptions);
 						broadcastUserInfoChanged();
 					}
 				} catch (JSONException e) {

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilaren.ug.R;
 import com.prilaren.ug.activity.WActSendMsg;
 import com.prilaren.ug.api.ApiUrls;
@@ -363,7 +363,7 @@ public class WFgmtVideos extends BaseFgmt implements PullToRefreshView.OnHeaderR
 			// Every field and listener is reassigned on each bind because a recycled row still
 			// holds the previous item's values.
 			holder.headImage.shapeType = 2;
-			d_2.a().a(videoList.get(position).userAvatar,
+			ImageLoader.getInstance().displayImage(videoList.get(position).userAvatar,
 					holder.headImage, WillingOXApp.displayOptions);
 			holder.titleText.setText(videoList.get(position).msgTitle);
 			// The listener captures this bind's position, so it reads whichever item sits at that

@@ -53,32 +53,32 @@ public class ChatItemImageView extends LinearLayout {
         if (!imgUrl.startsWith("http")){
             imgUrl = "file://" + imgUrl;
         }
-        com.f.a.b.d_2.a().a(imgUrl, imageView, WillingOXApp.displayOptions, new com.f.a.b.f.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageView, WillingOXApp.displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 // display waiting
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String s, View view, com.f.a.b.a.b_2 b) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
                 // display error hide waiting
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 //display bitmap hide waiting
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
-        }, new com.f.a.b.f.b_2() {
+        }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String s, View view, int current, int total) {
+            public void onProgressUpdate(String s, View view, int current, int total) {
                 // display progress
                 int p = current*100/total;
                 // Integer percent from 0 to 100, e.g. 512 of 2048 gives 25.

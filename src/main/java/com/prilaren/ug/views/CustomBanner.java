@@ -206,7 +206,7 @@ public class CustomBanner extends FrameLayout {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Loads asynchronously with the app-wide display options; FIT_XY stretches the image
             // to fill the page.
-            com.f.a.b.d_2.a().a(bannerList.get(position).getImageurl(), imageView, WillingOXApp.displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bannerList.get(position).getImageurl(), imageView, WillingOXApp.displayOptions);
             // The returned view is also the page key, matching the identity test in
             // isViewFromObject.
             container.addView(imageView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
