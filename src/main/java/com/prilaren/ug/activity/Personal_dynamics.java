@@ -441,9 +441,9 @@ public class Personal_dynamics extends BaseActivity implements
             } else {
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.deleteButton.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.a(Personal_dynamics.this).a(new File(getItemAt(position))).d(R.mipmap.default_error)
-                        .j(R.mipmap.default_error).d()
-                        .f().a(holder.imageView);
+                com.bumptech.glide.Glide.with(Personal_dynamics.this).load(new File(getItemAt(position))).error(R.mipmap.default_error)
+                        .placeholder(R.mipmap.default_error).centerCrop()
+                        .crossFade().into(holder.imageView);
 
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1005,13 +1005,13 @@ public class WActSendMsg extends BaseActivity {
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				
-				com.bumptech.glide.l.a(WActSendMsg.this)
-				.a(new File((getImagePath(position))))
-				.d(R.mipmap.default_error)
-				.j(R.mipmap.default_error)
-				.d()
-				.f()
-				.a(holder.imageView);
+				com.bumptech.glide.Glide.with(WActSendMsg.this)
+				.load(new File((getImagePath(position))))
+				.error(R.mipmap.default_error)
+				.placeholder(R.mipmap.default_error)
+				.centerCrop()
+				.crossFade()
+				.into(holder.imageView);
 				
 				holder.deleteButton.setOnClickListener(new OnClickListener() {
 					@Override
