@@ -240,18 +240,18 @@ public class SlideMenuView extends HorizontalScrollView {
 			// 内容区缩放比例
 			float leftScale = 0.8f + 0.2f * f;
 			// menu移动时，包括菜单、缩放、透明度三种效果
-			com.e.c.a_2.g(menuView, scale);
-			com.e.c.a_2.h(menuView, scale);
-			com.e.c.a_2.a(menuView, 0.6f + 0.4f * (1 - f));
-			com.e.c.a_2.i(menuView, f * contentWidth * 0.7f);
+			com.nineoldandroids.view.ViewHelper.setScaleX(menuView, scale);
+			com.nineoldandroids.view.ViewHelper.setScaleY(menuView, scale);
+			com.nineoldandroids.view.ViewHelper.setAlpha(menuView, 0.6f + 0.4f * (1 - f));
+			com.nineoldandroids.view.ViewHelper.setTranslationX(menuView, f * contentWidth * 0.7f);
 
-			if (!com.e.c.a.a_2.a) {
-				com.e.c.a_2.b(contentView, 0.0f);
+			if (!com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY) {
+				com.nineoldandroids.view.ViewHelper.setPivotX(contentView, 0.0f);
 				// 设置旋转中心点
-				com.e.c.a_2.c(contentView, contentView.getHeight() / 2);
+				com.nineoldandroids.view.ViewHelper.setPivotY(contentView, contentView.getHeight() / 2);
 				// 缩放，由右向左缩放，压缩并向右靠齐
-				com.e.c.a_2.g(contentView, leftScale);
-				com.e.c.a_2.h(contentView, leftScale);
+				com.nineoldandroids.view.ViewHelper.setScaleX(contentView, leftScale);
+				com.nineoldandroids.view.ViewHelper.setScaleY(contentView, leftScale);
 			}
 		}
 	}
