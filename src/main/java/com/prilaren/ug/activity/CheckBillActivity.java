@@ -130,8 +130,8 @@ public class CheckBillActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onInitData() {
 		quantity = 1;
-		titleText.setVisibility(0);
-		backButton.setVisibility(0);
+		titleText.setVisibility(View.VISIBLE);
+		backButton.setVisibility(View.VISIBLE);
 		titleText.setText("结算页面");
 
 		bookBean = (BookBean) getIntent().getExtras().getSerializable("bookbean");

@@ -107,7 +107,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 
 	private void loadCollects() {
 		if (!ResponseParser3.isNetworkAvailable(context)) {
-			Toast.makeText(context, "无网络,请检查网络是否打开!", 0).show();
+			Toast.makeText(context, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
 			if (pageIndex == 1) {
 				refreshView.onHeaderRefreshComplete();
 			} else {

@@ -324,7 +324,7 @@ public class WActAddIdentify extends BaseActivity implements View.OnClickListene
 	 */
 	private void loadSchools() {
 		if (!ResponseParser3.isNetworkAvailable(context)) {
-			Toast.makeText(context, "无网络,请检查网络是否打开!", 0).show();
+			Toast.makeText(context, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -374,7 +374,7 @@ public class WActAddIdentify extends BaseActivity implements View.OnClickListene
 	 */
 	private void submitRegister(Map<String, String> values) {
 		if (!ResponseParser3.isNetworkAvailable(context)) {
-			Toast.makeText(context, "无网络,请检查网络是否打开!", 0).show();
+			Toast.makeText(context, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

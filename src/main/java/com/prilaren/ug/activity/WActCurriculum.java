@@ -150,7 +150,7 @@ public class WActCurriculum extends BaseActivity {
 		showWaitDialog(WActCurriculum.this, "正在发送...");
 		if (ResponseParser3.isNetworkAvailable(WActCurriculum.this) == false) {
 			waitDialog.dismiss();
-			Toast.makeText(WActCurriculum.this, "无网络,请检查网络是否打开!", 0).show();
+			Toast.makeText(WActCurriculum.this, "无网络,请检查网络是否打开!", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.e("课程表url",ApiUrls.baseUrl
 					+ "mobileAp/getCourseTable.shtml?userid="
