@@ -69,7 +69,7 @@ public class AddressTest {
         Shop.tap(manage.get(), "新增收货地址");
         manage.pause();
         AddAddressActivity add = Shop.open(AddAddressActivity.class, manage.get());
-        fill(add, "陈刚", "13900000004", "迎泽大街1号");
+        fill(add, "陈刚", "13900000004", "迎泽大街1号3#楼");
         save(add);
         Shop.tap(manage.get(), "新增收货地址");
         add = Shop.open(AddAddressActivity.class, manage.get());
@@ -78,6 +78,7 @@ public class AddressTest {
         save(add);
         manage.resume();
         Wait.until("two addresses", () -> rows.getChildCount() == 2);
+        assertEquals("迎泽大街1号3#楼", mine().get(0).get("dAddress")); // stored as typed
         assertEquals(1, ((Number) mine().get(0).get("flag")).intValue());
         assertEquals(0, ((Number) mine().get(1).get("flag")).intValue());
 
@@ -105,18 +106,6 @@ public class AddressTest {
         bill.resume();
         Shop.shown(bill.get(), "收货地址：山西省太原市迎泽区新建路8号");
         assertEquals("陈刚(单位)", Ui.text(bill.get(), R.id.tv_name));
-    }
-
-    @Test
-    public void detailAddressIsStoredAsTyped() throws Exception {
-        Session.login(Session.PARENT);
-        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
-        Shop.tap(manage, "新增收货地址");
-        AddAddressActivity add = Shop.open(AddAddressActivity.class, manage);
-        fill(add, "李建国", "13800000002", "长风街8号3#楼");
-        save(add);
-        List<Map<String, Object>> all = StandInServer.table("addresses");
-        assertEquals("长风街8号3#楼", all.get(all.size() - 1).get("dAddress"));
     }
 
     @Test
