@@ -134,15 +134,15 @@ public class AddressManageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        // A header pull asks for the next page; a footer pull starts again from page 1.
+    public void onFooterRefresh(PullToRefreshView view) {
+        // A footer pull asks for the next page; a header pull starts again from page 1.
         page++;
         new LoadAddressTask().execute();
         showWaitDialog(this,"正在加载中...");
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
         new LoadAddressTask().execute();
         showWaitDialog(this,"正在加载中...");

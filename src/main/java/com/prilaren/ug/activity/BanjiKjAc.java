@@ -58,8 +58,8 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 	private List<MsgData> msgList = new ArrayList<MsgData>();
 	private ZoneAdapter adapter = null;
 	/**
-	 * Page number sent as sPage. It is set to 1 by onFooterRefresh and incremented by
-	 * onHeaderRefresh.
+	 * Page number sent as sPage. It is set to 1 by onHeaderRefresh and incremented by
+	 * onFooterRefresh.
 	 */
 	private int page = 1;
 
@@ -88,7 +88,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 		public void onReceive(Context context, Intent intent) {
 			if (null != intent) {
 				if (intent.getAction().equals("com.wox.datachange")) {
-					onFooterRefresh(refreshView);
+					onHeaderRefresh(refreshView);
 				}
 			}
 		}
@@ -104,10 +104,10 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 	}
 
 	/**
-	 * The first load goes through onFooterRefresh, because that is the path that resets page to 1.
+	 * The first load goes through onHeaderRefresh, because that is the path that resets page to 1.
 	 */
 	private void loadFirstPage() {
-		this.onFooterRefresh(this.refreshView);
+		this.onHeaderRefresh(this.refreshView);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 			new HttpTask(ApiUrls.baseUrl + "mobileAp/getZoneLogList.shtml", list, new HttpTask.ResultListener() {
 				@Override
 				public void onSuccess(Header[] headers, String result) {
-					// Page 1 came from onFooterRefresh and later pages from onHeaderRefresh, so
+					// Page 1 came from onHeaderRefresh and later pages from onFooterRefresh, so
 					// page decides which refresh indicator to close.
 					if (page == 1) {
 						refreshView.onHeaderRefreshComplete();
@@ -457,7 +457,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 	 * Loads the next page. The list is appended to, not replaced.
 	 */
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		page++;
 		requestMsgList();
 	}
@@ -466,7 +466,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 	 * Resets to page 1, so the next successful response replaces the whole list.
 	 */
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		requestMsgList();
 	}

@@ -121,11 +121,11 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
     }
 
     /**
-     * Pulling the header asks for the next page, e.g. pageNum 1 becomes 2 and that page is
+     * Pulling the footer asks for the next page, e.g. pageNum 1 becomes 2 and that page is
      * appended.
      */
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         pageNum++; // 页码加1
         // 判断是搜索还是浏览书籍
         if (TextUtils.isEmpty(searchName)) {
@@ -136,10 +136,10 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
     }
 
     /**
-     * Pulling the footer restarts from page 1, so the result replaces the whole list.
+     * Pulling the header restarts from page 1, so the result replaces the whole list.
      */
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         pageNum = 1;
         // 判断是搜索还是浏览书籍
         if (TextUtils.isEmpty(searchName)) {

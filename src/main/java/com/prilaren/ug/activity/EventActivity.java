@@ -173,12 +173,12 @@ public class EventActivity extends BaseActivity implements ResultView, PullToRef
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		this.repository.loadMore();
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		this.repository.refresh();
 	}
 }

@@ -36,7 +36,7 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 	private ArrayList<GuanZhuBean> fansList = new ArrayList<GuanZhuBean>();
 	private FansMessageHandler handler10;
 	/**
-	 * 1 means the first page, which replaces the list. Each header pull adds one, so after two
+	 * 1 means the first page, which replaces the list. Each footer pull adds one, so after two
 	 * pulls the next request asks for page 3.
 	 */
 	private int pageNum = 1;
@@ -125,13 +125,13 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNum = 1;
 		new FansLoadTask().execute();
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		pageNum++;
 		new FansLoadTask().execute();
 	}

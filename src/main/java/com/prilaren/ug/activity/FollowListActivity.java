@@ -36,7 +36,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 	private ArrayList<GuanZhuBean> followList = new ArrayList<GuanZhuBean>();
 	private FollowMessageHandler handler11;
 	/**
-	 * Page 1 replaces the list and later pages append. Each header pull adds one, so two pulls
+	 * Page 1 replaces the list and later pages append. Each footer pull adds one, so two pulls
 	 * lead to a request for page 3.
 	 */
 	private int pageNum = 1;
@@ -124,13 +124,13 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNum = 1;
 		new FollowLoadTask().execute();
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		pageNum++;
 		new FollowLoadTask().execute();
 	}

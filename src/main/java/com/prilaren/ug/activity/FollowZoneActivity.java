@@ -161,13 +161,13 @@ public class FollowZoneActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNum = 1;
 		new ZoneLoadTask().execute();
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		pageNum++;
 		new ZoneLoadTask().execute();
 	}

@@ -145,15 +145,15 @@ public class MyWord extends BaseActivity implements View.OnClickListener,
 
     // 刷新更多
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        // A header pull moves to the next page and appends it. No wait dialog is shown here.
+    public void onFooterRefresh(PullToRefreshView view) {
+        // A footer pull moves to the next page and appends it. No wait dialog is shown here.
         page++;
         new ListLoadTask().execute();
     }
     // 重新刷新
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        // A footer pull reloads from page 1, replacing the list.
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // A header pull reloads from page 1, replacing the list.
         page = 1;
         new ListLoadTask().execute();
         showWaitDialog(this, "正在加载中...");

@@ -142,10 +142,10 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * A header pull loads the next page and appends it, without showing the wait dialog.
+     * A footer pull loads the next page and appends it, without showing the wait dialog.
      */
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         page++;
         if (isClass) {
             new ClassSpaceTask().execute();
@@ -156,8 +156,8 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        // A footer pull resets to page 1, so the loaded list is replaced rather than extended.
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // A header pull resets to page 1, so the loaded list is replaced rather than extended.
         page = 1;
         if (isClass) {
             new ClassSpaceTask().execute();

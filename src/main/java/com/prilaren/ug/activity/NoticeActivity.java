@@ -188,7 +188,6 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			leftIndicator.setBackgroundResource(R.color.app_green);
 			rightText.setTextColor(Color.parseColor("#808080"));
 			rightIndicator.setBackgroundResource(R.color.gainsboro);
-			pageIndex = 0;
 			refreshView.headerRefreshing();
 			break;
 		case R.id.rl_send:
@@ -199,7 +198,6 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 			rightIndicator.setBackgroundResource(R.color.app_green);
 			leftText.setTextColor(Color.parseColor("#808080"));
 			leftIndicator.setBackgroundResource(R.color.gainsboro);
-			pageIndex = 0; // the header pull loads pageIndex + 1: a new tab starts at page 1
 			refreshView.headerRefreshing();
 			break;
 		default:
@@ -208,11 +206,11 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 	}
 
 	/**
-	 * Pulling the header advances to the next page and appends. Pulling the footer reloads from
+	 * Pulling the footer advances to the next page and appends. Pulling the header reloads from
 	 * page 1. The task choice repeats the rules in onInitData.
 	 */
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// pageIndex is read when the request runs and again in showResult, where any value above 1
 		// means append instead of replace.
 		pageIndex ++;
@@ -237,7 +235,7 @@ View.OnClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshVi
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// Page 1 makes showResult replace weekList and noticeList instead of appending.
 		pageIndex = 1;
 		if(noticeType == 0) {

@@ -455,12 +455,12 @@ public class OrderDetailActivity  extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		dataLoader.loadMore();
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		dataLoader.refresh();
 	}
 		

@@ -172,12 +172,12 @@ public class OrderListActivity extends BaseActivity implements ResultView,
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		dataManager.loadMore();
 	}
 	
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		dataManager.refresh();
 	}
 }

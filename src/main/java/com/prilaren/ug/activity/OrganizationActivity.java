@@ -171,12 +171,12 @@ System.out.println("======OnItemClickListener======");
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		repository.loadMore();
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		repository.refresh();
 	}
 	

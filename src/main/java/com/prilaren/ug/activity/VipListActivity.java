@@ -163,12 +163,12 @@ public class VipListActivity extends BaseActivity implements ResultView,
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         goodsLoader.loadMore();
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         goodsLoader.refresh();
     }
 

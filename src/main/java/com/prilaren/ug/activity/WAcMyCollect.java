@@ -101,7 +101,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 	protected void onResume() {
 		// Runs on every return to this screen, including coming back from the web view opened by
 		// an item click: page 1 again.
-		onFooterRefresh(refreshView);
+		refreshView.headerRefreshing();
 		super.onResume();
 	}
 
@@ -203,7 +203,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		pageIndex++;
+		pageIndex = 1;
 		loadCollects();
 	}
 
@@ -212,7 +212,7 @@ public class WAcMyCollect extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pageIndex = 1;
+		pageIndex++;
 		loadCollects();
 	}
 

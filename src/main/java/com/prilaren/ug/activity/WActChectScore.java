@@ -104,8 +104,8 @@ public class WActChectScore extends BaseActivity implements
 
 	private void initViews() {
 		// Pages are 1-based. Page 1 is the only value that clears scoreList when a response
-		// arrives. The header refresh below moves to the next page, so the first load asks for 1.
-		page = 0;
+		// arrives.
+		page = 1;
 		
 		backButton = (Button) findViewById(R.id.title_btn_left);
 		backButton.setVisibility(View.VISIBLE);
@@ -216,13 +216,13 @@ public class WActChectScore extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		page++;
 		loadScores();
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		loadScores();
 	}

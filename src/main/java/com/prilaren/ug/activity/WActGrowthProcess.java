@@ -90,8 +90,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	@Override
 	protected void onResume() {
 		// Runs every time the screen comes to the front, so returning from the publish or detail
-		// screens starts a refresh again. The header refresh asks for page + 1: page 1.
-		page = 0;
+		// screens starts a refresh again.
 		refreshView.headerRefreshing();
 		isForeground = true;
 		super.onResume();
@@ -246,15 +245,15 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
-		// Header pull asks for the next page, and its results are appended to the list.
+	public void onFooterRefresh(PullToRefreshView view) {
+		// Footer pull asks for the next page, and its results are appended to the list.
 		page += 1;
 		loadData();
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		// Footer pull goes back to page 1, which clears the list on success.
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// Header pull goes back to page 1, which clears the list on success.
 		page = 1;
 		loadData();
 	}
@@ -301,7 +300,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 							JSONArray mArray = jsonObj.getJSONArray("list");
 							if(page > 1){
 								// An empty later page only shows the end-of-list toast. The list
-								// is left as is and page moves back, so the next header pull
+								// is left as is and page moves back, so the next footer pull
 								// asks for the same page again.
 								if(mArray.length() == 0){
 									Toast.makeText(WActGrowthProcess.this, "已经到底了~!", Toast.LENGTH_SHORT).show();

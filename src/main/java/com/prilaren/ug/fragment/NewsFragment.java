@@ -201,7 +201,6 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
         // Multiplying first avoids integer division losing the height.
         menupager.height = ViewUtils.getScreenWidth(appContext) * 340 / 1080;
         bannerPager.setLayoutParams(menupager);
-        page = 0; // the header refresh below moves on a page, so the first load asks for page 1
         pullView.headerRefreshing();
 
     }
@@ -481,9 +480,9 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
 
-        // A header pull advances the page, while a footer pull restarts at page 1. Page 1 is what
+        // A footer pull advances the page, while a header pull restarts at page 1. Page 1 is what
         // clears the list in both response paths.
         page++;
         if (labelId.equals("165"))
@@ -494,7 +493,7 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
 
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
 
         page = 1;
         if ("-1".equals(labelId)) {

@@ -106,8 +106,8 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        // A header pull advances the page, while a footer pull restarts at page 1. Page 1 clears
+    public void onFooterRefresh(PullToRefreshView view) {
+        // A footer pull advances the page, while a header pull restarts at page 1. Page 1 clears
         // orders before appending.
         page++;
         new BookOrderLoader().execute();
@@ -115,7 +115,7 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
 
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
         new BookOrderLoader().execute();
     }

@@ -115,13 +115,13 @@ public class PayShopFragment extends LazyFragment implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
         new LoadShopOrdersTask().execute();
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
         new LoadShopOrdersTask().execute();
     }

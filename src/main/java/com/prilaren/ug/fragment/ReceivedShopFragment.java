@@ -115,13 +115,13 @@ public class ReceivedShopFragment extends LazyFragment implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
         new LoadReceivedShopTask().execute();
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
         new LoadReceivedShopTask().execute();
     }

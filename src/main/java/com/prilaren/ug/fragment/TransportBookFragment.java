@@ -116,13 +116,13 @@ public class TransportBookFragment extends LazyFragment implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
         new LoadTransportBooksTask().execute();
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
         new LoadTransportBooksTask().execute();
     }

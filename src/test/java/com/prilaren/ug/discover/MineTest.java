@@ -67,7 +67,7 @@ public class MineTest {
                     Robolectric.buildActivity(WAcMyCollect.class, open).setup();
             ListView list = (ListView) c.get().findViewById(R.id.listView_mycollect);
             Wait.until("first page", () -> list.getAdapter().getCount() == 15);
-            ((PullToRefreshView) c.get().findViewById(R.id.mycollect_ptrView)).headerRefreshing();
+            c.get().onFooterRefresh((PullToRefreshView) c.get().findViewById(R.id.mycollect_ptrView)); // pulled up
             Wait.until("second page added", () -> list.getAdapter().getCount() == 16);
             collects.removeAll(added.subList(0, 10));
             c.pause().resume();

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import com.prilaren.ug.activity.WordWebView;
 import com.prilaren.ug.adapters.GridChannelAdapter;
 import com.prilaren.ug.adapters.InformationAdapter;
 import com.prilaren.ug.adapters.VideoListAdapter;
+import com.prilaren.ug.fragment.NewsFragment;
 import com.prilaren.ug.models.Citys;
 import com.prilaren.ug.utils.LocationStore2;
 import com.prilaren.ug.views.ConfirmDialog;
@@ -390,7 +392,7 @@ public class NewsTest {
             assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog); // not a delete
 
             stored.get(0).put("url", "https://cdn.app.example/essay.html"); // an essay at a secure address
-            mine.get().onFooterRefresh((PullToRefreshView) mine.get().findViewById(R.id.myzone_pullview)); // pulled up: page 1 again
+            ((PullToRefreshView) mine.get().findViewById(R.id.myzone_pullview)).headerRefreshing(); // pulled down: page 1 again
             Wait.until("relisted", () -> !ShadowDialog.getLatestDialog().isShowing());
             essays.performItemClick(null, 0, 0);
             WordWebView secure = Robolectric.buildActivity(WordWebView.class, Ui.next(mine.get(), WordWebView.class)).setup().get();
@@ -452,12 +454,13 @@ public class NewsTest {
         }
         news.addAll(added);
         try {
-            View reading = openChannel(home(), "阅读");
+            FragmentActivity home = home();
+            View reading = openChannel(home, "阅读");
             ListView list = (ListView) reading.findViewById(R.id.zxlistview);
             Wait.until("first page", () -> rows(list).getCount() == 15);
             assertEquals("书单16", titles(list).get(0));
             PullToRefreshView pull = (PullToRefreshView) reading.findViewById(R.id.zxpullview);
-            pull.headerRefreshing(); // here a pull down brings the next page
+            ((NewsFragment) page((ViewPager) home.findViewById(R.id.mViewPager))).onFooterRefresh(pull); // pulled up
             Wait.until("second page", () -> rows(list).getCount() == 17);
             assertEquals("小学生暑期阅读书单推荐", titles(list).get(16));
         } finally {
