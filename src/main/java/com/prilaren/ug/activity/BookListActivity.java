@@ -72,12 +72,13 @@ public class BookListActivity extends BaseActivity implements PullToRefreshView.
 
     /**
      * Runs after onCreate on every start and whenever the screen comes back to the front. It
-     * re-reads the intent extras, attaches a new adapter over the same bookList and starts another
-     * load with the current pageNum.
+     * re-reads the intent extras, attaches a new adapter over the same bookList and loads page 1
+     * again, which replaces the list.
      */
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
         onInitData();
         initListeners();
     }

@@ -17,10 +17,19 @@ import com.prilaren.ug.activity.BookActivity;
 import com.prilaren.ug.activity.BookDetailActivity;
 import com.prilaren.ug.activity.BookListActivity;
 import com.prilaren.ug.activity.SearchBookActivity;
+import com.prilaren.ug.views.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import server.StandInServer;
 
 /** H1: the book shop from the discover tab: banner, new and hot grids, lists, search, detail. */
 @RunWith(AppTestRunner.class)
@@ -46,6 +55,33 @@ public class BookTest {
         ListView rows = (ListView) found.findViewById(R.id.book_listview);
         Wait.until("search result", () -> rows.getAdapter().getCount() == 1);
         Shop.shown(found, "圣埃克苏佩里");
+    }
+
+    @Test
+    public void aListBackFromABookShowsItsFirstPageOnce() throws Exception {
+        List<Map<String, Object>> books = StandInServer.table("books");
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= 16; i++) {
+            Map<String, Object> b = new HashMap<>();
+            b.put("bid", 1800 + i);
+            b.put("hot", 1);
+            b.put("bname", "热门" + i);
+            added.add(b);
+        }
+        books.addAll(added);
+        try {
+            ActivityController<BookListActivity> c = Robolectric.buildActivity(BookListActivity.class,
+                    new android.content.Intent().putExtra("type", 10).putExtra("title", "热门书籍")).setup();
+            ListView rows = (ListView) c.get().findViewById(R.id.book_listview);
+            Wait.until("first page", () -> rows.getAdapter().getCount() == 15);
+            c.get().onFooterRefresh((PullToRefreshView) c.get().findViewById(R.id.book_pullview)); // pulled up
+            Wait.until("second page", () -> rows.getAdapter().getCount() == 18);
+            c.pause().resume(); // back from a book's page
+            Wait.until("reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(15, rows.getAdapter().getCount());
+        } finally {
+            books.removeAll(added);
+        }
     }
 
     /** Types the term and presses Enter, as on the phone's keyboard. */
