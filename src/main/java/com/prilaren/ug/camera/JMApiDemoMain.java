@@ -99,6 +99,8 @@ public class JMApiDemoMain extends Activity {
     protected void onDestroy() {
     	super.onDestroy();
     	WillingOXApp.getJniInterface().uninit();
-    	System.exit(0);
+    	if (!isChangingConfigurations()) {
+    		System.exit(0);
+    	}
     }
 }

@@ -62,7 +62,7 @@ public class CameraTest {
 
     @Test
     public void sdkDemoMenuLogsInThroughLoginDemo() throws Exception {
-        Activity demo = Robolectric.buildActivity(JMApiDemoMain.class).setup().get();
+        Activity demo = Robolectric.buildActivity(JMApiDemoMain.class).setup().recreate().get(); // turned, the app still runs
         ListView list = (ListView) demo.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent intent = Ui.next(demo);
