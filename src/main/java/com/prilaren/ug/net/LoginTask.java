@@ -2,6 +2,7 @@ package com.prilaren.ug.net;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -119,6 +120,13 @@ public class LoginTask extends Thread {
 	 */
 	public String connect() {
 		StringBuilder errorInfo = new StringBuilder();
+		serverInfo = new HMDefines.LoginServerInfo();
+		serverInfo.ip = serverHost;
+		serverInfo.port = serverPort;
+		serverInfo.user = accountName;
+		serverInfo.password = password;
+		serverInfo.model = Build.MODEL;
+		serverInfo.version = Build.VERSION.RELEASE;
 		WillingOXApp.cameraChannel = WillingOXApp.getJniInterface().connectServer(serverInfo, errorInfo);
 		if (WillingOXApp.cameraChannel == -1) {
 			return errorInfo.toString();

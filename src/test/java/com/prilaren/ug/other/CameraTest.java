@@ -18,6 +18,7 @@ import com.prilaren.ug.Wait;
 import com.prilaren.ug.activity.CameraTypeActivity;
 import com.prilaren.ug.camera.JMApiDemoMain;
 import com.prilaren.ug.camera.LoginDemo;
+import com.prilaren.ug.net.LoginTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,7 @@ public class CameraTest {
         login.findViewById(R.id.camera_login_button).performClick();
         Wait.until("camera server error", () -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(NO_SERVER, new LoginTask().connect()); // the SDK's other login, to its own server
     }
 
     /** Home, the home–school tab, its 校园监控 row: the camera type screen it opens. */
