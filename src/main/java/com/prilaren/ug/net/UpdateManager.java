@@ -201,9 +201,9 @@ public class UpdateManager {
         if (progressDialog == null) {
             progressDialog = new Dialog(context,
                     R.style.UsrXgDialog);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setContentView(R.layout.softupdate_progress);
         }
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(R.layout.softupdate_progress);
         progressDialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -226,6 +226,7 @@ public class UpdateManager {
     }
 
     private void startDownload() {
+        cancelled = false;
         new DownloadThread().start();
     }
 

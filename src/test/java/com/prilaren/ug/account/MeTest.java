@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,22 @@ public class MeTest {
         Screens.tap(my, R.id.my_btn_about, AboutActivity.class);
         my.getView().findViewById(R.id.my_btn_exit).performClick();
         Wait.until("logged out", () -> !WillingOXApp.prefs.getBoolean("isLogin", true));
+    }
+
+    @Test
+    public void pointsPageOffersTheUpdateAgainAfterACancelledDownloadAndInstallsIt() throws Exception {
+        Fragment my = pointsPage(Screens.meTab(Session.TEACHER));
+        for (int i = 1; i <= 2; i++) {
+            my.getView().findViewById(R.id.my_btn_updata).performClick();
+            Wait.until("update offer " + i, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialg_tv_title) != null);
+            shadowOf(my.getActivity()).clearNextStartedActivities();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialg_btn_cancl).performClick(); // 更新
+            if (i == 1) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialg_btn_ok).performClick(); // the download's cancel
+            }
+        }
+        assertEquals("application/vnd.android.package-archive", Ui.next(my.getActivity(), Intent.ACTION_VIEW).getType());
     }
 
     /** The older "me" page WFgmtMy, opened from the "me" tab's points entry. */
