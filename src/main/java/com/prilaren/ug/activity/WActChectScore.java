@@ -70,6 +70,7 @@ public class WActChectScore extends BaseActivity implements
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		String title = intent.getStringExtra("title");
 		titleView.setText(title + "的成绩");
 		userId = intent.getStringExtra("userid");
@@ -319,9 +320,9 @@ public class WActChectScore extends BaseActivity implements
 
 	@Override
 	public void onIntentReceived(Intent mIntent) {
-		// Only msgType 8 reloads the list. A missing extra defaults to 0, and the screen is left
-		// unchanged.
-		int msgType = getIntent().getIntExtra("msgType", 0);
+		// Only a pushed msgType 8 reloads the list, of this screen's own student (the push names
+		// none). A missing extra defaults to 0, and the screen is left unchanged.
+		int msgType = mIntent.getIntExtra("msgType", 0);
 		if (msgType == 8) {
 			String title = getIntent().getStringExtra("title");
 			titleView.setText(title + "的成绩");

@@ -78,6 +78,7 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		String studentname = getIntent().getStringExtra("title");
 		titleText.setText(studentname + "的成长");
 		userId = getIntent().getStringExtra("userid");
@@ -358,9 +359,9 @@ public class WActGrowthProcess extends BaseActivity implements PullToRefreshView
 	@Override
 	public void onIntentReceived(Intent intent) {
 		
-		// Only msgType 5 switches to another student and reloads; other message types leave this
-		// screen unchanged.
-		int msgType = getIntent().getIntExtra("msgType", 0);
+		// Only a pushed msgType 5 reloads this screen's own student (the push names none); other
+		// message types leave this screen unchanged.
+		int msgType = intent.getIntExtra("msgType", 0);
 		
 		if(msgType == 5){
 			String studentname = getIntent().getStringExtra("title");

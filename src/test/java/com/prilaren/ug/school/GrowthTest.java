@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -51,5 +52,8 @@ public class GrowthTest {
 
         c.pause().resume();
         Wait.until("new record on the timeline", () -> timeline.getPositionForView(Ui.row(timeline, "学会游泳")) == 0);
+
+        c.newIntent(new Intent(c.get().getIntent()).putExtra("title", "张悦").putExtra("userid", "2003"));
+        assertEquals("张悦的成长", Ui.text(c.get(), R.id.title_tv_text));
     }
 }

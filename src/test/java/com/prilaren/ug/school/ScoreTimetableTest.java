@@ -18,10 +18,17 @@ import com.prilaren.ug.activity.WActChectScore;
 import com.prilaren.ug.activity.WActContacts;
 import com.prilaren.ug.activity.WActCurriculum;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** D6: a teacher picks a student and reads the exam scores; D7: the class timetable. */
+import cn.jpush.android.api.JPushInterface;
+import server.StandInServer;
+
+/** D6: a teacher picks a student and reads the exam scores, reloaded by a score push; D7: the class timetable. */
 @RunWith(AppTestRunner.class)
 public class ScoreTimetableTest {
 
@@ -38,6 +45,16 @@ public class ScoreTimetableTest {
         assertTrue(Ui.rows(list).startsWith("[第一单元测验             2016-09-20]"));
         String subjects = Ui.rows((ListView) first.findViewById(R.id.score_listview));
         assertTrue(subjects, subjects.matches("(?s)\\[语文\\]\\[92\\].*\\[数学\\]\\[96\\].*\\[英语\\]\\[88\\].*"));
+
+        Map<String, Object> exam = new HashMap<>(Map.of("studentid", 501, "ksname", "期中考试", "kstime", "2016-11-10", "result", List.of()));
+        StandInServer.table("scores").add(exam);
+        try { // a score push to the open screen reloads it
+            PushTest.push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE,
+                    "{\"totype\":3,\"msgtype\":8,\"toid\":\"101\",\"title\":\"期中考试成绩\",\"msgid\":310}");
+            Wait.until("pushed exam", () -> list.getAdapter().getCount() == 3);
+        } finally {
+            StandInServer.table("scores").remove(exam);
+        }
     }
 
     @Test
