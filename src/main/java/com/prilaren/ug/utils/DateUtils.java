@@ -369,8 +369,8 @@ public class DateUtils
   }
 
   /**
-   * Moves to the last day of the previous month and returns its year, its month index minus one
-   * and today's day of month, joined with "-".
+   * Moves to the last day of the previous month and returns its year, month (1-12) and day,
+   * joined with "-".
    */
   public static String getLastMonthEndString(){
     GregorianCalendar gc = new GregorianCalendar();
@@ -378,7 +378,7 @@ public class DateUtils
     // including across a year end.
     gc.set(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), 1);
     gc.add(Calendar.DAY_OF_MONTH, -1 );
-    return gc.get(Calendar.YEAR) + "-" + (gc.get(Calendar.MONTH)-1) + "-" + new Date().getDate();
+    return gc.get(Calendar.YEAR) + "-" + (gc.get(Calendar.MONTH)+1) + "-" + gc.get(Calendar.DAY_OF_MONTH);
   }
 
   /** same day **/
@@ -462,7 +462,7 @@ public class DateUtils
   public static void printLastMonthRange(String first, String second, String lastone, GregorianCalendar gc) {
 	    gc.set(gc.get(Calendar.YEAR), gc.get(Calendar.MONTH), 1);
 	    gc.add(Calendar.DAY_OF_MONTH, -1 );
-	    String begin = gc.get(Calendar.YEAR) + "-" + (gc.get(Calendar.MONTH)-1) + "-" + new Date().getDate();
+	    String begin = gc.get(Calendar.YEAR) + "-" + (gc.get(Calendar.MONTH)+1) + "-" + gc.get(Calendar.DAY_OF_MONTH);
 	    System.out.println(" begin: " + begin);
 	    System.out.println(" ---------------------- ");
   }

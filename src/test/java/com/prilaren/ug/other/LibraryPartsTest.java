@@ -26,6 +26,7 @@ import com.prilaren.ug.AppTestRunner;
 import com.prilaren.ug.R;
 import com.prilaren.ug.Wait;
 import com.prilaren.ug.net.CrashHandler;
+import com.prilaren.ug.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * I3: parts kept for other callers. The Play Games players/quests implementations and the
  * RedPacket pay dialogs are library code nothing in the app calls: one public call of each, as a
- * caller makes it. The crash handler is installed by the app's start.
+ * caller makes it. The crash handler is installed by the app's start; DateUtils' month end has
+ * no caller.
  */
 @RunWith(AppTestRunner.class)
 public class LibraryPartsTest {
@@ -93,6 +95,12 @@ public class LibraryPartsTest {
         worker.start();
         worker.join();
         assertSame(crash, seen[0]);
+    }
+
+    @Test
+    public void lastMonthEndIsTheLastDayOfThePreviousMonth() {
+        java.time.LocalDate end = java.time.LocalDate.now().withDayOfMonth(1).minusDays(1);
+        assertEquals(end.getYear() + "-" + end.getMonthValue() + "-" + end.getDayOfMonth(), DateUtils.getLastMonthEndString());
     }
 
     public static class Payer extends Fragment implements PayDialogCallback {
