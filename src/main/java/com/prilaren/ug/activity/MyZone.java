@@ -323,7 +323,10 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                 waitDialog.dismiss();
                 Toast.makeText(MyZone.this, "获取班级空间列表失败", Toast.LENGTH_SHORT)
                         .show();
-                if (page > 1) {
+                if (page == 1) {
+                    pullToRefreshView.onHeaderRefreshComplete();
+                } else {
+                    pullToRefreshView.onFooterRefreshComplete();
                     page--;
                 }
             }
@@ -403,7 +406,10 @@ public class MyZone extends BaseActivity implements View.OnClickListener,
                 waitDialog.dismiss();
                 Toast.makeText(MyZone.this, "获取我的空间列表失败", Toast.LENGTH_SHORT)
                         .show();
-                if (page > 1) {
+                if (page == 1) {
+                    pullToRefreshView.onHeaderRefreshComplete();
+                } else {
+                    pullToRefreshView.onFooterRefreshComplete();
                     page--;
                 }
             }

@@ -635,7 +635,7 @@ public class MyZoneAdapter extends BaseAdapter {
 					} else {
 						Intent intent = new Intent(context,
 								WActImageBrowse.class);
-						intent.putExtra("page", position);
+						intent.putExtra("page", item);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("imglist",
 								zones.get(position).getFilelist());

@@ -474,8 +474,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int photposition,
                                         long id) {
                     // A photo with a file name opens the browser at the tapped photo with isPY
-                    // set. Without one, the browser opens without isPY and gets the row position
-                    // as its page.
+                    // set. Without one, the browser opens at the tapped photo without isPY.
                     String imageUrl = zoneList.get(position).getFilelist().get(photposition)
                             .getNewFileName();
                     if (imageUrl != null && !"".equals(imageUrl)) {
@@ -493,7 +492,7 @@ public class MyZoneAdapter2 extends BaseAdapter {
                         }
                     } else {
                         Intent intent = new Intent(context, WActImageBrowse.class);
-                        intent.putExtra("page", position);// 相应的传值
+                        intent.putExtra("page", photposition);// 相应的传值
                         Bundle b = new Bundle();
                         b.putSerializable("imglist", zoneList.get(position).getFilelist());
                         intent.putExtras(b);

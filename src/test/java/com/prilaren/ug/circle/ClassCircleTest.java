@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.prilaren.ug.AppTestRunner;
@@ -24,8 +25,10 @@ import com.prilaren.ug.activity.FollowListActivity;
 import com.prilaren.ug.activity.FollowZoneActivity;
 import com.prilaren.ug.activity.MyZone;
 import com.prilaren.ug.activity.Personal_dynamics;
+import com.prilaren.ug.views.PullToRefreshView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -127,6 +130,11 @@ public class ClassCircleTest {
     @Test
     public void ownSpaceLocksAndDeletesAndFollowsAndFansOpenTheirSpaces() throws Exception {
         int doomed = Circle.post("myLogs", 2001, "草稿一则", 0);
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            pictures.add(new HashMap<>(Map.of("id", i, "fileType", 3, "fileName", "p" + i + ".png", "newFileName", "")));
+        }
+        Ui.find("myLogs", "logid", doomed).put("filelist", pictures);
         Activity home = Ui.home(Session.PARENT, R.id.class_rb);
         ListView feed = (ListView) home.findViewById(R.id.myzone_listview);
         Ui.row(feed, "放风筝");
@@ -142,11 +150,27 @@ public class ClassCircleTest {
         Ui.row(mine, "夏洛的网").findViewById(R.id.ll_lock).performClick();
         Wait.until("public", () -> "0".equals(String.valueOf(Ui.find("myLogs", "logid", 701).get("open"))));
 
+        // A picture without its file's name opens the browser at the picture tapped.
+        ((GridView) Ui.row(mine, "草稿一则").findViewById(R.id.item_zwzs_imgview)).performItemClick(null, 2, 0);
+        assertEquals(2, Ui.next(zone).getIntExtra("page", -1));
+
         Ui.row(mine, "草稿一则").findViewById(R.id.item_zwzs_delbtn).performClick();
         Ui.confirm(R.id.confirm_negative);
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Ui.find("myLogs", "logid", doomed));
         assertFalse(Ui.shows(mine, "草稿一则"));
+
+        // A reload that the server fails ends the pull that started it.
+        List<Map<String, Object>> logs = StandInServer.table("myLogs");
+        logs.add(null); // a broken row: the server answers 500
+        try {
+            PullToRefreshView pull = (PullToRefreshView) zone.findViewById(R.id.myzone_pullview);
+            pull.headerRefreshing();
+            Ui.toast("获取我的空间列表失败");
+            assertEquals("下拉刷新", Ui.text(pull, R.id.refresh_text));
+        } finally {
+            logs.remove(null);
+        }
 
         feed.getChildAt(0).findViewById(R.id.ll_guanzhu).performClick();
         FollowListActivity follows = Ui.start(FollowListActivity.class, Ui.next(home));
