@@ -159,7 +159,7 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
                     refreshView.onFooterRefreshComplete();
                     page--;
                 }
-                Toast.makeText(getActivity(), "获取书籍列表失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "获取书籍列表失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             waitDialog.dismiss();
@@ -186,7 +186,7 @@ public class PayBookFragment extends LazyFragment implements PullToRefreshView.O
                 // An empty later page keeps the list, shows the end toast and moves page back.
                 // Otherwise the empty view is swapped in when no orders exist.
                 if (page > 1 && array.size() == 0) {
-                    Toast.makeText(getActivity(), "已经到底了~!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "已经到底了~!", Toast.LENGTH_SHORT).show();
                     page--;
                 } else {
                     if (orders.size() == 0) {

@@ -154,7 +154,7 @@ public class TransportBookFragment extends LazyFragment implements
                     pullView.onFooterRefreshComplete();
                     pageIndex--;
                 }
-                Toast.makeText(getActivity(), "获取书籍列表失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "获取书籍列表失败", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -185,7 +185,7 @@ public class TransportBookFragment extends LazyFragment implements
                 // notifying the adapter. Example: page 3 returns 0 items, so pages 1 and 2 stay
                 // shown.
                 if (pageIndex > 1 && jsonArray.size() == 0) {
-                    Toast.makeText(getActivity(), "已经到底了~!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "已经到底了~!", Toast.LENGTH_SHORT).show();
                     pageIndex--;
                 } else {
                     if (orders.size() == 0) {

@@ -167,7 +167,7 @@ public class TransportShopFragment extends LazyFragment implements
 					// An empty later page only shows the end toast. The list, the placeholder and
 					// the adapter are left untouched.
 					if ((page > 1) && (array.size() == 0)) {
-						Toast.makeText(getActivity(),
+						Toast.makeText(context,
 								"已经到底了~!", Toast.LENGTH_SHORT).show();
 								page--;
 					} else {
@@ -193,7 +193,7 @@ public class TransportShopFragment extends LazyFragment implements
 					pullView.onFooterRefreshComplete();
 					page--;
 				}
-				Toast.makeText(getActivity(), "获取商品列表失败",
+				Toast.makeText(context, "获取商品列表失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		}

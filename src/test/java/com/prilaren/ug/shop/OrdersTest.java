@@ -28,6 +28,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -123,6 +125,19 @@ public class OrdersTest {
         Ui.press("确定");
         Wait.until("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Ui.find("shopOrders", "orderNo", "LS201609020003"));
+    }
+
+    @Test
+    public void leavingWhileTheNextPageLoadsStillSaysItIsTheEnd() throws Exception {
+        Session.login(Session.PARENT);
+        ActivityController<MyBookOrderActivity> c = Robolectric.buildActivity(MyBookOrderActivity.class,
+                orders(R.id.mybook).getIntent()).setup();
+        PayBookFragment toPay = Ui.fragment(c.get(), PayBookFragment.class);
+        int[] quiet = {0};
+        Wait.until("first page", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+        toPay.onFooterRefresh(null); // pulled up at the end
+        c.pause().stop().destroy(); // and left before the answer
+        Ui.toast("已经到底了~!");
     }
 
     /** A book order of the identity 2003 (who has no other) in the store. */
