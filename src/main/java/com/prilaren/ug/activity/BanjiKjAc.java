@@ -22,11 +22,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaren.ug.R;
+import com.prilaren.ug.adapters.CommentListAdapter;
 import com.prilaren.ug.adapters.ImageListAdapter;
 import com.prilaren.ug.api.ApiUrls;
 import com.prilaren.ug.db.WillingOXApp;
 import com.prilaren.ug.models.ImageData;
 import com.prilaren.ug.models.MsgData;
+import com.prilaren.ug.models.ReplyData;
 import com.prilaren.ug.net.HttpTask;
 import com.prilaren.ug.net.ResponseParser3;
 import com.prilaren.ug.utils.AudioPlayer;
@@ -545,6 +547,7 @@ public class BanjiKjAc extends BaseActivity implements PullToRefreshView.OnHeade
 				boundHolder.titleText.setText(msg.msgTitle);
 				boundHolder.contentText.setText(msg.msgContent);
 				boundHolder.commentButton.setText(" " + msg.commentList.size());
+				boundHolder.commentList.setAdapter(new CommentListAdapter(context, new ArrayList<ReplyData>(msg.commentList)));
 				boundHolder.likeButton.setText(" " + msg.like);
 
 				ArrayList<ImageData> imgList = msg.imgListUrl;

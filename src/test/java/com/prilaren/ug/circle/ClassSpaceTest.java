@@ -54,6 +54,7 @@ public class ClassSpaceTest {
         Wait.until("commented", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("" + (comments + 1), Ui.text(Ui.row(list, "放风筝"), R.id.item_bjkj_commentbtn).trim());
         assertTrue(String.valueOf(Ui.find("zoneLogs", "logid", 803).get("replies")).contains("风筝是自己做的"));
+        Wait.until("comment shown", () -> Ui.shows(Ui.row(list, "放风筝").findViewById(R.id.item_bjkj_commentlistview), "风筝是自己做的"));
 
         space.findViewById(R.id.title_btn_right).performClick();
         Intent toSend = Ui.next(space);
