@@ -131,6 +131,7 @@ public class CourseOrderListActivity extends BaseActivity implements
 	}
 
 	public void loadOrders() {
+		pageNo = 1;
 		new OrderListTask().execute();
 		showWaitDialog((Context) this, "正在加载中...");
 	}

@@ -23,6 +23,9 @@ import com.prilaren.ug.activity.CourseTypeActivity;
 import com.prilaren.ug.activity.CourseWebView;
 import com.prilaren.ug.activity.OrganizationDetailActivity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -128,6 +131,32 @@ public class CourseTest {
             Wait.until("gone from the list", () -> list.getAdapter().getCount() == 0);
         } finally {
             x.put("courseOrderStatus", 0);
+        }
+    }
+
+    @Test
+    public void myCourseOrdersShowTheirNextPageOnceAfterAnUpdate() throws Exception {
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 10; i < 25; i++) {
+            Map<String, Object> x = new HashMap<>(order("1303", "1001"));
+            x.put("orderNo", "KC2016091010000" + i);
+            added.add(x);
+        }
+        StandInServer.table("courseOrders").addAll(added);
+        try {
+            OrderTypeActivity types = Ui.start(OrderTypeActivity.class, MineTest.fromMine(Session.TEACHER, R.id.left_myorder));
+            types.findViewById(R.id.mycourse).performClick();
+            CourseOrderListActivity orders = Ui.start(CourseOrderListActivity.class, Ui.next(types));
+            ListView list = (ListView) orders.findViewById(R.id.course_listview);
+            Wait.until("first page", () -> list.getAdapter().getCount() == 15);
+            orders.onFooterRefresh(null); // pulled up
+            Wait.until("second page", () -> list.getAdapter().getCount() == 16);
+            orders.sendBroadcast(new Intent("update_info")); // an order changed
+            int[] quiet = {0};
+            Wait.until("reloaded", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+            assertEquals(15, list.getAdapter().getCount());
+        } finally {
+            StandInServer.table("courseOrders").removeAll(added);
         }
     }
 
