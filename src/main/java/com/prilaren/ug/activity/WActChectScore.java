@@ -211,6 +211,8 @@ public class WActChectScore extends BaseActivity implements
 				// A new detail adapter is created on every bind, including for recycled rows.
 				ScoreDetailAdapter	detailAdapter = new ScoreDetailAdapter(context, detailList);
 				holder.detailListView.setAdapter(detailAdapter);
+			} else {
+				holder.detailListView.setAdapter(null);
 			}
 			return convertView;
 		}

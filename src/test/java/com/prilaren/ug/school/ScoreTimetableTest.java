@@ -1,6 +1,7 @@
 package com.prilaren.ug.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,7 +52,8 @@ public class ScoreTimetableTest {
         try { // a score push to the open screen reloads it
             PushTest.push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE,
                     "{\"totype\":3,\"msgtype\":8,\"toid\":\"101\",\"title\":\"期中考试成绩\",\"msgid\":310}");
-            Wait.until("pushed exam", () -> list.getAdapter().getCount() == 3);
+            Wait.until("pushed exam", () -> list.getAdapter().getCount() == 3 && Ui.shows(list.getChildAt(0), "期中考试"));
+            assertFalse(Ui.shows(list.getChildAt(0), "语文")); // its row keeps no other exam's scores
         } finally {
             StandInServer.table("scores").remove(exam);
         }
