@@ -220,7 +220,7 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
 
                 System.out.println(scrollState);
                 // State 0 is SCROLL_STATE_IDLE. The next page loads only once scrolling stops near
-                // the end and no request is pending. The news response handler clears loading.
+                // the end and no request is pending. The news and video responses clear loading.
                 if (nearEnd && scrollState == 0 && !loading) {
                     loading = true;
                     page++;
@@ -330,11 +330,15 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
                         // again.
                         loading = false;
                         break;
-                    // Posted by HomeVideoLoader. Each time, a new VideoListAdapter replaces
-                    // whatever adapter the list had.
+                    // Posted by HomeVideoLoader. A new VideoListAdapter replaces the list's adapter
+                    // once; later pages keep it, and so the list's position.
                     case 2:
-                        newsAdapter = new VideoListAdapter(getActivity(), videoList);
-                        listView.setAdapter(newsAdapter);
+                        if (listView.getAdapter() != newsAdapter) {
+                            newsAdapter = new VideoListAdapter(getActivity(), videoList);
+                            listView.setAdapter(newsAdapter);
+                        } else {
+                            newsAdapter.notifyDataSetChanged();
+                        }
                         break;
 
                 }
@@ -526,8 +530,10 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
     public void onDestroy() {
 
         super.onDestroy();
-        // Drops pending MSG_NEWS and video messages so none reach a destroyed fragment.
+        // Drops pending MSG_NEWS and video messages and the banner loop, so none reach a
+        // destroyed fragment.
         responseHandler.removeCallbacksAndMessages(null);
+        bannerTimer.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -577,9 +583,16 @@ public class NewsFragment extends LazyFragment implements PullToRefreshView.OnHe
 
         protected void handleResult(ApiResult apiResult) {
             super.onPostExecute(apiResult);
+            loading = false;
+            // A channel left (destroyed) while it loaded has no screen to show the answer on.
+            if (getActivity() == null) {
+                return;
+            }
             // Success here is resultCode 1, unlike resultcode 0 on the news path.
             if (apiResult == null || apiResult.resultCode != 1) {
                 Toast.makeText(getActivity(), "获取视频列表失败", Toast.LENGTH_SHORT).show();
+                pullView.onHeaderRefreshComplete();
+                pullView.onFooterRefreshComplete();
                 if (page != 1)
                     page--;
                 return;

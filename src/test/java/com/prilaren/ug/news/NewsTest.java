@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,6 +51,7 @@ import com.prilaren.ug.views.PullToRefreshView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -466,5 +469,58 @@ public class NewsTest {
         } finally {
             news.removeAll(added);
         }
+    }
+
+    @Test
+    public void videosLoadTheirNextPagesOnAScrollWhereTheListStays() throws Exception {
+        List<Map<String, Object>> videos = StandInServer.table("videos");
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            Map<String, Object> v = new HashMap<>(videos.get(0));
+            v.put("vId", 100 + i);
+            v.put("title", "班会" + i);
+            added.add(v);
+        }
+        videos.addAll(added);
+        try {
+            FragmentActivity home = home();
+            View channel = openChannel(home, "视频");
+            ListView list = (ListView) channel.findViewById(R.id.zxlistview);
+            Wait.until("first page", () -> list.getAdapter() instanceof VideoListAdapter && list.getAdapter().getCount() == 10);
+            list.setSelection(6);
+            Wait.until("scrolled", () -> list.getFirstVisiblePosition() == 6);
+            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // stopped near the end
+            Wait.until("second page", () -> list.getAdapter().getCount() == 13);
+            assertEquals(6, list.getFirstVisiblePosition());
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // and again
+            Ui.toast("已经到底了~!");
+
+            videos.add(null); // a broken row: the server answers 500
+            PullToRefreshView pull = (PullToRefreshView) channel.findViewById(R.id.zxpullview);
+            pull.headerRefreshing();
+            Ui.toast("获取视频列表失败");
+            assertEquals("下拉刷新", Ui.text(pull, R.id.refresh_text));
+        } finally {
+            videos.removeAll(added);
+            videos.remove(null);
+        }
+    }
+
+    @Test
+    public void leavingTheNewsStopsItsBannerAndDropsTheVideosLateAnswer() throws Exception {
+        ActivityController<WActHome> c = Robolectric.buildActivity(WActHome.class).setup();
+        FragmentActivity home = c.get();
+        LinearLayout tabs = (LinearLayout) home.findViewById(R.id.mRadioGroup_content);
+        Wait.until("channel tabs", () -> tabs.getChildCount() > 1);
+        ViewPager banner = (ViewPager) openChannel(home, "头条").findViewById(R.id.ad);
+        Wait.until("banner", () -> banner.getAdapter() != null);
+        int shown = banner.getCurrentItem();
+        tabs.getChildAt(channels(home).indexOf("视频")).performClick(); // the videos start to load
+        c.pause().stop().destroy(); // and the app is left before they answer
+        int[] quiet = {0};
+        Wait.until("answers", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals(shown, banner.getCurrentItem());
     }
 }
