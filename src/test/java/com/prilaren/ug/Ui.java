@@ -106,8 +106,7 @@ public final class Ui {
             return f != null && f.getView() != null;
         });
         // A tab may load twice (create and resume): let both answers arrive before acting.
-        int[] quiet = {0};
-        Wait.until("the tab's loads answered", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+        Wait.answered("the tab's loads answered");
         return home;
     }
 

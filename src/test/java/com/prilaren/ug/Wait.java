@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import server.StandInServer;
+
 /**
  * Lets the main looper run, its clock moving on 50 ms a turn for the app's delayed messages, while
  * the app's worker threads and the stand-in server answer.
@@ -28,5 +30,11 @@ public final class Wait {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the stand-in server has been idle for ten turns in a row: what was asked is answered. */
+    public static void answered(String what) throws Exception {
+        int[] quiet = {0};
+        until(what, () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
     }
 }

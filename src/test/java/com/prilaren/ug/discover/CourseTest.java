@@ -152,8 +152,7 @@ public class CourseTest {
             orders.onFooterRefresh(null); // pulled up
             Wait.until("second page", () -> list.getAdapter().getCount() == 16);
             orders.sendBroadcast(new Intent("update_info")); // an order changed
-            int[] quiet = {0};
-            Wait.until("reloaded", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+            Wait.answered("reloaded");
             assertEquals(15, list.getAdapter().getCount());
         } finally {
             StandInServer.table("courseOrders").removeAll(added);

@@ -518,8 +518,7 @@ public class NewsTest {
         int shown = banner.getCurrentItem();
         tabs.getChildAt(channels(home).indexOf("视频")).performClick(); // the videos start to load
         c.pause().stop().destroy(); // and the app is left before they answer
-        int[] quiet = {0};
-        Wait.until("answers", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+        Wait.answered("answers");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertEquals(shown, banner.getCurrentItem());
     }

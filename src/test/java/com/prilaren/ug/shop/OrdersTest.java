@@ -133,8 +133,7 @@ public class OrdersTest {
         ActivityController<MyBookOrderActivity> c = Robolectric.buildActivity(MyBookOrderActivity.class,
                 orders(R.id.mybook).getIntent()).setup();
         PayBookFragment toPay = Ui.fragment(c.get(), PayBookFragment.class);
-        int[] quiet = {0};
-        Wait.until("first page", () -> (quiet[0] = StandInServer.idle() ? quiet[0] + 1 : 0) > 10);
+        Wait.answered("first page");
         toPay.onFooterRefresh(null); // pulled up at the end
         c.pause().stop().destroy(); // and left before the answer
         Ui.toast("已经到底了~!");
